@@ -1,0 +1,24 @@
+package app.cytatro;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Gson response body with status flag, error code and message.
+ */
+class AddNoteFromSeller implements Serializable
+{
+
+    @SerializedName("status")
+    @Expose
+    public Boolean status;
+    @SerializedName("error_code")
+    @Expose
+    public String errorCode;
+    @SerializedName("message")
+    @Expose
+    public String message;
+
+}

@@ -1,0 +1,989 @@
+package app.cytatro;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.loader.content.CursorLoader;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cytatro.ModelClasses.PostCategory;
+import app.cytatro.richtext.RichEditText;
+
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.gson.GsonBuilder;
+import com.preference.PowerPreference;
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class CreatePostImage extends YouTubeBaseActivity implements View.OnClickListener {
+    TextView audiofilename;
+    TextView title;
+    ImageView imageView;
+    LinearLayout imglayout,vidlayout;
+    Button browseimg,Imageadd,submitimgbtn;
+    TextView imagenametext;
+    TextView chupanah;
+    Bitmap bitmap;
+    LinearLayout imageviewlinear;
+
+    SharedPreferences pref;
+    LinearLayout moreimglayout,moreimgrelativelay;
+    ArrayList<PostCategory> postCategories;
+    EditText createImagecontent_edittext,submitImg_title,location_edittxt,tags_edittxt,pointval,pointvalx;
+    //recycler view
+    RecyclerView chkRecycler;
+    //retrofit
+    ArrayList<MyResponse> modelArrayList;
+    ArrayList arrayList;
+    private ArrayList<SpinnerModel> ArrayList;
+    SearchableSpinner spinner;
+    CheckBox chkboxx;
+    //pointval
+    Integer point_check=0;
+    Integer point_check_post=0;
+    String point_check_value_post="",point_check_value_post1="0";
+    // sub category
+    static RecyclerView chkRecyclersub;
+    static ArrayList<MyResponsesub> modelArrayListSub;
+    static ArrayList arrayListsub;
+    Integer termId;
+    static String newSingleTermid,newSingleTermName;
+    Float val=0.0f;
+    private onClickInterface onclickInterface;
+
+    private RichEditText mEditor; //Richedittext
+    private TextView mPreview; //text view
+
+    String selectedcate1="";
+    // Spinner Drop down elements
+    private ArrayList<String> playerNames = new ArrayList<String>();
+    private ArrayList<String> playerNames1 = new ArrayList<String>();
+
+    String ID="";
+    private ProgressDialog mDialog;
+
+    //userid
+    Integer userId;
+
+    int i=1,j=1;
+    String Imgidaudio="",Imgid="",Imgidstring ="";
+    // getaddset
+    Integer ContentImgid;
+    String ContentImgurl;
+    //sub-cat tag val get
+    String newSubcatTermName="";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_post_image);
+         title = findViewById(R.id.title);
+        //title
+        vidlayout = findViewById(R.id.videolayout);
+        imglayout = findViewById(R.id.imagelayout);
+        title.setText("Post Image");
+        imglayout.setVisibility(View.VISIBLE);
+        vidlayout.setVisibility(View.GONE);
+        postCategories = new ArrayList<PostCategory>();
+        imageView = findViewById(R.id.imageview);
+        audiofilename = findViewById(R.id.audiofilename);
+        imageviewlinear = findViewById(R.id.imageviewliner);
+        createImagecontent_edittext = findViewById(R.id.createImagecontent_edittext);
+        submitimgbtn = findViewById(R.id.submitimgbtn);
+        submitImg_title = findViewById(R.id.submitImg_title);
+        tags_edittxt = findViewById(R.id.tags_edittxt);
+        location_edittxt = findViewById(R.id.location_edittxt);
+        imageviewlinear.setVisibility(View.GONE);
+        findViewById(R.id.button4_uploadaudio).setVisibility(View.GONE);
+        findViewById(R.id.audiofilename).setVisibility(View.GONE);
+        browseimg = findViewById(R.id.browseimg);
+        imagenametext = findViewById(R.id.imagenametext);
+        //retrofit
+        chkRecycler = findViewById(R.id.chkRecycler);
+        pointval = findViewById(R.id.pointval);
+        //point_val
+        chupanah = findViewById(R.id.chupanah);
+        chkboxx = findViewById(R.id.chkboxx);
+        pointvalx = findViewById(R.id.pointvalx);
+        Imageadd = findViewById(R.id.Imageadd);
+        //more
+        moreimglayout= findViewById(R.id.moreimglayout);
+        moreimgrelativelay= findViewById(R.id.moreimgrelativelay);
+         //sub cat
+        chkRecyclersub = findViewById(R.id.chkRecyclersub);
+
+        //mDialog
+        mDialog = new ProgressDialog(CreatePostImage.this);
+        mDialog.setMessage("Loading...");
+        mDialog.setCancelable(false);
+
+        // mPreference
+        PowerPreference.init(this);
+        // Mode 0 is MODE_PRIVATE. A missing "userid" gives 0.
+        pref = this.getSharedPreferences("Mypref", 0);
+        userId = pref.getInt("userid", 0);
+
+        Log.d("poipoi", "userId: "+userId);
+            //editortxt
+            editortxt();
+
+       //point val visibility
+        chkboxx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // Checking shows the point field and sets point_check_post to 1. Unchecking
+                // empties the field first, so point_check_value_post becomes "" and
+                // point_check_post goes back to 0.
+                if(b){
+                    point_check_post=1;
+                    pointvalx.setVisibility(View.VISIBLE);
+                }
+                else {
+                    pointvalx.setText("");
+                    point_check_value_post=pointvalx.getText().toString();
+                    point_check_post=0;
+                    pointvalx.setVisibility(View.GONE);
+                }
+            }
+        });
+        fetchJSONnew();
+        //runtime permission
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // Request code 1. The uploads open files by their DATA path, which needs read
+                // access to external storage.
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            }
+        }
+        //Set  Audio
+        findViewById(R.id.button3_audio).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(intent, 101);
+            }
+        });
+        //Set Image
+        findViewById(R.id.button_selectImg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //we will be displaying only images
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(intent, 100);
+            }
+        });
+
+        //add more img
+        Imageadd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //we will be displaying only images
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(intent, 111);
+            }
+        });
+        spinner = (SearchableSpinner) findViewById(R.id.spCompany);
+        fetchJSON();
+        /* Click event on Item of Spinner */
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // With an ArrayAdapter the item id equals the position, so posn indexes
+                // playerNames1 in step with the titles shown.
+                long posn = parent.getSelectedItemId();
+
+                Log.d("Responsestring", "posn  "+posn);
+                // ID starts as "" and takes the post id of each selected item. It is sent as the
+                // parent post id on submit.
+                ID= playerNames1.get((int) posn);
+                Log.d("Responsestring", "posn id  "+ID);
+
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+            }
+        });
+
+        //browse image
+        browseimg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Focus moves to the preview before the picker opens with request code 102.
+                mPreview.requestFocus();
+                showfilechooser();
+            }
+        });
+        //submitimg
+
+submitimgbtn.setOnClickListener(new View.OnClickListener() {
+    @Override
+    public void onClick(View view) {
+
+        // This local title is the entered text and hides the TextView field of the same name.
+        String title = submitImg_title.getText().toString();
+        String body = mEditor.toHtml();
+
+            selectedcate1="";
+            newSubcatTermName="";
+        // The category list sent to the server starts with the main category id picked in
+        // CategoryAdapter and a comma. Sub category ids are appended below in the same form. With
+        // main id 12 and sub ids 34 and 56 selected, this builds "12,34,56," before trimming.
+        selectedcate1=newSingleTermid+",";
+        Log.d("newSingleTermid", "selectedcate1 "+selectedcate1);
+
+        Log.d("dataa1", "uploadfile method 250 final.. "+modelArrayList.size());
+        Log.d("poiu", "onClick:selectedcate1 295 "+Sub_CategoryAdapter.modelArrayList);
+        //Sub chkRecycler() selectedtag
+        if(modelArrayListSub!=null){
+            Log.d("poiu", "onClick:selectedcate1 299 "+ modelArrayListSub.size());
+            // The count comes from modelArrayListSub, but items are read from
+            // Sub_CategoryAdapter.modelArrayList. An index past the end of the adapter's list is
+            // logged and skipped, and the submit goes on.
+            for (int i = 0; i < modelArrayListSub.size(); i++) {
+                try {
+                    if (Sub_CategoryAdapter.modelArrayList.get(i).getSelected()) {
+
+                        selectedcate1 = selectedcate1 + Sub_CategoryAdapter.modelArrayList.get(i).getTermId() + ",";
+                        Log.d("poiu", "onClick:selectedcate1 298 " + selectedcate1);
+                        // Names are gathered in the same order as the ids, each followed by a
+                        // comma.
+                        newSubcatTermName=newSubcatTermName+Sub_CategoryAdapter.modelArrayList.get(i).getTermName() + ",";
+
+                    }
+                }catch (IndexOutOfBoundsException ex){
+                    Log.d("IndexOutOfBoundsEx", ""+ex);
+                }
+            }
+        }
+        Log.d("poiu", "onClick:selectedcate1out final " + selectedcate1);
+
+        // Only the last character is cut, so each string must end in exactly one comma here:
+        // "12,34,56," becomes "12,34,56". The name list is trimmed only when at least one sub
+        // category was chosen.
+        if (!selectedcate1.equalsIgnoreCase("")){
+            // drop the trailing comma
+            selectedcate1 = selectedcate1.substring(0, selectedcate1.length() - 1);
+            Log.d("poiu", "onClick:selectedcate1outrtrin  " + selectedcate1);
+
+            if (newSubcatTermName.length()>0)
+                newSubcatTermName=newSubcatTermName.substring(0, newSubcatTermName.length() - 1);
+
+        }
+
+         // The point value is read trimmed. An empty value blocks submit only while the checkbox
+         // has set point_check_post to 1.
+         point_check_value_post1 = pointvalx.getText().toString().trim();
+        Log.d( "point_check_value_post1", "  "+point_check_value_post1);
+        // Checks run in this order and only the first failure is reported: title, content,
+        // category, an uploaded image, then the point value.
+        if(title.equals("")){
+
+            Log.d("iffffffffffff", "  title");
+            // The prompt also shows the chosen main and sub category names.
+            Toast.makeText(CreatePostImage.this, "Fill title  Category-"+newSingleTermName+" "+newSubcatTermName, Toast.LENGTH_SHORT).show();
+        }
+        else if(body.equals("")){
+            Log.d("iffffffffffff", "  content");
+            Toast.makeText(CreatePostImage.this, "Add content", Toast.LENGTH_SHORT).show();
+        }
+        else if(selectedcate1==null || selectedcate1.equalsIgnoreCase("") ){
+            Log.d("iffffffffffff", "  selectedcate");
+            Toast.makeText(CreatePostImage.this, "Please select category", Toast.LENGTH_SHORT).show();
+
+        }
+        else if(Imgid.equals("")){
+            Log.d("iffffffffffff", "  Imgid");
+            Toast.makeText(CreatePostImage.this, "Please Select Cover Image", Toast.LENGTH_SHORT).show();
+
+        }
+        else if((point_check_value_post1.equals("")||point_check_value_post1==null) &&point_check_post==1){
+            Log.d("iffffffffffff", "  else last wala");
+            Toast.makeText(CreatePostImage.this, "Please enter post value   "+point_check_value_post1, Toast.LENGTH_SHORT).show();
+
+        }
+        else {
+
+            Log.d("pointcheckvaluepost", "  else "+Imgidstring);
+            // drop the trailing comma, once only so a retried submit keeps the ids intact
+            if (Imgidstring.endsWith(","))
+                Imgidstring = Imgidstring.substring(0,Imgidstring.length() -1);
+            // From here on, Imgid holds the whole comma-joined list. Uploads 41 and 42 leave
+            // Imgidstring as "41,42," and Imgid as "41,42". A retried submit therefore passes the
+            // image check again.
+            Imgid=Imgidstring;
+            Log.d("dataa", "Imgidstring: "+Imgidstring);
+        // Set field values
+            String finalImgid;
+            // An uploaded audio id is appended after the image ids, so "41,42" with audio 77
+            // becomes "41,42,77".
+            if(Imgidaudio.equals("")){
+                finalImgid=Imgid;
+            }else{
+                finalImgid=Imgid+","+Imgidaudio;
+            }
+            String postImgId = finalImgid;
+            String location = location_edittxt.getText().toString();
+            String tags = tags_edittxt.getText().toString();
+
+            Log.d("submitdata", "title "+title
+                    +"\n selectedCat "+selectedcate1
+                    +"\n ImageId "+postImgId
+                    +"\n content "+body
+                    +"\n parentpostID "+ID
+                    +"\n location "+location
+                    +"\n Tgas "+tags
+                    +"\n userid "+userId);
+
+            point_check_value_post=String.valueOf(pointvalx.getText());
+            Log.d("pointcheckvaluepost", "  "+point_check_value_post);
+            Log.d("createpostimage", "onClick:318 "
+                    +"title "+title+"\n"
+                    +"selectedcate1 "+selectedcate1+"\n"
+                    +"finalImgId "+finalImgid+"\n"
+                    +"content "+body+"\n"
+                    +"ID "+ID+"\n"
+                    +"location "+location+"\n"
+                    +"tags "+tags+"\n"
+                    +"userId "+userId+"\n"
+                    +"point_check "+point_check+"\n"
+                    +"pointcheckvaluecontent 0\n"
+                    +"point_check_post "+point_check_post+"\n"
+                    +"point_check_value_post1 "+point_check_value_post1);
+                // The dialog is not cancelable, so the screen stays blocked until one of the
+                // callbacks dismisses it.
+                mDialog.show();
+            ApiInterface service = ApiClient.getApiClient().create(ApiInterface.class);
+            // The ninth argument is point_check, which starts at 0, and the tenth is the fixed
+            // string "0". The last two carry the checkbox state and its trimmed value.
+            Call<CreatePostImg> call=service.UploadPostimg(title, selectedcate1, finalImgid, body,ID, location, tags, userId, point_check,"0",point_check_post, point_check_value_post1);
+            call.enqueue(new Callback<CreatePostImg>() {
+              @Override
+                public void onResponse(Call<CreatePostImg> call, Response<CreatePostImg> response) {
+                  //Dismiss Dialog
+                  mDialog.dismiss();
+                  Log.d("Responsestringsubmit", "onResponse:343 "+String.valueOf(response.body()));
+                  Log.d("Responsestringsubmit", "submitimgmessage  " + response.body().message +" res " +response.body().postTitle+"\n data "+response.body().data);
+                  Toast.makeText(CreatePostImage.this, "successfully create", Toast.LENGTH_SHORT).show();
+                  Intent intent = new Intent(getApplicationContext(), Library.class);
+                  startActivity(intent);
+                  // finish() removes this form from the back stack, so going back from Library
+                  // does not return here.
+                  finish();
+
+              }
+
+                @Override
+                public void onFailure(Call<CreatePostImg> call, Throwable t) {
+                    // The form keeps its values after a failure, so the user can submit again.
+                    mDialog.dismiss();
+                    t.printStackTrace();
+                  Log.i("Responsestringsubmit", "submitimgmessage  " + t.getMessage());
+               Toast.makeText(CreatePostImage.this, "Error in submit image "+t, Toast.LENGTH_SHORT).show();
+                }
+            });
+            }
+        }
+      });
+    }
+
+    private void showfilechooser() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 102);
+    }
+    //retrofit
+    private ArrayList<MyResponse> getModel(boolean isSelect) {
+        ArrayList<MyResponse> list = new ArrayList<>();
+        Log.i("Responsestring", "size"+arrayList.size());
+        for (int i = 0; i < arrayList.size(); i++) {
+            Log.i("Responsestring", "i "+i);
+            MyResponse model = new MyResponse();
+            model.setSelected(isSelect);
+            model.setTermName(String.valueOf(arrayList.get(i)));
+            list.add(model);
+        }
+        return list;
+    }
+    /**
+     * Loads the posts for the parent-post spinner. The scalars converter passes the body on as a
+     * raw string, which spinJSON parses by hand.
+     */
+    private void fetchJSON(){
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://appserver.example/index.php/wp-json/booking/api/v1/")
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .build();
+        ApiInterface api = retrofit.create(ApiInterface.class);
+        Call<String> call = api.getJSONString(0);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                Log.i("Responsestring", String.valueOf(response.body()));
+                // Non-2xx responses and empty bodies leave the spinner without an adapter.
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        Log.i("onSuccess", response.body());
+                        spinJSON(response.body());
+                    } else {
+                        Log.i("onEmptyResponse", "Returned empty response");
+                    }
+                }
+
+            }
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                Log.i("Responsestring", "failure");
+            }
+
+            private void spinJSON(String response) {
+                Log.i("Responsestring","upr");
+                try{
+                    Log.i("Responsestring","jsonresp  "+response);
+
+                    JSONObject obj = new JSONObject(response);
+                    // status is compared as text, so both a JSON true and the string "true" pass.
+                    if(obj.optString("status").equals("true")){
+                        ArrayList = new ArrayList<>();
+                        // Each entry of "messages" needs post_title and post_id. A missing key
+                        // throws JSONException before playerNames is filled, so the spinner gets
+                        // no items.
+                        JSONArray dataArray  = obj.getJSONArray("messages");
+                        Log.i("Responsestring","dataArray  "+dataArray);
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            SpinnerModel spinnerModel = new SpinnerModel();
+                            JSONObject dataobj = dataArray.getJSONObject(i);
+                            spinnerModel.setpost_title(dataobj.getString("post_title"));
+                            spinnerModel.setpost_id(dataobj.getString("post_id"));
+                            Log.i("Responsestring","spinnerModel  "+spinnerModel);
+                            ArrayList.add(spinnerModel);
+
+                        }
+                        // playerNames and playerNames1 are filled in one loop, so a title and its
+                        // post id share an index. Both lists are appended to, not cleared.
+                        for (int i = 0; i < ArrayList.size(); i++) {
+                            playerNames.add(ArrayList.get(i).getpost_title());
+                            playerNames1.add(ArrayList.get(i).getpost_id());
+                            Log.i("Responsestring","add ho rha");
+                        }
+                        // Creating adapter for spinner
+                        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(CreatePostImage.this,
+                                android.R.layout.simple_spinner_item, playerNames);
+                        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        spinner.setAdapter(dataAdapter1);
+                    }
+                    else {
+                        Log.i("Responsestring","data nhi le pa rha");
+                    }
+
+
+
+                } catch (JSONException e) {
+                    Log.i("Responsestring","JSONException");
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+     //recycler view class
+    public  static class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyHolder> {
+
+        private ArrayList<Integer> selectedItemsPos = new ArrayList<Integer>();
+        private Context context;
+
+        LayoutInflater inflater;
+        Integer pos;
+        boolean isSelected = false;
+        public static ArrayList<MyResponse> modelArrayList;
+        int selectIndex = -1;
+        public static String SelectTime="";
+        private static int lastCheckedPos = 0;
+        private static CheckBox lastChecked = null;
+        onClickInterface onClickInterface;
+        public CategoryAdapter(Context ctx, ArrayList<MyResponse> modelArrayList, onClickInterface onClickInterface) {
+            this.context = ctx;
+            this.modelArrayList=modelArrayList;
+            inflater = LayoutInflater.from(ctx);
+            this.onClickInterface = onClickInterface;
+        }
+        @Override
+        public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = inflater.inflate(R.layout.list_view, parent, false);
+            MyHolder holder = new MyHolder(view);
+            return holder;
+        }
+        @Override
+        public void onBindViewHolder(MyHolder holder, int position) {
+            final MyHolder myHolder=holder;
+            // Binding all data in list row
+            myHolder.tvAnimal.setText(modelArrayList.get(position).getTermName());
+            // SelectTime is cleared on every bind and set again only by a click.
+            SelectTime="";
+            if (selectedItemsPos.contains(position)) {
+                // change background of the selected items in list view
+                Log.d("BookingTimeAppointment", "465 selected  "+position);
+                myHolder.tvAnimal.setTextColor(context.getResources().getColor(R.color.white));
+                myHolder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+                modelArrayList.get(position).getTermId();
+            }
+            else{
+                Log.d("BookingTimeAppointment", "471 not se3lected ");
+                myHolder.tvAnimal.setTextColor(context.getResources().getColor(R.color.black));
+
+                myHolder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.graybackground));
+            }
+            myHolder.tvAnimal.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // single selection: forget the previously selected item
+                    if(selectedItemsPos.size()>0)
+                    {
+                        // selectedItemsPos holds at most one position: the old one is removed
+                        // before the new one is added.
+                        selectedItemsPos.remove(0);
+
+                        notifyDataSetChanged();
+                    }
+                    SelectTime=modelArrayList.get(position).getTermName();
+                    Log.d("BookingTimeAppointment", "484 onClick:"+modelArrayList.get(position).getTermName());
+                    Log.d("BookingTimeAppointment", "485 select onClick:"+ modelArrayList.get(position).getTermId());
+
+                    selectedItemsPos.add(position);
+                    // These outer static fields are what submit reads as the main category id and
+                    // name.
+                    newSingleTermid= String.valueOf(modelArrayList.get(position).getTermId());
+                    newSingleTermName= String.valueOf(modelArrayList.get(position).getTermName());
+                    Log.d("BookingTimeAppointment", " selectedItemsPos:"+ selectedItemsPos.get(0));
+
+
+                }
+            });
+
+
+        }
+        /**
+         * Same as getModel, but for arrayListsub and MyResponsesub.
+         */
+        private ArrayList<MyResponsesub> getModel22(boolean isSelect) {
+            ArrayList<MyResponsesub> list = new ArrayList<>();
+            Log.i("Responsestring", "size"+arrayListsub.size());
+            for (int i = 0; i < arrayListsub.size(); i++) {
+                Log.i("Responsestring", "i "+i);
+                MyResponsesub model = new MyResponsesub();
+                model.setSelected(isSelect);
+                model.setTermName(String.valueOf(arrayListsub.get(i)));
+                list.add(model);
+            }
+            return list;
+        }
+        @Override
+        public int getItemCount() {
+            return modelArrayList.size();
+        }
+        // Create ViewHolder Class for View Widgets
+        public class MyHolder extends RecyclerView.ViewHolder {
+            TextView tvAnimal;
+            CheckBox checkBox;
+            LinearLayout listView_linear;
+
+            public MyHolder(View itemView) {
+                super(itemView);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
+                listView_linear = itemView.findViewById(R.id.listView_linear);
+            }
+        }
+    }
+    /**
+     * Multi-select sub category list. Submit reads the static modelArrayList directly, so the
+     * selected flags set here are the submitted selection.
+     */
+    public static  class Sub_CategoryAdapter extends RecyclerView.Adapter<Sub_CategoryAdapter.MyHolder> {
+
+        private Context context;
+
+        LayoutInflater inflater;
+        Integer pos;
+        public static ArrayList<MyResponsesub> modelArrayList;
+        onClickInterface onClickInterface;
+        public Sub_CategoryAdapter(Context ctx, ArrayList<MyResponsesub> modelArrayList) {
+            this.context = ctx;
+            this.modelArrayList=modelArrayList;
+            inflater = LayoutInflater.from(ctx);
+        }
+        @Override
+        public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = inflater.inflate(R.layout.list_view, parent, false);
+            MyHolder holder = new MyHolder(view);
+            return holder;
+        }
+        @Override
+        public void onBindViewHolder(MyHolder myHolder, int position) {
+            // Binding all data in list row
+            myHolder.tvAnimal.setText(modelArrayList.get(position).getTermName());
+            myHolder.checkBox.setChecked(modelArrayList.get(position).getSelected());
+            myHolder.checkBox.setTag(R.integer.btnplusview);
+            // The position tag replaces the earlier tag. The click handler reads it back as the
+            // list index.
+            myHolder.checkBox.setTag(position);
+            myHolder.tvAnimal.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Log.d("jsonresp1", "onClick: 64 animal ");
+
+                    // toggle the selection of this sub category
+                    pos = (Integer) myHolder.checkBox.getTag();
+                    // A click flips the model's selected flag and recolors the row. The checkbox
+                    // itself is set only on bind.
+                    if (modelArrayList.get(pos).getSelected()){
+                        modelArrayList.get(pos).setSelected(false);
+                        myHolder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.graybackground));
+                        myHolder.tvAnimal.setTextColor(context.getResources().getColor(R.color.black));
+                    }
+                    else {
+                        modelArrayList.get(pos).setSelected(true);
+                        myHolder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+                        myHolder.tvAnimal.setTextColor(context.getResources().getColor(R.color.white));
+                    }
+                }
+            });
+        }
+        @Override
+        public int getItemCount() {
+            // A null list counts as empty.
+            return modelArrayList == null ? 0 : modelArrayList.size();
+        }
+
+        // Create ViewHolder Class for View Widgets
+        public class MyHolder extends RecyclerView.ViewHolder {
+            TextView tvAnimal;
+            CheckBox checkBox;
+            LinearLayout listView_linear;
+
+            public MyHolder(View itemView) {
+                super(itemView);
+                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
+                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
+                listView_linear = (LinearLayout) itemView.findViewById(R.id.listView_linear);
+            }
+        }
+    }
+    @Override
+    protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
+        // Request codes: 101 audio, 100 cover image, 111 extra image, 102 image for the content
+        // preview. Each branch reads data.getData() only after RESULT_OK.
+        if (requestCode ==101) {
+            if (resultCode == RESULT_OK) {
+                Uri selectedImg = data.getData();
+
+                findViewById(R.id.audiofilename).setVisibility(View.VISIBLE);
+                File f = new File(getRealPathFromURI(selectedImg));
+                audiofilename.setText(f.getName());
+                uploadFileAudio(selectedImg);
+            }
+        }
+        else if(requestCode ==100) {
+                if (resultCode == RESULT_OK) {
+                    final Uri selectedImage = data.getData();
+                    try {
+                        bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                        imageviewlinear.setVisibility(View.VISIBLE);//parent layout
+                        imageView.setImageBitmap(bitmap);//imageview
+                    // The upload starts only after the bitmap has loaded. If getBitmap throws, the
+                    // upload is skipped and Imageadd keeps its visibility.
+                    uploadFile(selectedImage);
+                    Imageadd.setVisibility(View.VISIBLE);
+                        // Each new cover pick replaces this listener, so rotation always
+                        // re-uploads the most recent pick.
+                        findViewById(R.id.button2_rotateImg).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                // val grows by 90 per click and sets the view's rotation in
+                                // degrees; the bitmap pixels are not changed. Four clicks give
+                                // 360, which looks the same as 0.
+                                val = val + 90;
+                                imageView.setRotation(val);
+                                Log.d("dataaa", "val "+val);
+                                //To update rotation i hav set imageBitmap again
+                                imageView.setImageBitmap(bitmap);
+                                // The same uri is uploaded again on every rotation, which adds one
+                                // more id to Imgidstring per click.
+                                uploadFile(selectedImage);
+                            }
+                        });
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else if (resultCode == RESULT_CANCELED) {
+                    Log.d("dataa", "user cancelled");
+                }
+            }
+            else if(requestCode ==111) {
+            if (resultCode == RESULT_OK) {
+                final Uri selectedImage = data.getData();
+                try {
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+
+                    ImageView more_img = new ImageView(this);
+                    // Sizes are in pixels. Each extra image is 1000 by 600 with margins of left 5,
+                    // top 10, right 5 and bottom 5, and is followed by a 60 by 60 close icon.
+                    LinearLayout.LayoutParams loall = new LinearLayout.LayoutParams(1000, 600);
+                    loall.setMargins(5, 10, 5, 5);
+                    more_img.setLayoutParams(loall);
+                    ImageView removeimg = new ImageView(this);
+                    LinearLayout.LayoutParams loall2 = new LinearLayout.LayoutParams(60, 60);
+                    moreimglayout.addView(more_img);//parent layout
+                    more_img.setImageBitmap(bitmap);
+                    // View ids come from the counters i and j, each starting at 1 and growing by
+                    // one per extra image.
+                    more_img.setId(i++);
+                    Log.d("checkimageid", "onActivityResult:678 "+more_img.getId());
+                    removeimg.setLayoutParams(loall2);
+                    moreimglayout.addView(removeimg);
+                    removeimg.setImageDrawable(getDrawable(R.drawable.close1));
+                    removeimg.setId(j++);
+                    Log.d("checkimageid", "onActivityResult:684 "+removeimg.getId());
+                    // Extra images use the same upload as the cover, so their ids join Imgidstring
+                    // too.
+                    uploadFile(selectedImage);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (resultCode == RESULT_CANCELED) {
+                Log.d("dataa", "user cancelled");
+            }
+        }
+             else if (requestCode ==102) {
+            if (resultCode == RESULT_OK) {
+                final Uri selectedImg = data.getData();
+                Log.d("uriii", "contentimg  "+selectedImg);
+                File f = new File(getRealPathFromURI(selectedImg));
+                Log.d("uriii", "getAbsolutePath  "+f.getAbsolutePath());
+                Log.d("uriii", "getPath  "+f.getPath());
+                imagenametext.setText(f.getName());
+                // The id and URL from this upload are kept in ContentImgid and ContentImgurl,
+                // apart from Imgidstring, so they are not part of the submitted id list.
+                uploadFilecImg(selectedImg);
+
+            }
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void uploadFilecImg(Uri fileUri) {
+        Log.d("dataa", "uploadfile method 700");
+        String filePath = getRealPathFromURI(fileUri);
+        File file = new File(filePath);
+        RequestBody requestFile =
+                RequestBody.create(
+                        MediaType.parse(Objects.requireNonNull(getContentResolver().getType(fileUri))),
+                        file
+                );
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+        new GsonBuilder()
+                .setLenient()
+                .create();
+        ApiInterface service = ApiClient.getApiClient().create(ApiInterface.class);
+        Call<MyResponseAttid> call = service.uploadImage(body);
+        call.enqueue(new Callback<MyResponseAttid>() {
+            @Override
+            public void onResponse(Call<MyResponseAttid> call, Response<MyResponseAttid> response) {
+                if (response.isSuccessful()){
+                    ContentImgid = response.body().data.attachmentID;
+                    Log.d("dataa1", "id 719 "+ContentImgid);
+                    ContentImgurl = response.body().data.attachmentURL;
+                    Log.d("dataa1", "url 721 "+ContentImgurl);
+                    getaddset();
+                }
+            }
+            @Override
+            public void onFailure(Call<MyResponseAttid> call, Throwable t) {
+                Log.d("dataa", "url "+t.getMessage());
+                mDialog.dismiss();
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+    private void getaddset(){
+        Log.d("dataa1", "uploadfile method 741 "+mEditor.toHtml());
+       String img =" <p> <img src="+ContentImgurl+"/>  </p> <p></p><br></br>";
+        Log.d("getaddset", "getaddset:myUri "+Uri.parse(ContentImgurl));
+        mDialog.show();
+
+    }
+    private void uploadFileAudio(Uri fileUri) {
+        Log.d("dataaaudio", "uploadfile method 757");
+        String filePath = getRealPathFromURI(fileUri);
+        File file = new File(filePath);
+        String fileName = file.getName();
+        RequestBody requestFile =
+                RequestBody.create(
+                        MediaType.parse(Objects.requireNonNull(getContentResolver().getType(fileUri))),
+                        file
+                );
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+
+        Log.d("dataaaudio", "body "+body);
+        Log.d("dataaaudio", "request file " + requestFile);
+        new GsonBuilder()
+                .setLenient()
+                .create();
+        ApiInterface service = ApiClient.getApiClient().create(ApiInterface.class);
+        Call<MyResponseAttid> call = service.uploadImage(body);
+        call.enqueue(new Callback<MyResponseAttid>() {
+            @Override
+            public void onResponse(Call<MyResponseAttid> call, Response<MyResponseAttid> response) {
+                if (response.isSuccessful()){
+                     // The audio id is kept as a string and is appended after the image ids on
+                     // submit.
+                     Imgidaudio = String.valueOf(response.body().data.attachmentID);
+                    Log.d("dataaaudio", "audioid "+Imgidaudio);
+                    Log.d("dataaaudio", "audiourl "+response.body().data.attachmentURL);
+                    mDialog.dismiss();
+                }
+            }
+            @Override
+            public void onFailure(Call<MyResponseAttid> call, Throwable t) {
+                Log.d("dataaaudio", "url "+t.getMessage());
+                mDialog.dismiss();
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+    private void uploadFile(Uri fileUri) {
+        Log.d("dataa", "uploadfile method 799");
+        String filePath = getRealPathFromURI(fileUri);
+        File file = new File(filePath);
+        String fileName = file.getName();
+        // getType must return a MIME type. If the resolver gives none, requireNonNull throws
+        // NullPointerException before any request is sent.
+        RequestBody requestFile =
+                RequestBody.create(
+                        MediaType.parse(Objects.requireNonNull(getContentResolver().getType(fileUri))),
+                        file
+                );
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+        new GsonBuilder()
+                .setLenient()
+                .create();
+        // The dialog is shown only when it is not already up, so overlapping uploads share one
+        // dialog. The first response dismisses it.
+        if (mDialog != null && !mDialog.isShowing()) {
+            mDialog.show();
+        }
+        ApiInterface service = ApiClient.getApiClient().create(ApiInterface.class);
+        Call<MyResponseAttid> call = service.uploadImage(body);
+        call.enqueue(new Callback<MyResponseAttid>() {
+            @Override
+            public void onResponse(Call<MyResponseAttid> call, Response<MyResponseAttid> response) {
+                mDialog.dismiss();
+                if (response.isSuccessful()){
+                    // Imgid is the newest id. Imgidstring collects every successful upload as
+                    // "id," in the order responses arrive, for example "41,42,".
+                    Imgid = String.valueOf(response.body().data.attachmentID);
+                    Log.d("dataa", "id 828 \n"+Imgid+" attachmentURL "+response.body().data.attachmentURL);
+                    Imgidstring=Imgidstring+Imgid+",";
+                    Log.d("dataa", "url 837 ttt  "+Imgidstring);
+                }
+            }
+            @Override
+            public void onFailure(Call<MyResponseAttid> call, Throwable t) {
+                mDialog.dismiss();
+                // Clearing Imgid makes submit ask for a cover image again, even when ids are
+                // already collected in Imgidstring.
+                Imgid="";
+                Log.d("dataa", "url "+t.getMessage());
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+    /**
+     * Returns the DATA column of the first row for the uri. loadInBackground runs the query
+     * synchronously on the calling thread. The image DATA column is also used for audio uris from
+     * request 101.
+     */
+    private String getRealPathFromURI(Uri contentUri) {
+        String[] proj = { MediaStore.Images.Media.DATA };
+        CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
+        Cursor cursor = loader.loadInBackground();
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        String result = cursor.getString(column_index);
+        cursor.close();
+        return result;
+    }
+    private void editortxt() {
+        mPreview = (TextView) findViewById(R.id.preview);
+    }
+
+    /**
+     * Only views with id listView_linear are handled, and their tag must be a MyResponse. That
+     * item is marked selected and gives termId, while the colors change on the holder at position
+     * 0.
+     */
+    @Override
+    public void onClick(View v) {
+        Log.d("jsonresp", "onClick: 1150 ");
+        if (v.getId() == R.id.listView_linear) {
+                MyResponse teacherModel = (MyResponse) v.getTag();
+                RecyclerView.ViewHolder holder = chkRecycler.findViewHolderForPosition(0);
+                TextView animal = (TextView) holder.itemView.findViewById(R.id.animal);
+                TextView cb = (TextView) holder.itemView.findViewById(R.id.cb);
+                animal.getTag();
+                teacherModel.setSelected(true);
+                animal.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
+                 termId = teacherModel.getTermId();
+                Log.d("jsonresp", "onClick: 1153 "+termId);
+        }
+    }
+    private void fetchJSONnew(){
+    }
+
+}

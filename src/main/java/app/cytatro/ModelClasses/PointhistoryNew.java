@@ -1,0 +1,28 @@
+package app.cytatro.ModelClasses;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Same shape and keys as Pointhistory, so either can read the same payload.
+ */
+public class PointhistoryNew implements Serializable{
+
+    @SerializedName("status")
+    @Expose
+    public Boolean status;
+    @SerializedName("error_code")
+    @Expose
+    public String errorCode;
+    @SerializedName("message")
+    @Expose
+    public String message;
+    @SerializedName("data")
+    @Expose
+    public ArrayList<GetPointHistory> phistory;
+
+
+}

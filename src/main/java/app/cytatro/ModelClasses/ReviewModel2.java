@@ -1,0 +1,50 @@
+package app.cytatro.ModelClasses;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class ReviewModel2 implements Serializable {
+
+    @Expose
+    @SerializedName("author_image")
+    public String authorImage;
+
+    @Expose
+    @SerializedName("author_name")
+    public String authorName;
+
+    @Expose
+    @SerializedName("created_at")
+    public String createdAt;
+
+    @Expose
+    @SerializedName("id")
+    public Integer id;
+
+    /**
+     * An Integer rating makes Gson fail on a fractional value such as 4.5. ReviewModelList reads
+     * the same key as Float.
+     */
+    @Expose
+    @SerializedName("rating")
+    public Integer rating;
+
+    @Expose
+    @SerializedName("review")
+    public String review;
+
+    @Expose
+    @SerializedName("reviewer_email")
+    public String reviewerEmail;
+
+    @Expose
+    @SerializedName("reviewer_name")
+    public String reviewerName;
+
+    @Expose
+    @SerializedName("verified")
+    public Boolean verified;
+
+}

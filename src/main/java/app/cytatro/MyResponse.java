@@ -1,0 +1,62 @@
+package app.cytatro;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class MyResponse implements Serializable {
+    @Expose
+    @SerializedName("term_name")
+    public String termName;
+
+    @Expose
+    @SerializedName("term_id")
+    public Integer termId;
+
+    @Expose
+    @SerializedName("term_image")
+    public String termImage;
+
+    // selected item
+    private boolean isSelected;
+
+    public void setTermName(String termName) {
+        this.termName = termName;
+    }
+
+    /**
+     * The setter takes an int, but the getter returns Integer, which stays null when term_id is
+     * missing from the JSON.
+     */
+    public void setTermId(int termId) {
+        this.termId = termId;
+    }
+
+    public void setTermImage(String termImage) {
+        this.termImage = termImage;
+    }
+
+    public String getTermName() {
+        return this.termName;
+    }
+
+    public Integer getTermId() {
+        return this.termId;
+    }
+
+    public String getTermImage() {
+        return this.termImage;
+    }
+
+
+
+    public boolean getSelected() {
+
+        return this.isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.isSelected = selected;
+    }
+}

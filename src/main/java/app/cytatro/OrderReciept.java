@@ -1,0 +1,252 @@
+package app.cytatro;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.cytatro.ModelClasses.AddOrdereReview;
+import app.cytatro.ModelClasses.OrderList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the receipt for one order passed in the intent. It lets a buyer post a product review, or
+ * a seller ("sale") add an order note.
+ */
+public class OrderReciept extends MyBaseActivity {
+
+    boolean sale;
+    OrderList.OrderDatum modelList;
+    TextView orderno, date, totall, cname, name, street, pincode, city,
+            state, country, number, email, livelinkid,ReviewBox,classdatetimetext;
+
+    ProgressDialog mDialog;
+    RelativeLayout enterreview,reviewsee;
+    Button submit_ReviewBtn;
+    EditText reviewText;
+    Integer userId,rating;
+    String review;
+    SharedPreferences pref;
+    RatingBar ratingBar_single;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_reciept);
+        mDialog = new ProgressDialog(this);
+        mDialog.setMessage("Loading...");
+        mDialog.setCancelable(false);
+        orderno = findViewById(R.id.orderno);
+        date = findViewById(R.id.date);
+        totall = findViewById(R.id.totall);
+        cname = findViewById(R.id.cname);
+        name = findViewById(R.id.name);
+        street = findViewById(R.id.street);
+        pincode = findViewById(R.id.pincode);
+        city = findViewById(R.id.city);
+        state = findViewById(R.id.state);
+        country = findViewById(R.id.country);
+        number = findViewById(R.id.number);
+        livelinkid = findViewById(R.id.livelinkid);
+        email = findViewById(R.id.email);
+        classdatetimetext = findViewById(R.id.classdatetimetext);
+        enterreview = findViewById(R.id.enterreview);
+        reviewsee = findViewById(R.id.reviewsee);
+        ReviewBox = findViewById(R.id.ReviewBox);
+        submit_ReviewBtn = (Button) findViewById(R.id.submit_ReviewBtn);
+        ratingBar_single = (RatingBar) findViewById(R.id.ratingBar_single);
+        reviewText = findViewById(R.id.review_singleEdittext);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
+        userId = pref.getInt("userid", 0);
+        Intent intent = getIntent();
+        // Expects a bundle "Order1" holding a Serializable "Order", and a missing one throws here.
+        // When "sale" is absent it defaults to false, the buyer view.
+        Bundle bundle = intent.getBundleExtra("Order1");
+        sale = intent.getBooleanExtra("sale", false);
+        modelList = (OrderList.OrderDatum) bundle.getSerializable("Order");
+        Log.d("asdfg", "" + modelList);
+        // Only the first line item is ever read, so lineItems must be non-empty. The live link is
+        // hidden when the first item has no visitor URL.
+        if (modelList.lineItems.get(0).visitorurl == null) {
+            livelinkid.setVisibility(View.GONE);
+        }
+        orderno.setText(String.valueOf(modelList.orderId));
+        date.setText(modelList.orderDateCreated);
+        classdatetimetext.setText(modelList.lineItems.get(0).live_start_time);
+        // Formats with grouping and two decimals in the default locale, so 1234.5 gives
+        // "$1,234.50" in English locales and other separators elsewhere. A non-numeric price
+        // throws NumberFormatException.
+        Double price = Double.parseDouble(String.valueOf(modelList.lineItems.get(0).productPrice));
+        totall.setText("$" + String.format("%,.2f", price));
+        cname.setText(modelList.lineItems.get(0).itemName);
+        name.setText(modelList.orderBillingFirstName + " " + modelList.orderBillingLastName);
+        street.setText(modelList.orderBillingAddress1);
+        pincode.setText(modelList.orderTotal);
+        city.setText(modelList.orderBillingCity);
+        state.setText(modelList.orderBillingState);
+        country.setText(modelList.orderBillingCountry);
+        number.setText(modelList.orderBillingPhone);
+        email.setText(modelList.orderBillingEmail);
+
+
+        cname.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent i = new Intent(getApplicationContext(), SingleProduct.class);
+                i.putExtra("product_id", modelList.lineItems.get(0).productId);
+                i.putExtra("price", modelList.lineItems.get(0).productPrice);
+                i.putExtra("back", 2);
+                startActivity(i);
+
+
+            }
+        });
+
+        livelinkid.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Log.d("clickhereurl", "" + modelList.lineItems.get(0).visitorurl);
+                String basicURL = modelList.lineItems.get(0).visitorurl;
+                // Tries Chrome by explicit component first. When Chrome is absent,
+                // ActivityNotFoundException falls through to a plain ACTION_VIEW, which any
+                // browser can handle.
+                try {
+                    Intent customChrome = new Intent(Intent.ACTION_MAIN);
+                    customChrome.setComponent(ComponentName.unflattenFromString("com.android.chrome/com.android.chrome.Main"));
+                    customChrome.addCategory(Intent.CATEGORY_LAUNCHER);
+                    Log.d("clickhereurl", "in try");
+                    customChrome.setData(Uri.parse(basicURL));
+                    startActivity(customChrome);
+                } catch (ActivityNotFoundException ex) {
+                    Log.d("clickhereurl", "in catch");
+                    //Chrome browser not present, so launch this url in default browser
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(basicURL));
+                    startActivity(browserIntent);
+                }
+            }
+        });
+
+        // Both branches show the review entry. Only the buyer view also shows the read-only box
+        // holding the vendor's note.
+        if (sale==true) {
+            enterreview.setVisibility(View.VISIBLE);
+        }else {
+            enterreview.setVisibility(View.VISIBLE);
+            reviewsee.setVisibility(View.VISIBLE);
+            ReviewBox.setText(modelList.vendorordernote);
+        }
+
+        submit_ReviewBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Empty text blocks submission, but whitespace-only text is sent.
+                if (!reviewText.getText().toString().equals("")) {
+
+                    // The "sale" flag picks the endpoint: a seller note on the order, or else a
+                    // buyer review on the first item's product.
+                    if (sale){
+                        addNoteFromSeller();
+                    }
+                    else addOrderReview();
+
+                } else {
+                    Toast.makeText(getApplicationContext(), "Enter review to post", Toast.LENGTH_SHORT).show();
+                }
+
+
+
+            }
+        });
+
+    }
+
+
+
+
+    /**
+     * Posts the review for the first line item's product under the stored user id. The screen
+     * closes only when errorCode is "0".
+     */
+    private void addOrderReview(){
+        mDialog.show();
+        ApiClient.getApiClient().create(ApiInterface.class).addOrderReview(modelList.lineItems.get(0).productId,
+                userId,reviewText.getText().toString()).enqueue(new
+                                                                         Callback<AddOrdereReview>() {
+                                                                             @Override
+                                                                             public void onResponse(Call<AddOrdereReview> call, Response<AddOrdereReview> response) {
+                                                                                 // The dialog is cancelled before the body is read so
+                                                                                 // it never stays stuck. The body is null on a
+                                                                                 // non-2xx response.
+                                                                                 mDialog.cancel();
+                                                                                 AddOrdereReview dash1 = response.body();
+
+                                                                                 if (dash1.errorCode.equals("0")){
+
+                                                                                     Toast.makeText(getApplicationContext(), "" + dash1.message, Toast.LENGTH_SHORT).show();
+                                                                                     finish();
+                                                                                 }else{
+                                                                                     Toast.makeText(getApplicationContext(), "" + dash1.message, Toast.LENGTH_SHORT).show();
+                                                                                 }
+
+                                                                             }
+
+                                                                             @Override
+                                                                             public void onFailure(Call<AddOrdereReview> call, Throwable t) {
+                                                                                 mDialog.cancel();
+                                                                                 Toast.makeText(getApplicationContext(), "Error " + t, Toast.LENGTH_SHORT).show();
+                                                                             }
+                                                                         }
+        );
+    }
+
+    /**
+     * Attaches the seller's note to the whole order id rather than to a product. The screen closes
+     * only when errorCode is "0".
+     */
+    private void addNoteFromSeller(){
+        mDialog.show();
+        ApiClient.getApiClient().create(ApiInterface.class).addNoteFromSeller(modelList.orderId,
+                reviewText.getText().toString()).enqueue(new
+                                                                         Callback<AddNoteFromSeller>() {
+                                                                             @Override
+                                                                             public void onResponse(Call<AddNoteFromSeller> call, Response<AddNoteFromSeller> response) {
+                                                                                 // The dialog is cancelled before the body is read.
+                                                                                 // The body is null on a non-2xx response.
+                                                                                 mDialog.cancel();
+                                                                                 AddNoteFromSeller dash1 = response.body();
+
+                                                                                 if (dash1.errorCode.equals("0")){
+
+                                                                                     Toast.makeText(getApplicationContext(), "" + dash1.message, Toast.LENGTH_SHORT).show();
+                                                                                     finish();
+                                                                                 }else{
+                                                                                     Toast.makeText(getApplicationContext(), "" + dash1.message, Toast.LENGTH_SHORT).show();
+                                                                                 }
+
+                                                                             }
+
+                                                                             @Override
+                                                                             public void onFailure(Call<AddNoteFromSeller> call, Throwable t) {
+                                                                                 mDialog.cancel();
+                                                                                 Toast.makeText(getApplicationContext(), "Error " + t, Toast.LENGTH_SHORT).show();
+                                                                             }
+                                                                         }
+        );
+    }
+}
