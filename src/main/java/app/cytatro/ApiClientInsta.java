@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClientInsta {
 
-    static final String BASE_URLINSTA = "https://www.instagram.com/p/";
+    static final String BASE_URLINSTA = ApiClient.serverUrl("https://www.instagram.com/p/");
 
     private static Retrofit retrofitone = null;
 

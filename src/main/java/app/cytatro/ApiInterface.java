@@ -46,7 +46,7 @@ import retrofit2.http.Query;
 
 public interface ApiInterface {
 
-    public static final String JSONURL = "https://api.example/index.php/wp-json/booking/api/v1/";
+    public static final String JSONURL = ApiClient.serverUrl("https://api.example/index.php/wp-json/booking/api/v1/");
 
     @POST("mobile?api=1&task=shopCategories")
     Call<ModelClass> getDetail(@Query("parent") Integer parent);

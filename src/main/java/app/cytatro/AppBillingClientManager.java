@@ -88,7 +88,7 @@ public class AppBillingClientManager {
 
     private void notifyListenersConnected() {
         if (listeners != null && !listeners.isEmpty()) {
-            for (AppBillingClientListener listener : listeners) {
+            for (AppBillingClientListener listener : new ArrayList<>(listeners)) {
                 listener.onConnected();
             }
         }
@@ -96,7 +96,7 @@ public class AppBillingClientManager {
 
     private void notifyListenersDisconnected() {
         if (listeners != null && !listeners.isEmpty()) {
-            for (AppBillingClientListener listener : listeners) {
+            for (AppBillingClientListener listener : new ArrayList<>(listeners)) {
                 listener.onDisconnected();
             }
         }
@@ -104,7 +104,7 @@ public class AppBillingClientManager {
 
     private void notifyListenersSkuDetailsReady(List<SkuDetails> skuDetails) {
         if (listeners != null && !listeners.isEmpty()) {
-            for (AppBillingClientListener listener : listeners) {
+            for (AppBillingClientListener listener : new ArrayList<>(listeners)) {
                 listener.onSkuDetailsReady(skuDetails);
             }
         }
@@ -112,7 +112,7 @@ public class AppBillingClientManager {
 
     private void notifyListenersSuccessfulPurchase(Purchase result) {
         if (listeners != null && !listeners.isEmpty()) {
-            for (AppBillingClientListener listener : listeners) {
+            for (AppBillingClientListener listener : new ArrayList<>(listeners)) {
                 listener.onSuccessfulPurchase(result);
             }
         }
@@ -120,7 +120,7 @@ public class AppBillingClientManager {
 
     private void notifyListenersPurchaseUpdated(List<Purchase> purchase) {
         if (listeners != null && !listeners.isEmpty()) {
-            for (AppBillingClientListener listener : listeners) {
+            for (AppBillingClientListener listener : new ArrayList<>(listeners)) {
                 listener.onPurchasesUpdated(purchase);
             }
         }
@@ -128,7 +128,7 @@ public class AppBillingClientManager {
 
     private void notifyListenersError(BillingResult billingResult) {
         if (listeners != null && !listeners.isEmpty()) {
-            for (AppBillingClientListener listener : listeners) {
+            for (AppBillingClientListener listener : new ArrayList<>(listeners)) {
                 listener.onError(billingResult);
             }
         }

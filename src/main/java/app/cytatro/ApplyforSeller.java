@@ -70,18 +70,18 @@ public class ApplyforSeller extends AppCompatActivity {
 
         if (!loggedin){
             Log.d("loggedin","onCreate:false ");
-            webView.loadUrl("https://shop.example/vendor-registration-form/");
+            webView.loadUrl(ApiClient.serverUrl("https://shop.example/vendor-registration-form/"));
             mDialog.dismiss();
         }
         else{
             if (userId==0)
             {
                 Log.d("loggedin","onCreate:false ");
-                webView.loadUrl("https://shop.example/vendor-registration-form/");
+                webView.loadUrl(ApiClient.serverUrl("https://shop.example/vendor-registration-form/"));
                 mDialog.dismiss();
             }else {
                 Log.d("loggedin","onCreate:true  ");
-                webView.loadUrl("https://shop.example/vendor-registration-form/"+addurl+userId);
+                webView.loadUrl(ApiClient.serverUrl("https://shop.example/vendor-registration-form/")+addurl+userId);
                 mDialog.dismiss();
             }
         }
@@ -144,7 +144,7 @@ public class ApplyforSeller extends AppCompatActivity {
 
                 SharedPreferences.Editor editor= pref.edit();
                 editor.putString("role",getlist.get(0).user_role);
-                editor.putBoolean("isvendor",getlist.get(0).is_vendor);
+                editor.putBoolean("is_vendor",getlist.get(0).is_vendor);
                 editor.apply();
 
             }

@@ -132,6 +132,7 @@ public class AuthorProfilePage extends MyBaseActivity {
         }
         Log.d("authorpagelog", "onCreate:96 "+userId);
          authorID = getIntent().getStringExtra("authorID");
+        Learn_Video_Activity.authorID = authorID;
         fab=findViewById(R.id.fab);
         gift_recycler=findViewById(R.id.gift_recycler);
         sendCoin=findViewById(R.id.sendCoin);
@@ -237,8 +238,8 @@ public class AuthorProfilePage extends MyBaseActivity {
         Log.d("authorpagelog", "onCreate: 239 "+PowerPreference.getDefaultFile().getInt("textcolorchange",0));
 
         GetProfile(Integer.valueOf(authorID ));
-        getGiftPointCount();
         if(!userId.equals(0)) {
+            getGiftPointCount();
             getusercoin(userId);
         }
         fab.setOnClickListener(new View.OnClickListener() {
@@ -252,6 +253,11 @@ public class AuthorProfilePage extends MyBaseActivity {
                         @Override
                         public void onClick(View v) {
                             Log.d("authorpagelog", "onClick: "+"\n"+balanceValue+"\n"+coinpoint );
+                            if (userId.equals(0)) {
+                                Toast.makeText(AuthorProfilePage.this, "" + getResources().getString(R.string.please_log_in_message), Toast.LENGTH_SHORT).show();
+                                startActivity(new Intent(AuthorProfilePage.this, LoginNewActivity.class));
+                                return;
+                            }
                             if(balanceValue<coinpoint){
                             dialog = new Dialog(AuthorProfilePage.this);
                             dialog.setContentView(R.layout.custom);
@@ -371,7 +377,7 @@ public class AuthorProfilePage extends MyBaseActivity {
     }
 
     private  void getGiftPointCount(){
-        Call<GiftPointCountModel> giftcount = ApiClient.getApiClient().create(ApiInterface.class).getGiftcount(Integer.valueOf(authorID));
+        Call<GiftPointCountModel> giftcount = ApiClient.getApiClient().create(ApiInterface.class).getGiftcount(userId);
         Log.d("authorpagelog", "257 "+authorID);
         giftcount.enqueue(new Callback<GiftPointCountModel>() {
             @Override
@@ -461,6 +467,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                     mDialog.dismiss();
                 ArrayList<ProfileModel.ProfileList> profileLists = response.body().getData();
                 profile_username.setText(profileLists.get(0).username);
+                profile_fullname.setText(profileLists.get(0).fullname);
                 Log.d("tretre", "cover_image: "+ profileLists.get(0).cover_image);
                 if (!profileLists.get(0).cover_image.equals("false")) {
                 Picasso.get().load(profileLists.get(0).cover_image).centerInside().fit().into(coverphoto);
@@ -542,7 +549,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                         buycoin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                BigDecimal bigDecimal = BigDecimal.valueOf(data.get(getPosition()).pointPrice.floatValue());
+                                BigDecimal bigDecimal = BigDecimal.valueOf(data.get(getPosition()).pointPrice);
                                 PayPalPayment payment = new PayPalPayment(bigDecimal, "USD", "Item", "sale");
                                 Intent intent = new Intent(AuthorProfilePage.this, PaymentActivity.class);
                                 intent.putExtra("com.paypal.android.sdk.paypalConfiguration", configuration);

@@ -43,6 +43,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
     }
 
     @Override

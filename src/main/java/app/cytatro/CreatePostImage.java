@@ -32,10 +32,13 @@ import androidx.loader.content.CursorLoader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cytatro.ModelClasses.PostCategory;
+import app.cytatro.ModelClasses.UserLearn;
 import app.cytatro.richtext.RichEditText;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.preference.PowerPreference;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -407,10 +410,15 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                   Log.d("Responsestringsubmit", "onResponse:343 "+String.valueOf(response.body()));
                   Log.d("Responsestringsubmit", "submitimgmessage  " + response.body().message +" res " +response.body().postTitle+"\n data "+response.body().data);
                   Toast.makeText(CreatePostImage.this, "successfully create", Toast.LENGTH_SHORT).show();
-                  Intent intent = new Intent(getApplicationContext(), Library.class);
+                  // The new post's id and title are what AddImagetoPost adds images to.
+                  if (response.body().data != null) {
+                      PowerPreference.getDefaultFile().setInt("newpostid", response.body().data);
+                      PowerPreference.getDefaultFile().setString("newposttitle", response.body().postTitle);
+                  }
+                  Intent intent = new Intent(getApplicationContext(), AddImagetoPost.class);
                   startActivity(intent);
-                  // finish() removes this form from the back stack, so going back from Library
-                  // does not return here.
+                  // finish() removes this form from the back stack, so going back from
+                  // AddImagetoPost does not return here.
                   finish();
 
               }
@@ -452,7 +460,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
      */
     private void fetchJSON(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://appserver.example/index.php/wp-json/booking/api/v1/")
+                .baseUrl(ApiClient.serverUrl("https://appserver.example/index.php/wp-json/booking/api/v1/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         ApiInterface api = retrofit.create(ApiInterface.class);
@@ -566,7 +574,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                 Log.d("BookingTimeAppointment", "465 selected  "+position);
                 myHolder.tvAnimal.setTextColor(context.getResources().getColor(R.color.white));
                 myHolder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
-                modelArrayList.get(position).getTermId();
+                getsubcate(modelArrayList.get(position).getTermId());
             }
             else{
                 Log.d("BookingTimeAppointment", "471 not se3lected ");
@@ -596,6 +604,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     // name.
                     newSingleTermid= String.valueOf(modelArrayList.get(position).getTermId());
                     newSingleTermName= String.valueOf(modelArrayList.get(position).getTermName());
+                    notifyDataSetChanged();
                     Log.d("BookingTimeAppointment", " selectedItemsPos:"+ selectedItemsPos.get(0));
 
 
@@ -622,6 +631,31 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         @Override
         public int getItemCount() {
             return modelArrayList.size();
+        }
+        public void getsubcate(Integer selectedcorectid) {
+            // The sub categories of the selected category, shown in chkRecyclersub.
+            ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+            Call<UserLearn> call = api.getpostCategoryList(selectedcorectid, PowerPreference.getDefaultFile().getString("lang", "en"));
+            call.enqueue(new Callback<UserLearn>() {
+                @Override
+                public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
+                    if (response.isSuccessful() && response.body() != null && response.body().getPostCategories() != null) {
+                        modelArrayListSub = new ArrayList<>();
+                        for (PostCategory category : response.body().getPostCategories()) {
+                            MyResponsesub model = new MyResponsesub();
+                            model.setTermId(category.getTermId());
+                            model.setTermName(category.getTermName());
+                            model.setTermImage(category.getTermImage());
+                            modelArrayListSub.add(model);
+                        }
+                        chkRecyclersub.setAdapter(new Sub_CategoryAdapter(context, modelArrayListSub));
+                    }
+                }
+                @Override
+                public void onFailure(Call<UserLearn> call, Throwable t) {
+                    Log.i("Responsestring", "failure");
+                }
+            });
         }
         // Create ViewHolder Class for View Widgets
         public class MyHolder extends RecyclerView.ViewHolder {
@@ -853,7 +887,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         Log.d("dataa1", "uploadfile method 741 "+mEditor.toHtml());
        String img =" <p> <img src="+ContentImgurl+"/>  </p> <p></p><br></br>";
         Log.d("getaddset", "getaddset:myUri "+Uri.parse(ContentImgurl));
-        mDialog.show();
+        mEditor.insertHtml(img);
 
     }
     private void uploadFileAudio(Uri fileUri) {
@@ -960,6 +994,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         return result;
     }
     private void editortxt() {
+        mEditor = (RichEditText) findViewById(R.id.createImagecontent_edittext);
         mPreview = (TextView) findViewById(R.id.preview);
     }
 
@@ -984,6 +1019,29 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         }
     }
     private void fetchJSONnew(){
+        // The main categories (parent 0) for the category list; the reply's "data" rows are
+        // MyResponse items.
+        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+        Call<String> call = api.getcategoryforImgup(userId);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    try {
+                        JSONArray dataArray = new JSONObject(response.body()).getJSONArray("data");
+                        modelArrayList = new Gson().fromJson(dataArray.toString(), new TypeToken<ArrayList<MyResponse>>(){}.getType());
+                        chkRecycler.setAdapter(new CategoryAdapter(CreatePostImage.this, modelArrayList, onclickInterface));
+                    } catch (JSONException e) {
+                        Log.i("Responsestring", "JSONException");
+                        e.printStackTrace();
+                    }
+                }
+            }
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                Log.i("Responsestring", "failure");
+            }
+        });
     }
 
 }

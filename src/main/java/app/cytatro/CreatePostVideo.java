@@ -40,6 +40,8 @@ import androidx.core.content.ContextCompat;
 import androidx.loader.content.CursorLoader;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cytatro.ModelClasses.PostCategory;
+import app.cytatro.ModelClasses.UserLearn;
 import app.cytatro.staticmethod.ProgressRequestBody;
 
 import bg.devlabs.fullscreenvideoview.FullscreenVideoView;
@@ -51,6 +53,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.preference.PowerPreference;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -329,15 +332,14 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 Log.d("poiu", "onClick:selectedcate1out  " + selectedcate1);
                if (modelArrayListSub!=null){
                     Log.d("poiu", "onClick:selectedcate1 299 "+modelArrayListSub.size());
-                    // The loop is bounded by modelArrayListSub but reads
-                    // CreatePostImage.Sub_CategoryAdapter's list; an index past the end of that
-                    // list is logged and skipped.
+                    // The loop is bounded by modelArrayListSub but reads Sub_CategoryAdapter's
+                    // list; an index past the end of that list is logged and skipped.
                     for (int ii = 0; ii < modelArrayListSub.size(); ii++) {
                         try {
-                            if (CreatePostImage.Sub_CategoryAdapter.modelArrayList.get(ii).getSelected()) {
-                                selectedcate1 = selectedcate1 + CreatePostImage.Sub_CategoryAdapter.modelArrayList.get(ii).getTermId()+ ",";
+                            if (Sub_CategoryAdapter.modelArrayList.get(ii).getSelected()) {
+                                selectedcate1 = selectedcate1 + Sub_CategoryAdapter.modelArrayList.get(ii).getTermId()+ ",";
                                 Log.d("poiu", "onClick:selectedcate1 298 "+selectedcate1);
-                                newSubcatTermName = newSubcatTermName + CreatePostImage.Sub_CategoryAdapter.modelArrayList.get(ii).getTermName() + ",";
+                                newSubcatTermName = newSubcatTermName + Sub_CategoryAdapter.modelArrayList.get(ii).getTermName() + ",";
                             }
                         } catch (IndexOutOfBoundsException ex) {
                             Log.d("IndexOutOfBoundsEx", ""+ex);
@@ -409,7 +411,12 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                             if (response.isSuccessful()) {
                                 Toast.makeText(CreatePostVideo.this, "Successfully create", Toast.LENGTH_SHORT).show();
                                 Log.d("dataa111", "url " + response.body().message);
-                                Intent intent = new Intent(getApplicationContext(), Library.class);
+                                // The new post's id and title are what AddImagetoPost adds images to.
+                                if (response.body().data != null) {
+                                    PowerPreference.getDefaultFile().setInt("newpostid", response.body().data);
+                                    PowerPreference.getDefaultFile().setString("newposttitle", response.body().postTitle);
+                                }
+                                Intent intent = new Intent(getApplicationContext(), AddImagetoPost.class);
                                 startActivity(intent);
                                 // finish() removes this screen so Back does not return to the
                                 // filled-in form.
@@ -475,7 +482,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                                     if (urll.matches( ".*(youtube|youtu.be).*")) {
                                         vv.setVisibility(View.GONE);
                                         youTubePlayerView.setVisibility(View.VISIBLE);
-                                        youTubePlayerView.initialize(String.valueOf(R.string.youttubeApi), new YouTubePlayer.OnInitializedListener() {
+                                        youTubePlayerView.initialize(getString(R.string.youttubeApi), new YouTubePlayer.OnInitializedListener() {
                                             @Override
                                             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
                                                 String str = urll;
@@ -575,7 +582,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
             if (urll.matches( ".*(youtube|youtu.be).*")) {
                 vv.setVisibility(View.GONE);
                 youTubePlayerView.setVisibility(View.VISIBLE);
-                youTubePlayerView.initialize(String.valueOf(R.string.youttubeApi), new YouTubePlayer.OnInitializedListener() {
+                youTubePlayerView.initialize(getString(R.string.youttubeApi), new YouTubePlayer.OnInitializedListener() {
                     @Override
                     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
                         String str = urll;
@@ -651,7 +658,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
     private void fetchJSON() {
 
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/index.php/wp-json/booking/api/v1/")
+                .baseUrl(ApiClient.serverUrl("https://api.example/index.php/wp-json/booking/api/v1/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
@@ -825,7 +832,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/index.php/wp-json/booking/api/v1/")
+                .baseUrl(ApiClient.serverUrl("https://api.example/index.php/wp-json/booking/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
@@ -877,7 +884,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/index.php/wp-json/booking/api/v1/")
+                .baseUrl(ApiClient.serverUrl("https://api.example/index.php/wp-json/booking/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
@@ -1033,6 +1040,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                     // as the main category.
                     newSingleTermid = String.valueOf(modelArrayList.get(i).termId);
                     newSingleTermName = String.valueOf(modelArrayList.get(i).termName);
+                    notifyDataSetChanged();
 
                     Log.d("BookingTimeAppointment", " selectedItemsPos:" + String.valueOf(selectedItemsPos.get(0)));
                 }
@@ -1064,7 +1072,29 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         }
 
         public void getsubcate(Integer selectedcorectid) {
-
+            // The sub categories of the selected category, shown in chkRecyclersub.
+            ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+            Call<UserLearn> call = api.getpostCategoryList(selectedcorectid, PowerPreference.getDefaultFile().getString("lang", "en"));
+            call.enqueue(new Callback<UserLearn>() {
+                @Override
+                public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
+                    if (response.isSuccessful() && response.body() != null && response.body().getPostCategories() != null) {
+                        modelArrayListSub = new ArrayList<>();
+                        for (PostCategory category : response.body().getPostCategories()) {
+                            MyResponsesub model = new MyResponsesub();
+                            model.setTermId(category.getTermId());
+                            model.setTermName(category.getTermName());
+                            model.setTermImage(category.getTermImage());
+                            modelArrayListSub.add(model);
+                        }
+                        chkRecyclersub.setAdapter(new Sub_CategoryAdapter(context, modelArrayListSub));
+                    }
+                }
+                @Override
+                public void onFailure(Call<UserLearn> call, Throwable t) {
+                    Log.i("Responsestring", "failure");
+                }
+            });
         }
 
         public void removegetsubcate(Integer selectedcorectid1) {
@@ -1191,7 +1221,29 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
     }
 
     private void fetchJSONnew() {
-
+        // The main categories (parent 0) for the category list; the reply's "data" rows are
+        // MyResponse items.
+        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+        Call<String> call = api.getcategoryforImgup(userId);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    try {
+                        JSONArray dataArray = new JSONObject(response.body()).getJSONArray("data");
+                        modelArrayList = new Gson().fromJson(dataArray.toString(), new TypeToken<ArrayList<MyResponse>>(){}.getType());
+                        chkRecycler.setAdapter(new CategoryAdapter(CreatePostVideo.this, modelArrayList, onclickInterface));
+                    } catch (JSONException e) {
+                        Log.i("Responsestring", "JSONException");
+                        e.printStackTrace();
+                    }
+                }
+            }
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                Log.i("Responsestring", "failure");
+            }
+        });
     }
 
 

@@ -177,8 +177,8 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
         Time_AmPm = current_time + " " + AmPm;
         Log.d("Time_AmPm", "currenttime " + current_time);
         Log.d("Time_AmPm", Time_AmPm);
-        // 0 means no hour was picked. The hour spinner only gets a listener in updateLabel's
-        // other-date branch, so until then saves use the current hour.
+        // 0 means no hour was picked, and saves then use the current hour. updateLabel gives the
+        // hour spinner its listener once a date is picked.
         timeChosen = 0;
         timespinner.setAdapter(dataAdapter);
 
@@ -319,6 +319,9 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
         // A string match works only because both sides use zero-padded MM/dd/yyyy.
         if (edittext.getText().toString().equals(current_date)) {
             Log.d("Time_AmPm3", "same");
+            // Today's first hour shown is the current one, sent until another hour is picked.
+            timeChosen = 0;
+            timespinner.setOnItemSelectedListener(this);
 
             // For today, drop the leading hours until the current hour is first
             if (!String.valueOf(spinnertime.get(0)).equals(Time_AmPm)) {
@@ -368,7 +371,6 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             timespinner.setAdapter(dataAdapter);
-            // This is the only place the hour spinner is given this listener.
             timespinner.setOnItemSelectedListener(this);
             // The position field keeps its default of 0, so this logs the first entry.
             Log.d("Time_AmPm2", "reset " + (String) dataAdapter.getItem(position));
@@ -425,7 +427,7 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                 .setLenient()
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/index.php/wp-json/booking/api/v1/")
+                .baseUrl(ApiClient.serverUrl("https://api.example/index.php/wp-json/booking/api/v1/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         final ApiInterface apiInterface = retrofit.create(ApiInterface.class);

@@ -42,6 +42,8 @@ import androidx.loader.content.CursorLoader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cytatro.ModelClasses.LearnModelList;
+import app.cytatro.ModelClasses.PostCategory;
+import app.cytatro.ModelClasses.UserLearn;
 import app.cytatro.staticmethod.ProgressRequestBody;
 
 import bg.devlabs.fullscreenvideoview.FullscreenVideoView;
@@ -53,6 +55,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.preference.PowerPreference;
 import com.squareup.picasso.Picasso;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
@@ -110,10 +113,6 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     static ArrayList arrayListsub;
     static RecyclerView  chkRecyclersub;
     Integer point_check_post = 0,point_check;
-    /**
-     * point_check_value_post1 keeps "0" here; it is the value passed as the paid-post amount in
-     * the update call.
-     */
     String point_check_value_content = "",point_check_value_post = "",point_check_value_content1 = "0",point_check_value_post1 = "0";
     private ProgressDialog mDialog;
     LinearLayout vidlayout;
@@ -213,10 +212,12 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 .load(modelList.getPostImageUrl())
                 .into(iv);
 
-        // chkboxx gets its listener further down, so this setChecked does not run it.
-        // point_check_post stays 0 until the user toggles the box, even for a paid post.
+        // chkboxx gets its listener further down, so this setChecked does not run it; the paid
+        // state is set here instead.
         if (modelList.ispaid) {
             chkboxx.setChecked(true);
+            point_check_post = 1;
+            pointvalx.setVisibility(View.VISIBLE);
             pointvalx.setText(modelList.getPaid_post_value());
         }
 
@@ -475,7 +476,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
                     Call<UpdateModellist> call = apiService.getvideoPostUpdate(modelList.getiD(), modelList.getPostParent(),
                             submitVideo_title.getText().toString(),"","", imgaid, content, strtags,
-                            String.valueOf(userId), point_check, point_check_value_content, point_check_post, point_check_value_post1,
+                            String.valueOf(userId), point_check, point_check_value_content, point_check_post, point_check_value_post,
                             location);
 
 
@@ -613,7 +614,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
      */
     private void fetchJSON() {
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/index.php/wp-json/booking/api/v1/")
+                .baseUrl(ApiClient.serverUrl("https://backend.example/index.php/wp-json/booking/api/v1/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         ApiInterface api = retrofit.create(ApiInterface.class);
@@ -765,7 +766,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
         //creating retrofit object
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/index.php/wp-json/booking/api/v1/")
+                .baseUrl(ApiClient.serverUrl("https://backend.example/index.php/wp-json/booking/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
@@ -823,7 +824,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
         //creating retrofit object
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/index.php/wp-json/booking/api/v1/")
+                .baseUrl(ApiClient.serverUrl("https://backend.example/index.php/wp-json/booking/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
@@ -999,6 +1000,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                         // selectedcate1.
                         newSingleTermid = String.valueOf(modelArrayList.get(position).termId);
                         newSingleTermName = String.valueOf(modelArrayList.get(position).termName);
+                        notifyDataSetChanged();
 
                         Log.d("BookingTimeAppointment", " selectedItemsPos:" + String.valueOf(selectedItemsPos.get(0)));
 
@@ -1026,7 +1028,31 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         public int getItemCount() {
             return modelArrayList.size();
         }
-        public void getsubcate(Integer TermId) { }
+        public void getsubcate(Integer TermId) {
+            // The sub categories of the selected category, shown in chkRecyclersub.
+            ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+            Call<UserLearn> call = api.getpostCategoryList(TermId, PowerPreference.getDefaultFile().getString("lang", "en"));
+            call.enqueue(new Callback<UserLearn>() {
+                @Override
+                public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
+                    if (response.isSuccessful() && response.body() != null && response.body().getPostCategories() != null) {
+                        modelArrayListSub = new ArrayList<>();
+                        for (PostCategory category : response.body().getPostCategories()) {
+                            MyResponsesub model = new MyResponsesub();
+                            model.setTermId(category.getTermId());
+                            model.setTermName(category.getTermName());
+                            model.setTermImage(category.getTermImage());
+                            modelArrayListSub.add(model);
+                        }
+                        chkRecyclersub.setAdapter(new Sub_CategoryAdapter(context, modelArrayListSub));
+                    }
+                }
+                @Override
+                public void onFailure(Call<UserLearn> call, Throwable t) {
+                    Log.i("Responsestring", "failure");
+                }
+            });
+        }
         public void removegetsubcate(Integer TermId) { }
 
         public class MyHolder extends RecyclerView.ViewHolder
@@ -1128,6 +1154,29 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     }
 
     private void fetchJSONnew() {
+        // The main categories (parent 0) for the category list; the reply's "data" rows are
+        // MyResponse items.
+        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+        Call<String> call = api.getcategoryforImgup(userId);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    try {
+                        JSONArray dataArray = new JSONObject(response.body()).getJSONArray("data");
+                        modelArrayList = new Gson().fromJson(dataArray.toString(), new TypeToken<ArrayList<MyResponse>>(){}.getType());
+                        chkRecycler.setAdapter(new CategoryAdapter(EditPostActivity.this, modelArrayList, onclickInterface));
+                    } catch (JSONException e) {
+                        Log.i("Responsestring", "JSONException");
+                        e.printStackTrace();
+                    }
+                }
+            }
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                Log.i("Responsestring", "failure");
+            }
+        });
     }
 
 

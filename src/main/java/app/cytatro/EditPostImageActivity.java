@@ -156,11 +156,14 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
         submitImg_title.setText(modelList.getPostTitle());
         location_edittxt.setText(modelList.getLocation());
+        mEditor.setHtml(modelList.getPostContent());
 
-        // For paid posts this prefills the checkbox and value before the listener is attached, so
-        // the listener does not run for this initial state.
+        // For paid posts this prefills the checkbox, flag and value before the listener is
+        // attached, so the listener does not run for this initial state.
         if (modelList.ispaid) {
             chkboxx.setChecked(true);
+            point_check_post = 1;
+            pointvalx.setVisibility(View.VISIBLE);
             pointvalx.setText(modelList.getPaid_post_value());
         }
 
@@ -537,8 +540,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
         String img2 = " <p> <img src=" + ContentImgurl + "/>  </p> <p></p><br></br>";
         Uri uriii = Uri.parse(ContentImgurl);
 
-        // The dialog is non-cancelable, so it stays until another callback dismisses it.
-        mDialog.show();
+        mEditor.insertHtml(img2);
         Log.d("dataa1", "uploadfile method 785 final " + mEditor.toHtml());
 
     }
@@ -653,6 +655,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
     private void editortxt() {
 
+        mEditor = (RichEditText) findViewById(R.id.createImagecontent_edittext);
         mPreview = (TextView) findViewById(R.id.preview);
 
     }

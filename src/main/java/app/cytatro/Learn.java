@@ -328,10 +328,10 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
                         if (call1 != null && call1.isExecuted()) {
                             call1.cancel();
 
-                            getSearchpostList(page);
+                            getSearchpostList(1);
 
                         } else {
-                            getSearchpostList(page);
+                            getSearchpostList(1);
                         }
                     } else {
                         ic_clear.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
                 public void onClick(View v) {
                     if (!search.getText().toString().trim().isEmpty()) {
 
-                        getSearchpostList(page);
+                        getSearchpostList(1);
                     }
                 }
             });
@@ -361,7 +361,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
                 @Override
                 public void onClick(View v) {
                     search.setText("");
-                    getSearchpostList(page);
+                    getSearchpostList(1);
                 }
             });
 
@@ -793,6 +793,10 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
         }
         else if (id == R.id.nav_myorders) {
             startActivity(new Intent(Learn.this, MyOrders.class));
+        } else if (id == R.id.nav_mysales) {
+            startActivity(new Intent(Learn.this, MyOrders.class).putExtra("sale", true));
+        } else if (id == R.id.nav_news) {
+            startActivity(new Intent(Learn.this, News.class));
         } else if (id == R.id.nav_savedpost) {
             Intent intent = new Intent(Learn.this, Library.class);
             startActivity(intent);
@@ -1107,7 +1111,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
 
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("role", mList.get(0).user_role);
-                editor.putBoolean("isvendor", mList.get(0).is_vendor);
+                editor.putBoolean("is_vendor", mList.get(0).is_vendor);
                 editor.apply();
             }
 

@@ -233,8 +233,7 @@ public class MyOrders extends MyBaseActivity {
                 layout=view.findViewById(R.id.arrowlay);
                 arrow=view.findViewById(R.id.arrow);
                 classnoclass=view.findViewById(R.id.classnoclass);
-                // Tapping the row layout opens the receipt with the sale flag. The arrow opens the
-                // same receipt without it, so OrderReciept sees its own default there.
+                // Tapping the row layout or the arrow opens the receipt with the sale flag.
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -257,6 +256,7 @@ public class MyOrders extends MyBaseActivity {
                         Bundle bundle=new Bundle();
 
                         bundle.putSerializable("Order",orderData.get(getPosition()));
+                        intent.putExtra("sale",sale);
                         intent.putExtra("Order1", bundle);
 
                         startActivity(intent);
@@ -325,9 +325,8 @@ public class MyOrders extends MyBaseActivity {
                         Intent intent=new Intent(MyOrders.this,OrderReciept.class);
                         Bundle bundle=new Bundle();
 
-                        // The booking row opens the order at the same index in orderData, so the
-                        // two lists are paired by position.
-                        bundle.putSerializable("Order",orderData.get(getPosition()));
+                        // The booking row opens the booking's own order.
+                        bundle.putSerializable("Order",orderOf(bookingData.get(0).past.get(getPosition()).orderId, orderData));
                         intent.putExtra("Order1", bundle);
 
                         startActivity(intent);
@@ -393,8 +392,8 @@ public class MyOrders extends MyBaseActivity {
                         Intent intent=new Intent(MyOrders.this,OrderReciept.class);
                         Bundle bundle=new Bundle();
 
-                        // Like the past list, the row maps to orderData by index.
-                        bundle.putSerializable("Order",orderData.get(getPosition()));
+                        // Like the past list, the row opens the booking's own order.
+                        bundle.putSerializable("Order",orderOf(bookingData.get(1).upcoming.get(getPosition()).orderId, orderData));
                         intent.putExtra("Order1", bundle);
 
                         startActivity(intent);
@@ -404,6 +403,14 @@ public class MyOrders extends MyBaseActivity {
 
             }
         }
+    }
+
+    /** The order of that id in orderData, or null. */
+    private static OrderList.OrderDatum orderOf(Integer orderId, List<OrderList.OrderDatum> orderData) {
+        for (OrderList.OrderDatum order : orderData) {
+            if (order.orderId.equals(orderId)) return order;
+        }
+        return null;
     }
 
     @Override

@@ -572,6 +572,7 @@ public class Navigation extends MyBaseActivity
                 this.parentterm = termId;
                 getCategoies();
                 getCategoiesNonZero(this.termId);
+                getProductList(this.currentPage);
                 return;
             case R.id.ll_product_layout:
                 ProductModelClass productmodelclass = (ProductModelClass) v.getTag();
@@ -587,9 +588,10 @@ public class Navigation extends MyBaseActivity
                 termId = ((CategoryType) v.getTag()).getTermId();
                 getCategoies();
                 getCategoiesNonZero(this.parentterm);
+                getProductList(this.currentPage);
                 return;
             case R.id.search_btnId:
-                this.search.getText().toString().trim().isEmpty();
+                getProductList(this.currentPage);
                 return;
             default:
                 return;
@@ -764,12 +766,13 @@ public class Navigation extends MyBaseActivity
                     break;
             }
             this.currentPage = Integer.valueOf(getIntent().getIntExtra("page", 1));
+            getProductList(this.currentPage);
         }
     }
 
     /**
-     * Both lists are refetched every time the activity returns to the foreground, using the
-     * current termId.
+     * The category lists and the product grid are refetched every time the activity returns to
+     * the foreground, using the current termId.
      */
     @Override
     protected void onResume() {
@@ -777,6 +780,7 @@ public class Navigation extends MyBaseActivity
         getCategoies();
         Log.d("termidis", "onResume: "+termId);
         getCategoiesNonZero(termId);
+        getProductList(getIntent().getIntExtra("page", 1));
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

@@ -95,7 +95,7 @@ public class OrderReciept extends MyBaseActivity {
         cname.setText(modelList.lineItems.get(0).itemName);
         name.setText(modelList.orderBillingFirstName + " " + modelList.orderBillingLastName);
         street.setText(modelList.orderBillingAddress1);
-        pincode.setText(modelList.orderTotal);
+        pincode.setText(modelList.orderBillingPostcode);
         city.setText(modelList.orderBillingCity);
         state.setText(modelList.orderBillingState);
         country.setText(modelList.orderBillingCountry);

@@ -1,5 +1,6 @@
 package app.cytatro;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -33,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cytatro.LoginNew.LoginNewActivity;
 import app.cytatro.ModelClasses.BuyCoinListModel;
+import app.cytatro.ModelClasses.Buycoin;
 import app.cytatro.ModelClasses.BuycoinList;
 import app.cytatro.ModelClasses.Pointhistory;
 import app.cytatro.ModelClasses.PointhistoryNew;
@@ -43,6 +45,7 @@ import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.preference.PowerPreference;
 import com.squareup.picasso.Picasso;
 
@@ -353,7 +356,7 @@ public class PointHistoryFragment extends Fragment {
                             public void onClick(View v) {
                                 // The price is re-read from the list when "buy" is pressed, not
                                 // taken from the text shown.
-                                BigDecimal price = BigDecimal.valueOf(data.get(getPosition()).pointPrice.floatValue());
+                                BigDecimal price = BigDecimal.valueOf(data.get(getPosition()).pointPrice);
                                 // A USD sale payment, captured immediately rather than authorized
                                 // for later capture.
                                 PayPalPayment payment = new PayPalPayment(price, "USD", "Item", PayPalPayment.PAYMENT_INTENT_SALE);
@@ -489,6 +492,42 @@ public class PointHistoryFragment extends Fragment {
                 Toast.makeText(getContext(), "Error in postlist", Toast.LENGTH_SHORT).show();
                 Log.d("logggg", "onfailurre  ");
 
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The PayPal result, handled as AuthorProfilePage does: a confirmed payment credits the
+        // bought points with its transaction id.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            PaymentConfirmation confirm = data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
+            if (confirm != null) {
+                CreateBuycoin(confirm.getProofOfPayment().getTransactionId());
+            }
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            Log.i("paymentExample", "The user canceled.");
+        }
+    }
+
+    private void CreateBuycoin(String transactionId) {
+        Call<Buycoin> getbuycoin = ApiClient.getApiClient().create(ApiInterface.class).getbuycoin(userId, Coinbuy, transactionId);
+        getbuycoin.enqueue(new Callback<Buycoin>() {
+            @Override
+            public void onResponse(Call<Buycoin> call, Response<Buycoin> response) {
+                dialog1.dismiss();
+                Toast.makeText(getContext(), "" + (response.body() != null ? response.body().message : getString(R.string.errortxt)), Toast.LENGTH_SHORT).show();
+                // Reopens the host so that the balance and the history show the credit.
+                Intent intent = getActivity().getIntent();
+                getActivity().finish();
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(Call<Buycoin> call, Throwable t) {
+                dialog1.dismiss();
+                Toast.makeText(getContext(), getString(R.string.errortxt) + t, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -154,10 +154,9 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
                     Log.d("performFiltering", "LearnModelList learnModelList:mArrayList "+mLearn);
                     for ( LearnModelList learnModelList : mLearn) {
                         Log.d("performFiltering", "loop: ");
-                        // Only the title is lowercased, so a query with capitals never matches:
-                        // "shirt" finds "Blue Shirt", "Shirt" finds nothing. The search runs over
-                        // the current mLearn, so each new query searches the previous results.
-                        if (learnModelList.getPostTitle().toLowerCase().contains(charString)){
+                        // Title and query are both lowercased. The search runs over the current
+                        // mLearn, so each new query searches the previous results.
+                        if (learnModelList.getPostTitle().toLowerCase().contains(charString.toLowerCase())){
                             Log.d("learngetPostTitle", "forif: "+learnModelList.getPostTitle());
                             filteredList.add(learnModelList);
                             Log.d("performFiltering", "for if: "+filteredList);

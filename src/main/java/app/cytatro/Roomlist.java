@@ -130,6 +130,7 @@ public class Roomlist extends AppCompatActivity {
                 // Retrofit returns a body only for 2xx replies; the lines below read it and its
                 // list without a check.
                 RoomlistModel roomlistModel = response.body();
+                noupcomingliveroom.setVisibility(View.GONE);
                 Log.d("clickhereurl", "message 141 " + roomlistModel.message + "\n " + response.body()+
                         "\n" +new Gson().toJson(response.body()));
                 if (roomlistModel.getRoomModelLists().size() == 0) {
@@ -179,13 +180,14 @@ public class Roomlist extends AppCompatActivity {
                 Log.d("clickhereurl", "message 192 " + upcomingroomlistModel.message + "\n " + response.body()+
                         "\n" +new Gson().toJson(response.body()));
 
-                // An empty result hides linear1 and shows noliveroom, the same views the live tab
-                // uses.
+                // An empty result hides linear1 and shows noupcomingliveroom; the live tab's text is
+                // hidden.
+                noliveroom.setVisibility(View.GONE);
                 if (upcomingroomlistModel.getRoomModelLists().size() == 0) {
                     linear1.setVisibility(View.GONE);
-                    noliveroom.setVisibility(View.VISIBLE);
+                    noupcomingliveroom.setVisibility(View.VISIBLE);
                 } else {
-                    noliveroom.setVisibility(View.GONE);
+                    noupcomingliveroom.setVisibility(View.GONE);
                 }
 
                 roomlist_recycler.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
     View vv1;
     private static final int REQUEST_LOCATION_PERMISSION = 1001;
     private static PayPalConfiguration configuration = new PayPalConfiguration()
-            .environment(PayPalConfiguration.ENVIRONMENT_LIVE)
+            .environment(PayPalConfiguration.ENVIRONMENT_PRODUCTION)
             .languageOrLocale("en")
             .clientId("YOUR_PAYPAL_CLIENT_ID");
 
@@ -194,6 +194,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
         localtz.setVisibility(View.GONE);
         duration_linear.setVisibility(View.GONE);
         booknow.setVisibility(View.GONE);
+        booknow.setEnabled(false);
         addtionalinfo_head.setVisibility(View.GONE);
         addtional_linear.setVisibility(View.GONE);
         fetchDetails();
@@ -336,7 +337,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                         Toast.makeText(mActivity, "Price in Dollar " + total, Toast.LENGTH_SHORT).show();
                         PayPalPayment payment = new PayPalPayment(Amount, "USD", "Price", PayPalPayment.PAYMENT_INTENT_SALE);
                         Intent intent = new Intent(SingleProduct.this, PaymentActivity.class);
-                        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, configuration);
+                        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, configuration);
                         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
                         startActivityForResult(intent, 1);
                     }
@@ -358,7 +359,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                     Toast.makeText(mActivity, "Price in Dollar " + Amount1, Toast.LENGTH_SHORT).show();
                     PayPalPayment payment = new PayPalPayment(sAmount, "USD", "Item", PayPalPayment.PAYMENT_INTENT_SALE);
                     Intent intent = new Intent(SingleProduct.this, PaymentActivity.class);
-                    intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, configuration);
+                    intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, configuration);
                     intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
                     startActivityForResult(intent, 0);
                 }
@@ -642,6 +643,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
 
                             duration = productModelClass1.duration;
                             ProductType = productModelClass1.productType;
+                            money = productModelClass1.getPrice();
                             Log.d("poipoi", "onResponse:Fuldesc  " + productModelClass1.getFullDescription());
                             //addtional info
                             if (productModelClass1.attributes != null ) {

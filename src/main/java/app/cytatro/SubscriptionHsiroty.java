@@ -330,6 +330,8 @@ Log.d(TAG, "verifyDeveloperPayload: 684 "+p);
                             }
                         }
                     });
+                    // Monthly is picked by default; check() runs the listener above, so Buy always names a product.
+                    mSubscriptionPeriodContainer.check(R.id.subscription_period_monthly);
                     dialog_builder.setView(dialogView);
                     AlertDialog dialog = dialog_builder.create();
                     dialog.show();

@@ -28,7 +28,7 @@ public final class SubtitleDownloadHandler {
                 .appendPath(PATH_TO_SUBTITLE_IN_SERVER)
                 .appendPath(videoName + ".json")
                 .build();
-        return uri.toString().replace("%2F", "");
+        return ApiClient.serverUrl(uri.toString().replace("%2F", ""));
     }
 
 

@@ -94,7 +94,7 @@ public class myfirebasemessagingservice  extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets the intent fire only once; later taps on the same pending intent do
         // nothing.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

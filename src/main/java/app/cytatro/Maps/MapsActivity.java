@@ -19,7 +19,9 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -187,6 +189,18 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
 
       );
+
+      // The keyboard's search action reloads the stores with the typed text.
+      edt_searchbox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+         @Override
+         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+               getAllDataLocationLatLng();
+               return true;
+            }
+            return false;
+         }
+      });
 
       getCategoryData();
    }

@@ -289,6 +289,9 @@ public class OrderList implements Serializable {
         @SerializedName("booking_id")
         @Expose
         public String bookingId;
+        @SerializedName("order_id")
+        @Expose
+        public Integer orderId;
         @SerializedName("booking_status")
         @Expose
         public String bookingStatus;
@@ -315,6 +318,9 @@ public class OrderList implements Serializable {
         @SerializedName("booking_id")
         @Expose
         public String bookingId;
+        @SerializedName("order_id")
+        @Expose
+        public Integer orderId;
         @SerializedName("booking_status")
         @Expose
         public String bookingStatus;

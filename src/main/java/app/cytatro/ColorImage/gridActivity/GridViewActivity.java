@@ -3,6 +3,7 @@ package app.cytatro.ColorImage.gridActivity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -71,7 +72,8 @@ public class GridViewActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<DrawingImagesModel> call, Throwable t) {
-
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Failed to load the pictures, please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         });
     }

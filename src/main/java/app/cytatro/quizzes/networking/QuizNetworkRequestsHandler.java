@@ -3,6 +3,7 @@ package app.cytatro.quizzes.networking;
 import android.net.Uri;
 import android.util.Log;
 
+import app.cytatro.ApiClient;
 import app.cytatro.quizzes.models.Flashcard;
 import app.cytatro.quizzes.models.Quiz;
 
@@ -32,7 +33,8 @@ public final class QuizNetworkRequestsHandler {
             = MediaType.parse("application/json; charset=utf-8");
 
     /**
-     * Host name only. urlBuilder adds the https scheme and the quizzes path segment.
+     * Host name only. urlBuilder adds the https scheme and the quizzes path segment; the server
+     * setting (ApiClient.serverUrl) may replace both scheme and host.
      */
     private static final String BASE_URL = "quiz-server.example";
     private static final String PATH_TO_QUIZZES_IN_SERVER = "quizzes";
@@ -59,9 +61,7 @@ public final class QuizNetworkRequestsHandler {
         // Url Scheme
         String scheme = "https";
         // Create URI
-        Uri builtUri = new Uri.Builder()
-                .scheme(scheme)
-                .authority(BASE_URL)
+        Uri builtUri = Uri.parse(ApiClient.serverUrl(scheme + "://" + BASE_URL)).buildUpon()
                 .appendPath(PATH_TO_QUIZZES_IN_SERVER)
                 .appendPath(phpFile)
                 .build();

@@ -61,7 +61,7 @@ public class CreateQuizFragment extends DialogFragment {
      * The spinner positions come from this order. getLanguageNameIndex compares against these
      * exact strings.
      */
-    private String[] languages = {"Not Specified", "Korean", "English", "Arabic", "Chinese", "Filipino", "Indonesian", "Malay", "Spanish", "Tai", "Taiwanese", "Vietnamese"};
+    private String[] languages = {"Not Specified", "Korean", "English", "Arabic", "Chinese", "Filipino", "Indonesian", "Malay", "Spanish", "Thai", "Taiwanese", "Vietnamese"};
 
     /**
      * With isEdit true, the given quiz is modified in place and updated. Otherwise it is not read,
@@ -190,7 +190,7 @@ public class CreateQuizFragment extends DialogFragment {
                                     backLang,
                                     0,
                                     0,
-                                    "sample_user",
+                                    mContext.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getString("user", ""),
                                     System.currentTimeMillis(),
                                     null,
                                     imagePath != null ? imagePath.getAbsolutePath() : null,

@@ -544,6 +544,8 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 		for (Flashcard flashcardData : mainFlashcardsDataSource) {
 			flashcardData.setDone(false);
 		}
+		// Finishing the quiz deleted the progress row, so it is made again before the update.
+		quizViewModel.insert(new FlashcardQuizProgress(currentQuizId, null, System.currentTimeMillis()));
 		quizViewModel.update(new FlashcardQuizProgress(currentQuizId, null, System.currentTimeMillis()));
 		currentFlashcardsList = mainFlashcardsDataSource;
 	}
@@ -707,7 +709,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 			public void run() {
 				// A null response is reported as a connection failure. The body must hold "status"
 				// and "message"; status 1 means success.
-				String response = QuizNetworkRequestsHandler.rejectQuiz(currentQuizId, "NO_USER", note, getPackageName());
+				String response = QuizNetworkRequestsHandler.rejectQuiz(currentQuizId, getSharedPreferences("Mypref", MODE_PRIVATE).getString("user", ""), note, getPackageName());
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -744,7 +746,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 			public void run() {
 				// Handled the same way as a rejection: null means no connection, status 1 means
 				// success, otherwise the server message is shown.
-				String response = QuizNetworkRequestsHandler.approveQuiz(currentQuizId, "NO_USER", getPackageName());
+				String response = QuizNetworkRequestsHandler.approveQuiz(currentQuizId, getSharedPreferences("Mypref", MODE_PRIVATE).getString("user", ""), getPackageName());
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -101,7 +101,7 @@ public class QuizListActivity extends AppCompatActivity implements View.OnClickL
 
 
         mainFab = findViewById(R.id.quizzes_list_fab);
-        mainFab.hide();
+        mainFab.setOnClickListener(this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
@@ -110,6 +110,8 @@ public class QuizListActivity extends AppCompatActivity implements View.OnClickL
 
         viewMyQuizzesFab = findViewById(R.id.view_my_quizzes_btn);
         viewMyQuizzesFabTitle = findViewById(R.id.view_my_quizzes_fab_title);
+        viewMyQuizzesFab.setOnClickListener(this);
+        viewMyQuizzesFabTitle.setOnClickListener(this);
 
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_quiz);
@@ -226,13 +228,18 @@ public class QuizListActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-
+        getMenuInflater().inflate(R.menu.quiz_list_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+
+        if (id == R.id.action_view_pended_quizzes) {
+            startActivity(new Intent(QuizListActivity.this, PendingApprovalQuizzesActivity.class));
+            return true;
+        }
 
         // Any item other than the Up arrow goes to the default handling.
         if (id == R.id.action_view_pended_quizzes || id != android.R.id.home){
@@ -246,7 +253,20 @@ public class QuizListActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-
+        // The main FAB shows or hides the "view my quizzes" option, as in MyQuizListActivity.
+        if (view.getId() == R.id.quizzes_list_fab) {
+            isFabRotated = ViewAnimationUtils.rotateFab(mainFab, !isFabRotated);
+            if (isFabRotated) {
+                ViewAnimationUtils.showIn(viewMyQuizzesFab);
+                ViewAnimationUtils.showIn(viewMyQuizzesFabTitle);
+            } else {
+                ViewAnimationUtils.showOut(viewMyQuizzesFab);
+                ViewAnimationUtils.showOut(viewMyQuizzesFabTitle);
+            }
+        } else {
+            startActivity(new Intent(QuizListActivity.this, MyQuizListActivity.class));
+            mainFab.performClick();
+        }
     }
 
 

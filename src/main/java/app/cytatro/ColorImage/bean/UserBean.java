@@ -1,0 +1,7 @@
+package app.cytatro.ColorImage.bean;
+
+/**
+ * The logged-in user handed to OnLoginSuccessListener.
+ */
+public class UserBean {
+}

@@ -1,0 +1,23 @@
+package app.cytatro.ModelClasses;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BuyCoinListModel implements Serializable {
+
+    @SerializedName("status")
+    @Expose
+    public Boolean status;
+    @SerializedName("error_code")
+    @Expose
+    public String errorCode;
+    @SerializedName("message")
+    @Expose
+    public String message;
+    @SerializedName("data")
+    @Expose
+    public List<BuycoinList> data;
+}

@@ -1,0 +1,117 @@
+package app.cytatro;
+
+import static app.cytatro.ShopTest.rowOf;
+import static app.cytatro.ShopTest.type;
+import static app.cytatro.ShopTest.viewWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.List;
+
+/** My orders and my sales, the receipt with its review and seller's note, and becoming a seller. */
+public class OrdersTest extends AppTest {
+
+    @Test
+    public void sellerNotesAnOrderThenTheBuyerReadsItAndReviewsTheProduct() {
+        loginAs(1);
+        Intent sales = new Intent().putExtra("sale", true);
+        MyOrders mySales = open(MyOrders.class, sales);
+        waitFor(() -> texts(mySales).contains("Sketchbook A4"));
+        assertEquals("My Sales", ((TextView) mySales.findViewById(R.id.title)).getText().toString());
+        assertFalse(texts(mySales).contains("Upcoming bookings"));
+
+        // The arrow opens the receipt in the seller's mode, as the row does.
+        rowOf(viewWithText(mySales, "Sketchbook A4")).findViewById(R.id.arrow).performClick();
+        OrderReciept sellerReceipt = follow(mySales, OrderReciept.class);
+        type(sellerReceipt, R.id.review_singleEdittext, "Shipped today");
+        sellerReceipt.findViewById(R.id.submit_ReviewBtn).performClick();
+        waitFor(sellerReceipt::isFinishing);
+        assertEquals("Shipped today", server.store.find("orders", "order_id", "901").get("vendor_order_note").getAsString());
+
+        loginAs(2);
+        MyOrders myOrders = open(MyOrders.class, null);
+        waitFor(() -> texts(myOrders).contains("Sketchbook A4"));
+        viewWithText(myOrders, "Sketchbook A4");
+        rowOf(viewWithText(myOrders, "Sketchbook A4")).findViewById(R.id.arrowlay).performClick();
+        OrderReciept receipt = follow(myOrders, OrderReciept.class);
+        List<String> shown = texts(receipt);
+        assertTrue(shown.contains("Shipped today"));
+        assertEquals("48058", ((TextView) receipt.findViewById(R.id.pincode)).getText().toString());
+        assertEquals("$8.00", ((TextView) receipt.findViewById(R.id.totall)).getText().toString());
+
+        receipt.findViewById(R.id.submit_ReviewBtn).performClick();
+        assertEquals("Enter review to post", ShadowToast.getTextOfLatestToast());
+        type(receipt, R.id.review_singleEdittext, "Arrived quickly");
+        receipt.findViewById(R.id.submit_ReviewBtn).performClick();
+        waitFor(receipt::isFinishing);
+        JsonObject review = server.store.find("comments", "content", "Arrived quickly");
+        assertEquals(702, review.get("post").getAsInt());
+        assertEquals(2, review.get("comment_author_id").getAsInt());
+    }
+
+    @Test
+    public void aBookingRowOpensItsOwnOrder() throws Exception {
+        loginAs(2);
+        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(4);
+        // A booking, then a later plain order: the booking's order is not at the booking's position.
+        call("task=createbooking&product_id=703&start_date_month=" + day.getMonthValue() + "&start_date_day=" + day.getDayOfMonth()
+                + "&start_date_year=" + day.getYear() + "&start_date_time=11:00&total=20&duration=1&user_id=2&timezone=UTC");
+        call("task=createOrder&product_id=701&user_id=2&qty=1");
+        int bookingOrder = server.store.find("bookings", "product_id", "703").get("order_id").getAsInt();
+
+        MyOrders myOrders = open(MyOrders.class, null);
+        waitFor(() -> texts(myOrders).contains("Upcoming bookings"));
+        List<String> shown = texts(myOrders);
+        assertEquals("Watercolour Brush Set", shown.get(shown.indexOf("My Orders") + 1));
+        assertTrue(shown.contains("No class time"));
+        assertTrue(shown.contains(day.getMonthValue() < 10 ? "0" + day.getMonthValue() + "/" + String.format("%02d", day.getDayOfMonth()) + "/" + day.getYear() + " 11:00 AM"
+                : day.getMonthValue() + "/" + String.format("%02d", day.getDayOfMonth()) + "/" + day.getYear() + " 11:00 AM"));
+
+        rowOf(viewWithText(myOrders, "Portrait Drawing Class")).performClick();
+        OrderReciept receipt = follow(myOrders, OrderReciept.class);
+        assertEquals(String.valueOf(bookingOrder), ((TextView) receipt.findViewById(R.id.orderno)).getText().toString());
+    }
+
+    @Test
+    public void becomingASellerShowsTheFormAndBackRefreshesTheVendorFlag() throws Exception {
+        loginAs(2);
+        assertFalse(prefs("Mypref").getBoolean("is_vendor", true));
+        ApplyforSeller apply = open(ApplyforSeller.class, null);
+        String form = shadowOf((WebView) apply.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.url() + "/vendor-registration-form/?user_id=2", form);
+
+        // The form as the WebView submits it.
+        HttpURLConnection post = (HttpURLConnection) new URL(form).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("store_name=Ray%27s+Prints&city=Busan".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        apply.onBackPressed();
+        assertEquals(Learn.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> prefs("Mypref").getBoolean("is_vendor", false));
+        assertTrue(server.store.user(2).get("is_vendor").getAsBoolean());
+    }
+
+    private String call(String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/index.php/wp-json/booking/api/v1/mobile?" + query).openConnection();
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(body, body.contains("\"error_code\":\"0\""));
+        return body;
+    }
+}
