@@ -146,8 +146,10 @@ final class AuthTasks {
             p.addProperty("username", str(user, "username"));
             p.addProperty("user_role", str(user, "role").isEmpty() ? "subscriber" : str(user, "role"));
             p.addProperty("point_balance", String.valueOf(user.has("points") ? user.get("points").getAsInt() : 0));
-            p.addProperty("user_image", url(server, str(user, "user_image").isEmpty() ? str(user, "profile_image") : str(user, "user_image")));
-            p.addProperty("cover_image", url(server, str(user, "cover_image")));
+            String image = str(user, "user_image").isEmpty() ? str(user, "profile_image") : str(user, "user_image");
+            // No picture: user_image left out (the app loads null as no picture, "" would throw); no cover: "false".
+            p.addProperty("user_image", image.isEmpty() ? null : url(server, image));
+            p.addProperty("cover_image", str(user, "cover_image").isEmpty() ? "false" : url(server, str(user, "cover_image")));
             p.addProperty("fullname", fullname(user));
             p.addProperty("email", str(user, "email"));
             p.addProperty("post_count", String.valueOf(posts));

@@ -30,8 +30,8 @@ import java.util.TimeZone;
  *    "visitor_url": str (visitor link)}
  *   The links are absolute on this server: /liveroom/KEY/host and /liveroom/KEY/visit.
  *
- * Read only: users (id, username, display_name, is_vendor, user_image), products (ShopTasks' table:
- *   "ID", "title", "price", "image_id", "post_author" or "vendor_id" (the vendor's user id),
+ * Read only: users (id, username, display_name, is_vendor), products (ShopTasks' table:
+ *   "ID", "title", "price", "image" (URL, or a path on this server), "post_author" or "vendor_id" (the vendor's user id),
  *   "product_type", "duration", "duration_unit", "slug", "featured").
  */
 final class MapRoomTasks {
@@ -270,7 +270,8 @@ final class MapRoomTasks {
             item.addProperty("agent_name", hostName);
             item.addProperty("agent_profile_url", host == null ? "" : server.url() + "/author/" + text(host, "username") + "/");
             item.addProperty("course_name", product == null ? "" : text(product, "title"));
-            String image = product == null ? "" : text(product, "image_id");
+            String image = product == null ? "" : text(product, "image");
+            if (image.startsWith("/")) image = server.url() + image;
             item.addProperty("product image", image.isEmpty() ? server.url() + "/placeholder/room-" + text(r, "key") + ".png" : image);
             item.addProperty("price", product == null ? "0" : text(product, "price"));
             long start = r.get("start").getAsLong(), end = r.get("end").getAsLong();

@@ -42,6 +42,7 @@ import app.cytatro.ColorImage.gridActivity.GridViewActivity;
 import app.cytatro.LoginNew.LoginNewActivity;
 import app.cytatro.LoginReg.MainActivity;
 import app.cytatro.LoginReg.User;
+import app.cytatro.Maps.MapsActivity;
 import app.cytatro.ModelClasses.LearnModelList;
 import app.cytatro.ModelClasses.PostCategory;
 import app.cytatro.ModelClasses.ProfileModel;
@@ -808,6 +809,8 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
         } else if (id == R.id.nav_livechat) {
             Intent intent = new Intent(Learn.this, LiveChat.class);
             startActivity(intent);
+        } else if (id == R.id.nav_storemap) {
+            startActivity(new Intent(Learn.this, MapsActivity.class));
         } else if (id == R.id.nav_post) {
             termId = 0;
             editorpref = intnentpref.edit();

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,7 +24,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** My orders and my sales, the receipt with its review and seller's note, and becoming a seller. */
 public class OrdersTest extends AppTest {
@@ -47,7 +52,6 @@ public class OrdersTest extends AppTest {
         loginAs(2);
         MyOrders myOrders = open(MyOrders.class, null);
         waitFor(() -> texts(myOrders).contains("Sketchbook A4"));
-        viewWithText(myOrders, "Sketchbook A4");
         rowOf(viewWithText(myOrders, "Sketchbook A4")).findViewById(R.id.arrowlay).performClick();
         OrderReciept receipt = follow(myOrders, OrderReciept.class);
         List<String> shown = texts(receipt);
@@ -80,10 +84,13 @@ public class OrdersTest extends AppTest {
         List<String> shown = texts(myOrders);
         assertEquals("Watercolour Brush Set", shown.get(shown.indexOf("My Orders") + 1));
         assertTrue(shown.contains("No class time"));
-        assertTrue(shown.contains(day.getMonthValue() < 10 ? "0" + day.getMonthValue() + "/" + String.format("%02d", day.getDayOfMonth()) + "/" + day.getYear() + " 11:00 AM"
-                : day.getMonthValue() + "/" + String.format("%02d", day.getDayOfMonth()) + "/" + day.getYear() + " 11:00 AM"));
+        // A class shows its start in the phone's time zone.
+        assertTrue(shown.contains(day.atTime(11, 0).atZone(ZoneOffset.UTC).withZoneSameInstant(TimeZone.getDefault().toZoneId())
+                .format(DateTimeFormatter.ofPattern("MM/dd/yyyy h:mm a", Locale.US))));
 
-        rowOf(viewWithText(myOrders, "Portrait Drawing Class")).performClick();
+        RecyclerView upcoming = myOrders.findViewById(R.id.order_bookingrecyclerupcoming);
+        assertEquals("Portrait Drawing Class", ((TextView) upcoming.getChildAt(0).findViewById(R.id.order_booking_PronameUP)).getText().toString());
+        upcoming.getChildAt(0).performClick();
         OrderReciept receipt = follow(myOrders, OrderReciept.class);
         assertEquals(String.valueOf(bookingOrder), ((TextView) receipt.findViewById(R.id.orderno)).getText().toString());
     }

@@ -26,6 +26,7 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,12 +40,15 @@ import java.util.List;
 import app.cytatro.LoginNew.LoginNewActivity;
 
 /** The shop: the product grid, a product page with its reviews, buying and booking. */
+// PayPal's SDK loads card.io, whose classes carry stack maps the JVM rejects; Robolectric rewrites them.
+@Config(instrumentedPackages = {"io.card"})
 public class ShopTest extends AppTest {
 
     @Test
     public void shopGridSearchesFiltersByCategorySortsAndOpensAProduct() {
         Navigation nav = open(Navigation.class, null);
         waitFor(() -> texts(nav).contains("Courses") && texts(nav).contains("Art supplies") && !gridTitles(nav).isEmpty());
+        settle();
 
         type(nav, R.id.searchView, "brush");
         nav.findViewById(R.id.search_btnId).performClick();

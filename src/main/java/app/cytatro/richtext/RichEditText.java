@@ -2,6 +2,7 @@ package app.cytatro.richtext;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.Spanned;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -31,5 +32,13 @@ public class RichEditText extends AppCompatEditText {
     /** Replaces the content by the given HTML; its images are loaded through a PicassoImageGetter. */
     public void setHtml(String html) {
         setText(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY, new PicassoImageGetter(this), null));
+    }
+
+    /** Inserts the given HTML (such as an <img>) at the cursor. */
+    public void insertHtml(String html) {
+        Spanned spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, new PicassoImageGetter(this), null);
+        int start = Math.max(getSelectionStart(), 0);
+        int end = Math.max(getSelectionEnd(), 0);
+        getText().replace(Math.min(start, end), Math.max(start, end), spanned);
     }
 }

@@ -1,0 +1,422 @@
+package app.cytatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
+import android.view.Menu;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import app.cytatro.LoginNew.ForgotPassNewActivity;
+import app.cytatro.LoginNew.LoginNewActivity;
+import app.cytatro.LoginNew.RegisterNewActivity;
+
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.preference.PowerPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashSet;
+
+/** Accounts: log in, register, forgot password, social sign-in, log out, settings and push messages. */
+public class AccountTest extends AppTest {
+
+    @Before
+    public void clickGuard() {
+        // LoginNewActivity ignores a tap within a second of the last one, kept in a static field: a new
+        // process starts without a recent tap.
+        ReflectionHelpers.setStaticField(LoginNewActivity.class, "lastClickedTime", -10_000L);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void waitForStart(Activity from, Class<? extends Activity> cls) {
+        waitFor(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
+        });
+    }
+
+    private JsonObject userByEmail(String email) {
+        synchronized (server.store) {
+            return server.store.find("users", "email", email);
+        }
+    }
+
+    // --- log in ---
+
+    @Test
+    public void loginKeepsTheLoginAndOpensLearn() {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        type(login, R.id.user_email, "reader");
+        type(login, R.id.user_pass, "reader123");
+        click(login, R.id.login_bn);
+        waitForStart(login, Learn.class);
+
+        assertEquals("Login Successful", toast());
+        assertEquals(2, prefs("Mypref").getInt("userid", 0));
+        assertEquals("reader", prefs("Mypref").getString("user", ""));
+        assertEquals("subscriber", prefs("Mypref").getString("role", ""));
+        assertTrue(prefs("Mypref1").contains("login1") && prefs("Mypref1").contains("logout1"));
+        assertEquals("", ((EditText) login.findViewById(R.id.user_pass)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordOrUnknownUserShowsTheServersMessage() {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        type(login, R.id.user_email, "reader");
+        type(login, R.id.user_pass, "wrong");
+        click(login, R.id.login_bn);
+        waitFor(() -> "The password you entered is incorrect.".equals(toast()));
+
+        type(login, R.id.user_email, "nobody");
+        type(login, R.id.user_pass, "reader123");
+        click(login, R.id.login_bn);
+        waitFor(() -> "Invalid username or email.".equals(toast()));
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(prefs("Mypref").contains("userid"));
+    }
+
+    @Test
+    public void showPasswordBoxShowsAndHidesThePassword() {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        CheckBox box = login.findViewById(R.id.show_hide_password);
+        EditText password = login.findViewById(R.id.user_pass);
+        box.performClick();
+        assertEquals("Hide Password", box.getText().toString());
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        box.performClick();
+        assertEquals("Show Password", box.getText().toString());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    // --- register ---
+
+    @Test
+    public void registerThenLogInWithTheNewAccount() {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        click(login, R.id.register_txt);
+        RegisterNewActivity register = follow(login, RegisterNewActivity.class);
+        type(register, R.id.txt_username, "neo");
+        type(register, R.id.txt_email, "neo@matrix.io");
+        type(register, R.id.txt_password, "redpill");
+        type(register, R.id.txt_repeatpassword, "redpill");
+        click(register, R.id.bn_register);
+        waitForStart(register, LoginNewActivity.class);
+        assertEquals("Registration successful Please login", toast());
+
+        LoginNewActivity again = follow(register, LoginNewActivity.class);
+        type(again, R.id.user_email, "neo");
+        type(again, R.id.user_pass, "redpill");
+        click(again, R.id.login_bn);
+        waitForStart(again, Learn.class);
+        assertEquals(userByEmail("neo@matrix.io").get("id").getAsInt(), prefs("Mypref").getInt("userid", 0));
+    }
+
+    @Test
+    public void registerRefusesTakenNamesAndEmailsAndPasswordsThatDiffer() {
+        RegisterNewActivity register = open(RegisterNewActivity.class, null);
+        type(register, R.id.txt_username, "reader");
+        type(register, R.id.txt_email, "new@matrix.io");
+        type(register, R.id.txt_password, "pw");
+        type(register, R.id.txt_repeatpassword, "pw");
+        click(register, R.id.bn_register);
+        waitFor(() -> "Username already exists".equals(toast()));
+
+        type(register, R.id.txt_username, "newname");
+        type(register, R.id.txt_email, "reader@cytatro.test");
+        click(register, R.id.bn_register);
+        waitFor(() -> "Email already exists".equals(toast()));
+
+        type(register, R.id.txt_email, "new@matrix.io");
+        type(register, R.id.txt_repeatpassword, "other");
+        click(register, R.id.bn_register);
+        waitFor(() -> "Passwords do not match".equals(toast()));
+
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertNull(userByEmail("new@matrix.io"));
+    }
+
+    // --- forgot password ---
+
+    @Test
+    public void forgotPasswordSendsTheResetForTheTypedNameOrEmail() {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        click(login, R.id.forgot_password);
+        ForgotPassNewActivity forgot = follow(login, ForgotPassNewActivity.class);
+
+        type(forgot, R.id.forgot_user_email, "nobody@nowhere.io");
+        click(forgot, R.id.bn_reset_password);
+        waitFor(() -> "There is no account with that username or email.".equals(toast()));
+        assertFalse(forgot.isFinishing());
+
+        type(forgot, R.id.forgot_user_email, "reader");
+        click(forgot, R.id.bn_reset_password);
+        waitFor(() -> "A link to reset your password has been sent to reader@cytatro.test.".equals(toast()));
+        assertTrue(forgot.isFinishing());
+        synchronized (server.store) {
+            assertEquals(1, server.store.where("password_resets", "user_id", "2").size());
+        }
+    }
+
+    // --- social sign-in ---
+
+    private static Intent googleResult(GoogleSignInAccount account) {
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    private static GoogleSignInAccount googleAccount(String email, String idToken) {
+        return GoogleSignInAccount.zaa("g-" + email, idToken, email, "Gee User", "Gee", "User", null, 0L, "obfuscated", new HashSet<>());
+    }
+
+    /** Taps Google's button and answers the sign-in screen it starts with the given result. */
+    private static void googleSignIn(LoginNewActivity login, int resultCode, Intent result) {
+        click(login, R.id.sign_in_button);
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertNotNull(started);
+        shadowOf(login).receiveResult(started.intent, resultCode, result);
+    }
+
+    @Test
+    public void googleSignInMakesTheAccountAndOpensLearn() {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        googleSignIn(login, Activity.RESULT_OK, googleResult(googleAccount("gee@gmail.com", "google-id-token")));
+        waitForStart(login, Learn.class);
+
+        assertEquals("Signed in successfully", toast());
+        JsonObject user = userByEmail("gee@gmail.com");
+        assertNotNull(user);
+        assertEquals(user.get("id").getAsInt(), prefs("Mypref").getInt("userid", 0));
+        assertEquals("gee", prefs("Mypref").getString("user", ""));
+
+        // Signed in with Firebase: the login screen now goes straight on to Learn.
+        LoginNewActivity next = open(LoginNewActivity.class, null);
+        assertTrue(next.isFinishing());
+        assertEquals(Learn.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void googleSignInWithAKnownEmailSignsIntoThatAccount() {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        googleSignIn(login, Activity.RESULT_OK, googleResult(googleAccount("reader@cytatro.test", "google-id-token")));
+        waitForStart(login, Learn.class);
+        assertEquals(2, prefs("Mypref").getInt("userid", 0));
+        assertEquals("reader", prefs("Mypref").getString("user", ""));
+    }
+
+    @Test
+    public void googleSignInThatFailsOrIsCancelledSignsNobodyIn() {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        googleSignIn(login, Activity.RESULT_OK, googleResult(googleAccount("gee@gmail.com", null)));
+        settle();
+        assertEquals("Authentication failed.", toast());
+
+        ReflectionHelpers.setStaticField(LoginNewActivity.class, "lastClickedTime", -10_000L);
+        googleSignIn(login, Activity.RESULT_CANCELED, new Intent());
+        settle();
+        assertEquals("Cancel", toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(userByEmail("gee@gmail.com"));
+    }
+
+    @Test
+    public void facebookButtonStartsFacebookLogin() {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        click(login, R.id.login_button);
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+    }
+
+    // --- log out ---
+
+    private static void assertLoggedOut(NavigationView nav) {
+        assertFalse(prefs("Mypref").contains("userid"));
+        assertFalse(prefs("Mypref").contains("password"));
+        assertFalse(prefs("Mypref1").contains("login1"));
+        assertEquals("Logout Successfull", toast());
+        Menu menu = nav.getMenu();
+        assertTrue(menu.findItem(R.id.nav_login).isVisible());
+        assertFalse(menu.findItem(R.id.nav_logout).isVisible());
+    }
+
+    @Test
+    public void logoutFromLearnsDrawerClearsTheLogin() {
+        loginAs(2);
+        Learn learn = open(Learn.class, null);
+        settle();
+        NavigationView nav = learn.findViewById(R.id.nav_view);
+        assertTrue(nav.getMenu().findItem(R.id.nav_logout).isVisible());
+        learn.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_logout));
+        assertLoggedOut(nav);
+    }
+
+    @Test
+    public void logoutFromNavigationsDrawerClearsTheLogin() {
+        loginAs(2);
+        Navigation shop = open(Navigation.class, null);
+        settle();
+        NavigationView nav = shop.findViewById(R.id.nav_view);
+        assertTrue(nav.getMenu().findItem(R.id.nav_logout).isVisible());
+        shop.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_logout));
+        assertLoggedOut(nav);
+        waitForStart(shop, LoginNewActivity.class);
+    }
+
+    // --- settings ---
+
+    /** Serves one picture file as a gallery app would: its path in the DATA column, its type and bytes. */
+    public static class PictureProvider extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{file.getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static Uri pictureInGallery() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureProvider.file = file;
+        Robolectric.setupContentProvider(PictureProvider.class, "gallery.test");
+        return Uri.parse("content://gallery.test/images/1");
+    }
+
+    @Test
+    public void settingsSaveTheProfileAndTheCover() throws IOException {
+        loginAs(2);
+        open(Learn.class, null);
+        waitFor(() -> "reader@cytatro.test".equals(PowerPreference.getDefaultFile().getString("email", "")));
+        MyProfile profile = open(MyProfile.class, null);
+        click(profile, R.id.setting);
+        Setting setting = follow(profile, Setting.class);
+        assertEquals("reader@cytatro.test", ((EditText) setting.findViewById(R.id.email)).getText().toString());
+
+        click(setting, R.id.browsebtn);
+        ShadowActivity.IntentForResult picker = shadowOf(setting).getNextStartedActivityForResult();
+        shadowOf(setting).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pictureInGallery()));
+        waitFor(() -> "Uploaded successfully".equals(toast()));
+
+        type(setting, R.id.email, "ray@reader.io");
+        type(setting, R.id.fname, "Ray");
+        type(setting, R.id.lname, "Reed");
+        type(setting, R.id.about, "I read a lot.");
+        type(setting, R.id.fabebook, "https://facebook.example/ray");
+        type(setting, R.id.url, "https://ray.example");
+        click(setting, R.id.save);
+        waitForStart(setting, MyProfile.class);
+
+        MyProfile after = follow(setting, MyProfile.class);
+        waitFor(() -> texts(after).contains("Ray Reed"));
+        JsonObject user;
+        JsonObject attachment;
+        synchronized (server.store) {
+            user = server.store.user(2);
+            attachment = server.store.table("attachments").get(0);
+        }
+        assertEquals("ray@reader.io", user.get("email").getAsString());
+        assertEquals("I read a lot.", user.get("about").getAsString());
+        assertEquals("https://facebook.example/ray", user.get("facebook").getAsString());
+        assertEquals("https://ray.example", user.get("url").getAsString());
+        assertEquals(attachment.get("url").getAsString(), user.get("cover_image").getAsString());
+        assertEquals("reader123", user.get("password").getAsString());
+    }
+
+    // --- push messages ---
+
+    @Test
+    public void pushMessageShowsANotificationThatOpensMyOrders() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "cytatro")
+                .putExtra("notification.title", "Order shipped")
+                .putExtra("notification.body", "Your order 1001 is on its way");
+        Robolectric.buildService(myfirebasemessagingservice.class, push).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Order shipped", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your order 1001 is on its way", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MyOrders.class.getName(), opens.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,481 @@
+package app.cytatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cytatro.LoginNew.LoginNewActivity;
+import app.cytatro.ModelClasses.LearnModelList;
+import app.cytatro.richtext.RichEditText;
+
+import bg.devlabs.fullscreenvideoview.FullscreenVideoView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.preference.PowerPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** Creating posts (image, video), adding images, editing, and the author's post list. */
+public class CreatePostTest extends AppTest {
+
+    /** The device's media: a content URI per picked file, its _data path and MIME type. */
+    public static class FakeMedia extends ContentProvider {
+        static final Map<String, File> FILES = new HashMap<>();
+        static final Map<String, String> TYPES = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{FILES.get(uri.toString()).getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return TYPES.get(uri.toString());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(FILES.get(uri.toString()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(FakeMedia.class, "cytatro.testmedia");
+        category(9101, "Paintings", 0);
+        category(9102, "Watercolour", 9101);
+        category(9103, "Oil", 9101);
+    }
+
+    // ---- job 1: the chooser ----
+
+    @Test
+    public void chooserOpensImageAndVideoScreensAndBottomBar() {
+        CreatePost chooser = open(CreatePost.class, null);
+        assertTrue(screen(chooser), texts(chooser).contains("Image post"));
+        chooser.findViewById(R.id.submitimagecard).performClick();
+        assertEquals(CreatePostImage.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        chooser.findViewById(R.id.submitvideocard).performClick();
+        assertEquals(CreatePostVideo.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        chooser.findViewById(R.id.house).performClick();
+        assertEquals(Learn.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        // Nobody is logged in: the profile button asks to log in.
+        chooser.findViewById(R.id.profile).performClick();
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- job 2 and 4: an image post with everything picked, then an image added to it ----
+
+    @Test
+    public void imagePostIsCreatedWithCategoriesPicturesAudioAndPrice() throws IOException {
+        loginAs(1);
+        JsonObject parent = post(1, "image", "Parent lesson");
+        CreatePostImage screen = open(CreatePostImage.class, null);
+        RecyclerView categories = screen.findViewById(R.id.chkRecycler);
+        tapRow(categories, "Paintings");
+        tapRow(screen.findViewById(R.id.chkRecyclersub), "Watercolour");
+        Spinner parents = screen.findViewById(R.id.spCompany);
+        waitFor(() -> parents.getAdapter() != null);
+        parents.setSelection(indexOf(parents, "Parent lesson"));
+        settle();
+
+        ((EditText) screen.findViewById(R.id.submitImg_title)).setText("Morning sketch");
+        pick(screen, screen.findViewById(R.id.button_selectImg), media("cover.png", "image/png", png()));
+        waitFor(() -> screen.findViewById(R.id.Imageadd).isShown() && upload("cover.png") != null);
+        screen.findViewById(R.id.button2_rotateImg).performClick();
+        assertEquals(90f, screen.findViewById(R.id.imageview).getRotation(), 0.1f);
+        pick(screen, screen.findViewById(R.id.Imageadd), media("extra.png", "image/png", png()));
+        pick(screen, screen.findViewById(R.id.button3_audio), media("song.mp3", "audio/mpeg", new byte[]{1, 2, 3}));
+        assertTrue(screen(screen), texts(screen).contains("song.mp3"));
+        RichEditText editor = screen.findViewById(R.id.createImagecontent_edittext);
+        editor.setText("A quiet morning.");
+        editor.setSelection(editor.length());
+        pick(screen, screen.findViewById(R.id.browseimg), media("inline.png", "image/png", png()));
+        waitFor(() -> editor.getText().getSpans(0, editor.length(), ImageSpan.class).length == 1);
+        ((EditText) screen.findViewById(R.id.tags_edittxt)).setText("ink,paper");
+        ((EditText) screen.findViewById(R.id.location_edittxt)).setText("Lisbon");
+        ((CheckBox) screen.findViewById(R.id.chkboxx)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.pointvalx)).setText("25");
+        waitFor(() -> upload("song.mp3") != null && upload("extra.png") != null && upload("inline.png") != null);
+        settle();
+
+        screen.findViewById(R.id.submitimgbtn).performClick();
+        waitFor(() -> stored("Morning sketch") != null && shadowOf(screen).peekNextStartedActivity() != null);
+        JsonObject row = stored("Morning sketch");
+        assertEquals("image", row.get("format").getAsString());
+        assertEquals("[9101,9102]", row.get("category_ids").toString());
+        assertEquals(parent.get("ID").getAsInt(), row.get("post_parent").getAsInt());
+        assertEquals(upload("cover.png"), row.get("post_image_url").getAsString());
+        assertTrue(row.get("gallary_images").toString(), row.get("gallary_images").toString().contains(upload("extra.png")));
+        assertEquals(upload("song.mp3"), row.get("audio_file_url").getAsString());
+        String content = row.get("post_content").getAsString();
+        assertTrue(content, content.contains("A quiet morning.") && content.contains("<img src=\"" + upload("inline.png")));
+        assertTrue(row.get("is_paid").getAsBoolean());
+        assertEquals("25", row.get("Paid_post_value").getAsString());
+        assertEquals("Lisbon", row.get("location").getAsString());
+        assertEquals("1", row.get("post_author").getAsString());
+        assertTrue(screen.isFinishing());
+
+        // The post's id and title go on to AddImagetoPost, which adds one more picture.
+        AddImagetoPost add = follow(screen, AddImagetoPost.class);
+        assertEquals(row.get("ID").getAsInt(), PowerPreference.getDefaultFile().getInt("newpostid"));
+        assertTrue(screen(add), texts(add).contains("Morning sketch"));
+        assertFalse(add.findViewById(R.id.submitimagebutton).isShown());
+        pick(add, add.findViewById(R.id.addimagebutton), media("later.png", "image/png", png()));
+        add.findViewById(R.id.submitimagebutton).performClick();
+        waitFor(() -> row.get("gallary_images").toString().contains("later.png"));
+        settle();
+        assertEquals("Image added to the post", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imagePostNeedsACoverImage() {
+        loginAs(1);
+        CreatePostImage screen = open(CreatePostImage.class, null);
+        tapRow(screen.findViewById(R.id.chkRecycler), "Paintings");
+        ((EditText) screen.findViewById(R.id.submitImg_title)).setText("No cover");
+        ((EditText) screen.findViewById(R.id.createImagecontent_edittext)).setText("Words");
+        screen.findViewById(R.id.submitimgbtn).performClick();
+        settle();
+        assertEquals("Please Select Cover Image", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, stored("No cover"));
+    }
+
+    // ---- job 3: video posts ----
+
+    @Test
+    public void videoPostFromYoutubeLinkIsPreviewedAndCreated() {
+        loginAs(1);
+        CreatePostVideo screen = open(CreatePostVideo.class, null);
+        tapRow(screen.findViewById(R.id.chkRecycler1), "Paintings");
+        tapRow(screen.findViewById(R.id.chkRecyclersub1), "Oil");
+        ((Switch) screen.findViewById(R.id.switch1)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.url)).setText("https://youtu.be/abc123XYZ");
+        settle();
+        assertTrue(screen(screen), texts(screen).contains("YouTube video abc123XYZ"));
+
+        ((EditText) screen.findViewById(R.id.submitVideo_title)).setText("Brush basics");
+        ((EditText) screen.findViewById(R.id.contentid)).setText("How to hold a brush.");
+        ((CheckBox) screen.findViewById(R.id.chkboxxvidd)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.pointvalxvidd)).setText("15");
+        screen.findViewById(R.id.subpost).performClick();
+        waitFor(() -> stored("Brush basics") != null);
+        JsonObject row = stored("Brush basics");
+        assertEquals("video", row.get("format").getAsString());
+        assertEquals("https://youtu.be/abc123XYZ", row.get("video_url").getAsString());
+        assertEquals("[9101,9103]", row.get("category_ids").toString());
+        assertEquals("15", row.get("Paid_post_value").getAsString());
+        waitFor(() -> screen.isFinishing());
+        assertEquals(row.get("ID").getAsInt(), PowerPreference.getDefaultFile().getInt("newpostid"));
+    }
+
+    @Test
+    public void instagramAndDirectLinksPlayInTheVideoView() {
+        loginAs(1);
+        CreatePostVideo screen = open(CreatePostVideo.class, null);
+        ((Switch) screen.findViewById(R.id.switch1)).setChecked(true);
+        EditText url = screen.findViewById(R.id.url);
+        url.setText("https://www.instagram.com/p/CxVid01/");
+        waitFor(() -> (server.url() + "/media/insta/CxVid01.mp4").equals(playing(screen)));
+        url.setText(server.url() + "/media/clip.mp4");
+        assertEquals(server.url() + "/media/clip.mp4", playing(screen));
+    }
+
+    @Test
+    public void videoFileAndThumbnailAreUploadedAndSent() throws IOException {
+        loginAs(1);
+        CreatePostVideo screen = open(CreatePostVideo.class, null);
+        pick(screen, screen.findViewById(R.id.imgbtn), media("thumb.png", "image/png", png()));
+        waitFor(() -> upload("thumb.png") != null);
+        settle();
+        ((Switch) screen.findViewById(R.id.switch1)).setChecked(true);
+        Button browse = screen.findViewById(R.id.showbtn);
+        assertEquals("Browse", browse.getText().toString());
+        Uri clip = media("clip.mp4", "video/mp4", png());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(screen, clip),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(4000, 0));
+        pick(screen, browse, clip);
+        waitFor(() -> upload("clip.mp4") != null && upload("clip.mp4").equals(playing(screen)));
+        assertEquals(upload("clip.mp4"), ((EditText) screen.findViewById(R.id.url)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.submitVideo_title)).setText("My clip");
+        ((EditText) screen.findViewById(R.id.contentid)).setText("Filmed today.");
+        screen.findViewById(R.id.subpost).performClick();
+        waitFor(() -> stored("My clip") != null);
+        assertEquals(upload("clip.mp4"), stored("My clip").get("video_attachment_url").getAsString());
+    }
+
+    // ---- job 5: editing ----
+
+    @Test
+    public void editVideoPostSavesChangesAndKeepsTheRest() throws IOException {
+        loginAs(1);
+        JsonObject row = post(1, "video", "Old title");
+        row.addProperty("video_url", "https://youtu.be/old1");
+        row.addProperty("is_paid", true);
+        row.addProperty("Paid_post_value", "30");
+        row.addProperty("location", "Oslo");
+        EditPostActivity screen = open(EditPostActivity.class, editIntent(row));
+        settle();
+        assertTrue(screen(screen), texts(screen).contains("YouTube video old1"));
+        assertTrue(((CheckBox) screen.findViewById(R.id.chkboxxvidd)).isChecked());
+        EditText price = screen.findViewById(R.id.pointvalxvidd);
+        assertTrue(price.isShown());
+        assertEquals("30", price.getText().toString());
+
+        ((EditText) screen.findViewById(R.id.submitVideo_title)).setText("New title");
+        price.setText("40");
+        screen.findViewById(R.id.subpost).performClick();
+        waitFor(() -> "New title".equals(row.get("post_title").getAsString()));
+        assertTrue(row.get("is_paid").getAsBoolean());
+        assertEquals("40", row.get("Paid_post_value").getAsString());
+        assertEquals("Oslo", row.get("location").getAsString());
+        assertEquals("https://youtu.be/old1", row.get("video_url").getAsString());
+        settle();
+        assertEquals("Successfully Updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editImagePostChangesTitleAndCoverAndKeepsItsContent() throws IOException {
+        loginAs(1);
+        JsonObject row = post(1, "image", "Sea view");
+        row.addProperty("post_content", "<p>Waves and <b>gulls</b></p>");
+        row.addProperty("location", "Rome");
+        EditPostImageActivity screen = open(EditPostImageActivity.class, editIntent(row));
+        RichEditText editor = screen.findViewById(R.id.createImagecontent_edittext);
+        assertEquals("Waves and gulls", editor.getText().toString().trim());
+
+        ((EditText) screen.findViewById(R.id.submitImg_title)).setText("Sea view at dusk");
+        pick(screen, screen.findViewById(R.id.button_selectImg), media("dusk.png", "image/png", png()));
+        waitFor(() -> upload("dusk.png") != null);
+        settle();
+        screen.findViewById(R.id.submitimgbtn).performClick();
+        waitFor(() -> "Sea view at dusk".equals(row.get("post_title").getAsString()));
+        assertEquals(upload("dusk.png"), row.get("post_image_url").getAsString());
+        String content = row.get("post_content").getAsString();
+        assertTrue(content, content.contains("Waves and <b>gulls</b>"));
+        assertEquals("Rome", row.get("location").getAsString());
+    }
+
+    @Test
+    public void onlyThePostsAuthorMayEditIt() throws IOException {
+        loginAs(2);
+        JsonObject row = post(1, "image", "Not yours");
+        EditPostImageActivity screen = open(EditPostImageActivity.class, editIntent(row));
+        ((EditText) screen.findViewById(R.id.submitImg_title)).setText("Taken over");
+        screen.findViewById(R.id.submitimgbtn).performClick();
+        settle();
+        assertEquals("Not yours", row.get("post_title").getAsString());
+    }
+
+    // ---- job 6: the author's posts ----
+
+    @Test
+    public void authorsOwnPostsArePagedByTen() {
+        loginAs(1);
+        for (int i = 1; i <= 11; i++) {
+            post(1, "image", "Study " + i);
+        }
+        post(2, "image", "Someone else's");
+        MyProfile page = open(MyProfile.class, null);
+        waitFor(() -> page.findViewById(R.id.mypostrecycler) != null
+                && ((RecyclerView) page.findViewById(R.id.mypostrecycler)).getAdapter() != null);
+        RecyclerView list = page.findViewById(R.id.mypostrecycler);
+        assertEquals(10, list.getAdapter().getItemCount());
+        Button next = page.findViewById(R.id.userpost_nextbtn);
+        assertTrue(next.isShown());
+        next.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(page.findViewById(R.id.userpost_prevbtn).isShown());
+        assertFalse(next.isShown());
+    }
+
+    @Test
+    public void deletedPostIsGone() throws IOException {
+        JsonObject row = post(1, "image", "Short lived");
+        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+        assertTrue(api.getPostDelete(row.get("ID").getAsInt()).execute().body().status);
+        assertEquals(null, stored("Short lived"));
+        assertFalse(api.getPostDelete(row.get("ID").getAsInt()).execute().body().status);
+    }
+
+    // ---- helpers ----
+
+    private void category(int id, String name, int parent) {
+        JsonObject c = new JsonObject();
+        c.addProperty("term_id", id);
+        c.addProperty("term_name", name);
+        c.addProperty("term_image", "");
+        c.addProperty("parent", parent);
+        server.store.table("post_categories").add(c);
+    }
+
+    private JsonObject post(int author, String format, String title) {
+        JsonObject row = new JsonObject();
+        row.addProperty("ID", server.store.nextId());
+        row.addProperty("post_title", title);
+        row.addProperty("post_content", "<p>Text of " + title + "</p>");
+        row.addProperty("post_author", String.valueOf(author));
+        row.addProperty("post_date", "2026-12-01 10:00:00");
+        row.addProperty("post_status", "publish");
+        row.addProperty("format", format);
+        row.add("category_ids", new JsonArray());
+        row.addProperty("post_image_url", "/media/posts/cover" + title.length() + ".png");
+        server.store.table("posts").add(row);
+        return row;
+    }
+
+    private JsonObject stored(String title) {
+        synchronized (server.store) {
+            return server.store.find("posts", "post_title", title);
+        }
+    }
+
+    /** The URL the server serves an upload of that file name from, or null before it arrives. */
+    private String upload(String name) {
+        synchronized (server.store) {
+            for (JsonObject a : server.store.table("attachments")) {
+                if (name.equals(a.get("name").getAsString())) return a.get("url").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The intent the post page opens an edit screen with: the post under "info"/"data". */
+    private Intent editIntent(JsonObject row) throws IOException {
+        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+        LearnModelList post = api.getPostDetails(row.get("ID").getAsInt()).execute().body().mLearn.get(0);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", post);
+        return new Intent().putExtra("info", bundle);
+    }
+
+    /** Waits for the row with that text in the list (a server reply), then taps it. */
+    private static void tapRow(RecyclerView list, String text) {
+        waitFor(() -> find(list, text) != null);
+        find(list, text).performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(Spinner spinner, String title) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (title.equals(spinner.getAdapter().getItem(i))) return i;
+        }
+        throw new AssertionError(title + " not listed");
+    }
+
+    /** Taps the button, then answers the picker it opened with the file. */
+    private static void pick(Activity activity, View button, Uri file) {
+        button.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no picker opened", request);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(file));
+        settle();
+    }
+
+    /** A file on the device, as the media picker hands it over. */
+    private static Uri media(String name, String mime, byte[] bytes) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), bytes);
+        Uri uri = Uri.parse("content://cytatro.testmedia/" + name);
+        FakeMedia.FILES.put(uri.toString(), file);
+        FakeMedia.TYPES.put(uri.toString(), mime);
+        return uri;
+    }
+
+    private static byte[] png() throws IOException {
+        BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The URL the screen's video view plays. */
+    private static String playing(Activity screen) {
+        FullscreenVideoView player = screen.findViewById(R.id.videoView);
+        VideoView video = (VideoView) player.getChildAt(0);
+        return shadowOf(video).getVideoURIString();
+    }
+}

@@ -1,0 +1,414 @@
+package app.cytatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cytatro.backgroundservices.BackgroundAudioService;
+import app.cytatro.quizzes.ui.QuizListActivity;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.preference.PowerPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Home feed and reading posts: Learn, the post page with its comments, and the drawer. */
+@Config(qualifiers = "w400dp-h2400dp")
+public class PostsTest extends AppTest {
+
+    /** A phone's installed app is signed: Learn logs its signing hash on start. */
+    @Before
+    public void signApp() {
+        signTheApp();
+    }
+
+    static void signTheApp() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
+    }
+
+    // ---- helpers: find what a user sees and tap it ----
+
+    static View find(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing that text (or the row that holds it, when the row takes the click). */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" on " + screen(activity), view);
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        settle();
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return texts(activity).contains(text);
+    }
+
+    static void selectDrawerItem(Learn learn, int id) {
+        NavigationView nav = learn.findViewById(R.id.nav_view);
+        MenuItem item = nav.getMenu().findItem(id);
+        learn.onNavigationItemSelected(item);
+        settle();
+    }
+
+    static Learn openLearn() {
+        return openLearn("Hangul basics");
+    }
+
+    static Learn openLearn(String firstPost) {
+        Learn learn = open(Learn.class, null);
+        waitFor(() -> shows(learn, "KOREAN") && shows(learn, firstPost));
+        return learn;
+    }
+
+    static Learn_Video_Activity openPostFromGrid(Learn learn, String title) {
+        tap(learn, title);
+        Learn_Video_Activity page = follow(learn, Learn_Video_Activity.class);
+        waitFor(() -> page.post != null && shows(page, title));
+        return page;
+    }
+
+    void addPosts(int count) {
+        for (int i = 1; i <= count; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ID", 900 + i);
+            row.addProperty("post_title", "Extra post " + i);
+            row.addProperty("post_content", "text");
+            row.addProperty("post_author", "1");
+            row.addProperty("format", "image");
+            JsonArray cats = new JsonArray();
+            cats.add(703);
+            row.add("category_ids", cats);
+            row.addProperty("is_paid", false);
+            server.store.table("posts").add(row);
+        }
+    }
+
+    // ---- job 1: browse ----
+
+    @Test
+    public void browseCategoriesSubcategoriesAndHome() {
+        loginAs(2);
+        Learn learn = openLearn();
+        assertTrue(shows(learn, "BOOK") && shows(learn, "FOOD") && shows(learn, "Kimchi recipe"));
+        assertFalse("news stay out of the feed", shows(learn, "Cytatro 1.5 is out"));
+
+        tap(learn, "KOREAN");
+        waitFor(() -> shows(learn, "Grammar") && !shows(learn, "Kimchi recipe"));
+        assertTrue(shows(learn, "Words") && shows(learn, "Korean verbs video") && shows(learn, "Hangul basics"));
+
+        tap(learn, "Grammar");
+        waitFor(() -> !shows(learn, "Korean verbs video"));
+        assertTrue(shows(learn, "Hangul basics"));
+
+        learn.findViewById(R.id.house).performClick();
+        waitFor(() -> shows(learn, "Kimchi recipe"));
+        assertFalse(shows(learn, "Grammar"));
+    }
+
+    @Test
+    public void nextAndPreviousPage() {
+        addPosts(22);
+        loginAs(2);
+        Learn learn = openLearn("Extra post 22");
+        View more = learn.findViewById(R.id.morebtn);
+        View prev = learn.findViewById(R.id.prevbtn);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(View.GONE, prev.getVisibility());
+        assertFalse("the oldest posts are on page 2", shows(learn, "Hangul basics"));
+
+        more.performClick();
+        waitFor(() -> shows(learn, "Hangul basics"));
+        assertEquals(View.VISIBLE, prev.getVisibility());
+        assertEquals(View.GONE, more.getVisibility());
+
+        prev.performClick();
+        waitFor(() -> shows(learn, "Extra post 22"));
+        assertFalse(shows(learn, "Hangul basics"));
+    }
+
+    // ---- job 2: search ----
+
+    @Test
+    public void serverSearchStartsOnPageOneOfTheResults() {
+        addPosts(22);
+        loginAs(2);
+        Learn learn = openLearn("Extra post 22");
+        learn.findViewById(R.id.morebtn).performClick();
+        waitFor(() -> shows(learn, "Hangul basics"));
+
+        ((EditText) learn.findViewById(R.id.searchView)).setText("kimchi");
+        waitFor(() -> shows(learn, "Kimchi recipe") && !shows(learn, "Hangul basics"));
+        assertFalse(shows(learn, "Extra post 1"));
+    }
+
+    @Test
+    public void titleFilterIgnoresCase() {
+        loginAs(2);
+        Learn learn = openLearn();
+        ((SearchView) learn.findViewById(R.id.searchViw)).setQuery("HANGUL", false);
+        waitFor(() -> !shows(learn, "Kimchi recipe"));
+        assertTrue(shows(learn, "Hangul basics"));
+    }
+
+    // ---- job 3: the post page ----
+
+    @Test
+    public void openPostShowsItAndItsComments() {
+        loginAs(2);
+        Learn learn = openLearn();
+        Learn_Video_Activity page = openPostFromGrid(learn, "Hangul basics");
+        assertEquals("learn", page.getIntent().getStringExtra("type"));
+        waitFor(() -> shows(page, "Very helpful, thank you!") && shows(page, "Glad it helps."));
+        assertTrue(shows(page, "Learn the Korean alphabet in one week."));
+        assertTrue(shows(page, "Ada Author"));
+        assertEquals(13, server.store.find("posts", "ID", "801").get("_post_views").getAsInt());
+    }
+
+    @Test
+    public void paidPostIsClosedUntilBoughtFromTheGrid() {
+        loginAs(2);
+        Learn learn = openLearn();
+        assertTrue(shows(learn, "Pay 50 points"));
+        tap(learn, "Premium reading list");
+        Intent next = shadowOf(learn).getNextStartedActivity();
+        assertTrue("an unbought paid post does not open", next == null);
+    }
+
+    @Test
+    public void commentReplyReplyToReplyAndDelete() {
+        loginAs(2);
+        Learn learn = openLearn();
+        Learn_Video_Activity page = openPostFromGrid(learn, "Hangul basics");
+        waitFor(() -> shows(page, "Glad it helps."));
+
+        ((EditText) page.findViewById(R.id.post_page_comment_edit)).setText("My own note");
+        page.findViewById(R.id.post_page_comment_send).performClick();
+        waitFor(() -> shows(page, "My own note"));
+
+        // reply to the top comment through its inline box
+        tap(page, "Very helpful, thank you!");
+        RecyclerView list = page.findViewById(R.id.post_page_comments);
+        View firstRow = list.getChildAt(0);
+        firstRow.findViewById(R.id.replytextview).performClick();
+        settle();
+        firstRow = list.getChildAt(0);
+        ((EditText) firstRow.findViewById(R.id.replyedittext)).setText("A reply");
+        firstRow.findViewById(R.id.replyEnter).performClick();
+        waitFor(() -> shows(page, "A reply"));
+        JsonObject reply = server.store.find("comments", "content", "A reply");
+        assertEquals(851, reply.get("parent").getAsInt());
+
+        // reply to a reply (through the reply list of the first comment)
+        RecyclerView children = list.getChildAt(0).findViewById(R.id.childcomment_recycler);
+        View child = children.getChildAt(0);
+        child.findViewById(R.id.replychild).performClick();
+        settle();
+        child = children.getChildAt(0);
+        ((EditText) child.findViewById(R.id.childreplyedittext)).setText("Reply to a reply");
+        child.findViewById(R.id.childreplyEnter).performClick();
+        waitFor(() -> shows(page, "Reply to a reply"));
+        assertEquals(852, server.store.find("comments", "content", "Reply to a reply").get("parent").getAsInt());
+
+        // delete one's own top comment; another's comment shows no Delete
+        int before = server.store.table("comments").size();
+        View own = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), "My own note") != null) {
+                own = list.getChildAt(i);
+            }
+        }
+        own.findViewById(R.id.deletetextview).performClick();
+        waitFor(() -> !shows(page, "My own note"));
+        assertEquals(before - 1, server.store.table("comments").size());
+    }
+
+    @Test
+    public void deleteAskedForAnotherUsersCommentIsRefused() {
+        loginAs(1);
+        Learn learn = openLearn();
+        Learn_Video_Activity page = openPostFromGrid(learn, "Hangul basics");
+        waitFor(() -> shows(page, "Very helpful, thank you!"));
+        RecyclerView list = page.findViewById(R.id.post_page_comments);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.deletetextview).getVisibility());
+        // the server checks the author too
+        page.onClick(list.getChildAt(0).findViewById(R.id.deletetextview));
+        settle();
+        assertNotNull(server.store.find("comments", "id", "851"));
+    }
+
+    @Test
+    public void authorPageEditAndQuizzesFromThePost() {
+        loginAs(1);
+        Learn learn = openLearn();
+        assertEquals("00", Learn_Video_Activity.authorID);
+        Learn_Video_Activity page = openPostFromGrid(learn, "Hangul basics");
+
+        page.findViewById(R.id.post_page_author_name).performClick();
+        Intent author = shadowOf(page).getNextStartedActivity();
+        assertEquals(AuthorProfilePage.class.getName(), author.getComponent().getClassName());
+        assertEquals("1", author.getStringExtra("authorID"));
+        assertEquals("1", Learn_Video_Activity.authorID);
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.post_page_edit).getVisibility());
+        page.findViewById(R.id.post_page_edit).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(EditPostImageActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Hangul basics", ((app.cytatro.ModelClasses.LearnModelList) edit.getBundleExtra("info").getSerializable("data")).getPostTitle());
+
+        page.findViewById(R.id.post_page_quiz).performClick();
+        Intent quiz = shadowOf(page).getNextStartedActivity();
+        assertEquals(QuizListActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(801, quiz.getIntExtra(QuizListActivity.POST_ID_INTENT_KEY, -1));
+
+        Learn_Video_Activity video = openPostFromGrid(learn, "Korean verbs video");
+        video.findViewById(R.id.post_page_edit).performClick();
+        assertEquals(EditPostActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noEditForOtherUsersPosts() {
+        loginAs(2);
+        Learn_Video_Activity page = openPostFromGrid(openLearn(), "Hangul basics");
+        assertEquals(View.GONE, page.findViewById(R.id.post_page_edit).getVisibility());
+    }
+
+    @Test
+    public void audioPdfAndSubtitlesOfAPost() throws Exception {
+        loginAs(2);
+        Learn learn = openLearn();
+        Learn_Video_Activity page = openPostFromGrid(learn, "Hangul basics");
+
+        page.findViewById(R.id.post_page_audio).performClick();
+        Intent service = shadowOf(page).getNextStartedService();
+        assertEquals(BackgroundAudioService.class.getName(), service.getComponent().getClassName());
+
+        page.findViewById(R.id.post_page_pdf).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(PdfShowActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        File pdf = new File(PowerPreference.getDefaultFile().getString("filename"));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+
+        Learn_Video_Activity video = openPostFromGrid(learn, "Korean verbs video");
+        waitFor(() -> shows(video, "가다"));
+        assertTrue(shows(video, "to go"));
+        assertTrue(shows(video, "1/2"));
+    }
+
+    @Test
+    public void likeAndBookmarkToggle() {
+        loginAs(2);
+        Learn_Video_Activity page = openPostFromGrid(openLearn(), "Kimchi recipe");
+        page.findViewById(R.id.post_page_like).performClick();
+        waitFor(() -> shows(page, "Like (1)"));
+        page.findViewById(R.id.post_page_bookmark).performClick();
+        settle();
+        assertEquals(1, server.store.where("bookmarks", "post_id", "804").size());
+        page.findViewById(R.id.post_page_bookmark).performClick();
+        settle();
+        assertEquals(0, server.store.where("bookmarks", "post_id", "804").size());
+    }
+
+    // ---- job 6: the drawer and the bottom bar ----
+
+    @Test
+    public void drawerOpensItsScreens() {
+        loginAs(1);
+        Learn learn = openLearn();
+        selectDrawerItem(learn, R.id.nav_mysales);
+        Intent sales = shadowOf(learn).getNextStartedActivity();
+        assertEquals(MyOrders.class.getName(), sales.getComponent().getClassName());
+        assertTrue(sales.getBooleanExtra("sale", false));
+        selectDrawerItem(learn, R.id.nav_myorders);
+        assertFalse(shadowOf(learn).getNextStartedActivity().getBooleanExtra("sale", false));
+        selectDrawerItem(learn, R.id.nav_savedpost);
+        assertEquals(Library.class.getName(), shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
+        selectDrawerItem(learn, R.id.nav_news);
+        assertEquals(News.class.getName(), shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
+        selectDrawerItem(learn, R.id.nav_livechat);
+        assertEquals(LiveChat.class.getName(), shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
+        selectDrawerItem(learn, R.id.nav_Category);
+        assertEquals(Navigation.class.getName(), shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
+        learn.findViewById(R.id.draw).performClick();
+        assertEquals(app.cytatro.ColorImage.gridActivity.GridViewActivity.class.getName(),
+                shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
+        learn.findViewById(R.id.profile).performClick();
+        assertEquals(MyProfile.class.getName(), shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
+
+        selectDrawerItem(learn, R.id.nav_logout);
+        assertEquals(0, prefs("Mypref").getInt("userid", 0));
+        NavigationView nav = learn.findViewById(R.id.nav_view);
+        assertTrue(nav.getMenu().findItem(R.id.nav_login).isVisible());
+        assertFalse(nav.getMenu().findItem(R.id.nav_savedpost).isVisible());
+        selectDrawerItem(learn, R.id.nav_login);
+        assertEquals(app.cytatro.LoginNew.LoginNewActivity.class.getName(),
+                shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void salesEntryFollowsTheVendorFlag() {
+        loginAs(2);
+        Learn learn = openLearn();
+        NavigationView nav = learn.findViewById(R.id.nav_view);
+        assertFalse(nav.getMenu().findItem(R.id.nav_mysales).isVisible());
+        assertTrue(nav.getMenu().findItem(R.id.nav_news).isVisible());
+    }
+
+    @Test
+    public void loggedOutReaderIsSentToLogin() {
+        Learn learn = openLearn();
+        tap(learn, "Hangul basics");
+        assertEquals(app.cytatro.LoginNew.LoginNewActivity.class.getName(),
+                shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void createPostAsAuthorOrReader() {
+        loginAs(1);
+        Learn learn = openLearn();
+        learn.findViewById(R.id.createpost).performClick();
+        waitFor(() -> shadowOf(learn).peekNextStartedActivity() != null);
+        assertEquals(CreatePost.class.getName(), shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
+    }
+}
