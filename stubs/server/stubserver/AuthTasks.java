@@ -14,6 +14,8 @@ package stubserver;
  * attachments (AppTasks' uploadFile): {"id": int, "url": str}, read for the cover and the picture.
  * Read only, for the profile's counts: posts (post_author, likes), comments (comment_author_id),
  * follows (user_id, author_id).
+ * facebook_accounts (read only): {"access_token", "id", "email", "first_name", "last_name"}, the people
+ *   that Facebook's Graph API answers for, by the access token that Facebook's login gave the app.
  */
 
 import com.google.gson.JsonArray;
@@ -241,6 +243,34 @@ final class AuthTasks {
             out.add("data", data);
             return out;
         });
+
+        server.route("^/v[0-9.]+/me$", req -> graphMe(store, req));
+    }
+
+    // Facebook's Graph API, GET /vN.N/me?fields=a,b&access_token=T: the fields asked for of the person
+    // that the token belongs to (the SDK reaches it here when its Graph host is pointed at this server).
+    static Object graphMe(Store store, Req req) {
+        JsonObject account = store.find("facebook_accounts", "access_token", req.param("access_token", ""));
+        if (account == null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "Invalid OAuth access token.");
+            error.addProperty("type", "OAuthException");
+            error.addProperty("code", 190);
+            JsonObject out = new JsonObject();
+            out.add("error", error);
+            return Reply.status(400, out);
+        }
+        JsonObject out = new JsonObject();
+        out.add("id", account.get("id"));
+        for (String field : req.param("fields", "").split(",")) {
+            String name = field.trim();
+            if (name.equals("name")) {
+                out.addProperty("name", (str(account, "first_name") + " " + str(account, "last_name")).trim());
+            } else if (!name.isEmpty() && account.has(name) && !name.equals("access_token")) {
+                out.add(name, account.get(name));
+            }
+        }
+        return out;
     }
 
     private static JsonObject newUser(Store store, String username, String email, String password) {

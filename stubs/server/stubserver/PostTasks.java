@@ -55,7 +55,7 @@ import javax.imageio.ImageIO;
  * subtitles: {"name": str, "mainVideoLangCode": str, "captions": [{"langCode", "subtitles": [{"index", "text",
  *   "startTime", "endTime"}]}]}, served as GET /subtitles/NAME.json
  * follows (read for follow_status): {"user_id": int (follower), "author_id": int}
- * users: "display_name" and "profile_image" (URL, optional) are read for the author's name and picture.
+ * users: "display_name" and "user_image" or "profile_image" (URL, optional) are read for the author's name and picture.
  *
  * A stored URL that starts with "/" (like "/media/posts/x.png") is answered with this server's address
  * in front. GET /media/posts/NAME answers a picture (.png, one colour from the name), a one-page PDF
@@ -498,6 +498,7 @@ final class PostTasks {
     }
 
     private static String avatar(JsonObject user, String id) {
+        if (user != null && !str(user, "user_image").isEmpty()) return str(user, "user_image");
         return user != null && user.has("profile_image") ? str(user, "profile_image") : "/media/posts/avatar" + id + ".png";
     }
 

@@ -92,7 +92,7 @@ public class AddImagetoPost extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 // Clears the stored post id and title before going back to Learn.
-                PowerPreference.getDefaultFile().setString("newpostid", "");
+                PowerPreference.getDefaultFile().setInt("newpostid", 0);
                 PowerPreference.getDefaultFile().setString("newposttitle", "");
                 Intent intent = new Intent(AddImagetoPost.this, Learn.class);
                 startActivity(intent);

@@ -493,7 +493,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                                                 String c = parts[2];
                                                 String d = parts[3];
                                                 Log.d("youtube", "e  " + d);
-                                                youTubePlayer.cueVideo(d);
+                                                youTubePlayer.cueVideo(d.startsWith("watch") ? Uri.parse(str).getQueryParameter("v") : d);
                                             }
 
                                             @Override
@@ -593,7 +593,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                         String c = parts[2];
                         String d = parts[3];
                         Log.d("youtube", "e  " + d);
-                        youTubePlayer.cueVideo(d);
+                        youTubePlayer.cueVideo(d.startsWith("watch") ? Uri.parse(str).getQueryParameter("v") : d);
                     }
 
                     @Override
@@ -796,6 +796,9 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         else if (requestCode == PICK_VIDEO_REQUEST && resultCode == RESULT_OK
                 && data != null && data.getData() != null) {
             filePath2 = data.getData();
+            // The upload goes first: a video cannot be decoded as an image where getBitmap uses
+            // ImageDecoder, and the throw would skip it.
+            uploadVideoFile(filePath2);
             try
             {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath2);
@@ -806,8 +809,6 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 mp.release();
 
                 Log.d("Vidpart", "getDuration" +" "+TimeUnit.MILLISECONDS.toSeconds(duration));
-
-                uploadVideoFile(filePath2);
             }
             catch (IOException e)
             {

@@ -263,7 +263,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     String a=split[0];
                     String b1=split[1];
                     String c=split[2];
-                    youTubePlayer.cueVideo(split[3]);
+                    youTubePlayer.cueVideo(split[3].startsWith("watch") ? Uri.parse(et.getText().toString()).getQueryParameter("v") : split[3]);
                 }
 
                 @Override
@@ -538,7 +538,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                         String c = split[2];
                         String d = split[3];
                         Log.d("youtube", "e  " + d);
-                        youTubePlayer.cueVideo(split[3]);
+                        youTubePlayer.cueVideo(split[3].startsWith("watch") ? Uri.parse(urll).getQueryParameter("v") : split[3]);
                     }
 
                     @Override

@@ -371,6 +371,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
                 public void onClick(View v) {
 
                     termId = 0;
+                    page = 1;
                     editorpref = intnentpref.edit();
                     editorpref.remove("pageno");
                     editorpref.remove("termId");
@@ -508,6 +509,8 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
         } else {
             sale.setVisible(false);
         }
+        // A logged-in user who is not a vendor may apply to become a seller.
+        menu.findItem(R.id.nav_applyseller).setVisible(pref.getInt("userid", 0) != 0 && !is_vendor);
 // pagination
         morebtnclick = findViewById(R.id.morebtn);
         prevbtn = findViewById(R.id.prevbtn);
@@ -791,6 +794,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
             logout.setVisible(false);
             login.setVisible(true);
             sale.setVisible(false);
+            nav_Menu.findItem(R.id.nav_applyseller).setVisible(false);
         }
         else if (id == R.id.nav_myorders) {
             startActivity(new Intent(Learn.this, MyOrders.class));
@@ -811,8 +815,11 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
             startActivity(intent);
         } else if (id == R.id.nav_storemap) {
             startActivity(new Intent(Learn.this, MapsActivity.class));
+        } else if (id == R.id.nav_applyseller) {
+            startActivity(new Intent(Learn.this, ApplyforSeller.class));
         } else if (id == R.id.nav_post) {
             termId = 0;
+            page = 1;
             editorpref = intnentpref.edit();
             editorpref.remove("pageno");
             editorpref.remove("termId");

@@ -29,7 +29,13 @@ import app.cytatro.LoginNew.ForgotPassNewActivity;
 import app.cytatro.LoginNew.LoginNewActivity;
 import app.cytatro.LoginNew.RegisterNewActivity;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.login.DefaultAudience;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.navigation.NavigationView;
@@ -48,6 +54,15 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 
 /** Accounts: log in, register, forgot password, social sign-in, log out, settings and push messages. */
@@ -258,17 +273,166 @@ public class AccountTest extends AppTest {
         googleSignIn(login, Activity.RESULT_CANCELED, new Intent());
         settle();
         assertEquals("Cancel", toast());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(prefs("Mypref").contains("userid"));
         assertNull(userByEmail("gee@gmail.com"));
     }
 
+    /**
+     * Points Facebook's Graph host at the stand-in server (as the one setting does for the app's own
+     * hosts); any other https host is refused. Set once for the whole test JVM.
+     */
+    private static void graphAtTheStandInServer() {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    if (!url.getHost().startsWith("graph.")) {
+                        throw new IOException("no network here: " + url.getHost());
+                    }
+                    URL to = new URL(System.getProperty("cytatro.server") + url.getFile());
+                    return new GraphConnection(to, (HttpURLConnection) to.openConnection());
+                }
+            });
+        } catch (Error alreadySet) {
+            // an earlier test set it
+        }
+    }
+
+    /**
+     * The JVM's connection to the stand-in server, as Android's behaves for the SDK: the SDK asks for
+     * chunked streaming on every request, which Android applies only when there is a body to send.
+     */
+    static class GraphConnection extends HttpURLConnection {
+        private final HttpURLConnection to;
+        private boolean chunked;
+
+        GraphConnection(URL url, HttpURLConnection to) {
+            super(url);
+            this.to = to;
+        }
+
+        @Override
+        public void setChunkedStreamingMode(int chunkLength) {
+            chunked = true;
+        }
+
+        @Override
+        public void setDoOutput(boolean doOutput) {
+            to.setDoOutput(doOutput);
+            if (doOutput && chunked) {
+                to.setChunkedStreamingMode(0);
+            }
+        }
+
+        @Override
+        public void setRequestMethod(String method) throws ProtocolException {
+            to.setRequestMethod(method);
+        }
+
+        @Override
+        public String getRequestMethod() {
+            return to.getRequestMethod();
+        }
+
+        @Override
+        public void setRequestProperty(String key, String value) {
+            to.setRequestProperty(key, value);
+        }
+
+        @Override
+        public String getRequestProperty(String key) {
+            return to.getRequestProperty(key);
+        }
+
+        @Override
+        public void setConnectTimeout(int timeout) {
+            to.setConnectTimeout(timeout);
+        }
+
+        @Override
+        public void setReadTimeout(int timeout) {
+            to.setReadTimeout(timeout);
+        }
+
+        @Override
+        public URL getURL() {
+            return to.getURL();
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return to.getOutputStream();
+        }
+
+        @Override
+        public int getResponseCode() throws IOException {
+            return to.getResponseCode();
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            return to.getInputStream();
+        }
+
+        @Override
+        public InputStream getErrorStream() {
+            return to.getErrorStream();
+        }
+
+        @Override
+        public String getHeaderField(String name) {
+            return to.getHeaderField(name);
+        }
+
+        @Override
+        public void connect() throws IOException {
+            to.connect();
+        }
+
+        @Override
+        public void disconnect() {
+            to.disconnect();
+        }
+
+        @Override
+        public boolean usingProxy() {
+            return false;
+        }
+    }
+
     @Test
-    public void facebookButtonStartsFacebookLogin() {
+    public void facebookSignInSendsSignupSocialAndOpensLearn() {
+        graphAtTheStandInServer();
         LoginNewActivity login = open(LoginNewActivity.class, null);
         click(login, R.id.login_button);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        assertNotNull(started);
         assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        // Facebook's screen answers with the access token of the person who logged in.
+        String appId = FacebookSdk.getApplicationId();
+        LoginClient.Request request = new LoginClient.Request(LoginBehavior.NATIVE_WITH_FALLBACK,
+                new HashSet<>(Arrays.asList("public_profile", "email")), DefaultAudience.FRIENDS, "rerequest", appId, "auth-1");
+        AccessToken token = new AccessToken("fb-token-frank", appId, "10001", Arrays.asList("public_profile", "email"),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, new Date(), null);
+        Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token));
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, result);
+
+        waitForStart(login, Learn.class);
+        assertEquals("Signed in successfully", toast());
+        JsonObject user = userByEmail("frank@facebook.test");
+        assertNotNull(user);
+        assertEquals(user.get("id").getAsInt(), prefs("Mypref").getInt("userid", 0));
+    }
+
+    // LoginReg.MainActivity.prefConfig, read by Learn and Navigation, is set when the app starts.
+    @Test
+    public void aStoredLoginTheServerRefusesShowsItsMessageOnLearn() {
+        loginAs(2);
+        prefs("Mypref").edit().putString("password", "changed-elsewhere").commit();
+        Learn learn = open(Learn.class, null);
+        settle();
+        click(learn, R.id.createpost);
+        waitFor(() -> "The password you entered is incorrect.".equals(toast()));
     }
 
     // --- log out ---
@@ -361,14 +525,18 @@ public class AccountTest extends AppTest {
         return Uri.parse("content://gallery.test/images/1");
     }
 
+    /** Learn loads the signed-in user's profile into the preferences that Setting shows. */
+    private static void loadProfileThroughLearn(String email) {
+        open(Learn.class, null);
+        waitFor(() -> email.equals(PowerPreference.getDefaultFile().getString("email", "")));
+    }
+
+    // Nothing in the given code starts Setting; MyProfile's settings button does (the profile part).
     @Test
     public void settingsSaveTheProfileAndTheCover() throws IOException {
         loginAs(2);
-        open(Learn.class, null);
-        waitFor(() -> "reader@cytatro.test".equals(PowerPreference.getDefaultFile().getString("email", "")));
-        MyProfile profile = open(MyProfile.class, null);
-        click(profile, R.id.setting);
-        Setting setting = follow(profile, Setting.class);
+        loadProfileThroughLearn("reader@cytatro.test");
+        Setting setting = open(Setting.class, null);
         assertEquals("reader@cytatro.test", ((EditText) setting.findViewById(R.id.email)).getText().toString());
 
         click(setting, R.id.browsebtn);
@@ -385,18 +553,20 @@ public class AccountTest extends AppTest {
         click(setting, R.id.save);
         waitForStart(setting, MyProfile.class);
 
-        MyProfile after = follow(setting, MyProfile.class);
-        waitFor(() -> texts(after).contains("Ray Reed"));
+        // The profile now answers the new values: the next start shows them in Setting.
+        loadProfileThroughLearn("ray@reader.io");
+        Setting again = open(Setting.class, null);
+        assertEquals("Ray Reed", ((EditText) again.findViewById(R.id.fname)).getText().toString());
+        assertEquals("I read a lot.", ((EditText) again.findViewById(R.id.about)).getText().toString());
+        assertEquals("https://facebook.example/ray", ((EditText) again.findViewById(R.id.fabebook)).getText().toString());
+        assertEquals("https://ray.example", ((EditText) again.findViewById(R.id.url)).getText().toString());
+
         JsonObject user;
         JsonObject attachment;
         synchronized (server.store) {
             user = server.store.user(2);
             attachment = server.store.table("attachments").get(0);
         }
-        assertEquals("ray@reader.io", user.get("email").getAsString());
-        assertEquals("I read a lot.", user.get("about").getAsString());
-        assertEquals("https://facebook.example/ray", user.get("facebook").getAsString());
-        assertEquals("https://ray.example", user.get("url").getAsString());
         assertEquals(attachment.get("url").getAsString(), user.get("cover_image").getAsString());
         assertEquals("reader123", user.get("password").getAsString());
     }

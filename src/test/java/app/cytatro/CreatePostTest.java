@@ -21,8 +21,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -54,7 +52,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -123,6 +120,9 @@ public class CreatePostTest extends AppTest {
         assertEquals(CreatePostImage.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
         chooser.findViewById(R.id.submitvideocard).performClick();
         assertEquals(CreatePostVideo.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        chooser.findViewById(R.id.draw).performClick();
+        assertEquals(app.cytatro.ColorImage.gridActivity.GridViewActivity.class.getName(),
+                shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
         chooser.findViewById(R.id.house).performClick();
         assertEquals(Learn.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
         // Nobody is logged in: the profile button asks to log in.
@@ -167,7 +167,7 @@ public class CreatePostTest extends AppTest {
         settle();
 
         screen.findViewById(R.id.submitimgbtn).performClick();
-        waitFor(() -> stored("Morning sketch") != null && shadowOf(screen).peekNextStartedActivity() != null);
+        waitFor(() -> stored("Morning sketch") != null && screen.isFinishing());
         JsonObject row = stored("Morning sketch");
         assertEquals("image", row.get("format").getAsString());
         assertEquals("[9101,9102]", row.get("category_ids").toString());
@@ -181,7 +181,6 @@ public class CreatePostTest extends AppTest {
         assertEquals("25", row.get("Paid_post_value").getAsString());
         assertEquals("Lisbon", row.get("location").getAsString());
         assertEquals("1", row.get("post_author").getAsString());
-        assertTrue(screen.isFinishing());
 
         // The post's id and title go on to AddImagetoPost, which adds one more picture.
         AddImagetoPost add = follow(screen, AddImagetoPost.class);
@@ -193,6 +192,11 @@ public class CreatePostTest extends AppTest {
         waitFor(() -> row.get("gallary_images").toString().contains("later.png"));
         settle();
         assertEquals("Image added to the post", ShadowToast.getTextOfLatestToast());
+        assertEquals(AddImagetoPost.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        // "Click Here": no more images; the stored post is forgotten and Learn opens.
+        add.findViewById(R.id.addimageclickhere).performClick();
+        assertEquals(Learn.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, PowerPreference.getDefaultFile().getInt("newpostid"));
     }
 
     @Test
@@ -258,7 +262,7 @@ public class CreatePostTest extends AppTest {
         ((Switch) screen.findViewById(R.id.switch1)).setChecked(true);
         Button browse = screen.findViewById(R.id.showbtn);
         assertEquals("Browse", browse.getText().toString());
-        Uri clip = media("clip.mp4", "video/mp4", png());
+        Uri clip = media("clip.mp4", "video/mp4", "\0\0\0\30ftypmp42 not a picture".getBytes());
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource(screen, clip),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(4000, 0));
@@ -279,7 +283,7 @@ public class CreatePostTest extends AppTest {
     public void editVideoPostSavesChangesAndKeepsTheRest() throws IOException {
         loginAs(1);
         JsonObject row = post(1, "video", "Old title");
-        row.addProperty("video_url", "https://youtu.be/old1");
+        row.addProperty("video_url", "https://www.youtube.com/watch?v=old1");
         row.addProperty("is_paid", true);
         row.addProperty("Paid_post_value", "30");
         row.addProperty("location", "Oslo");
@@ -298,7 +302,7 @@ public class CreatePostTest extends AppTest {
         assertTrue(row.get("is_paid").getAsBoolean());
         assertEquals("40", row.get("Paid_post_value").getAsString());
         assertEquals("Oslo", row.get("location").getAsString());
-        assertEquals("https://youtu.be/old1", row.get("video_url").getAsString());
+        assertEquals("https://www.youtube.com/watch?v=old1", row.get("video_url").getAsString());
         settle();
         assertEquals("Successfully Updated", ShadowToast.getTextOfLatestToast());
     }
@@ -339,13 +343,15 @@ public class CreatePostTest extends AppTest {
     // ---- job 6: the author's posts ----
 
     @Test
-    public void authorsOwnPostsArePagedByTen() {
-        loginAs(1);
-        for (int i = 1; i <= 11; i++) {
+    public void authorsPostsArePagedByTen() {
+        loginAs(2);
+        // The author has eleven posts: one more than a page.
+        for (int i = server.store.where("posts", "post_author", "1").size(); i < 11; i++) {
             post(1, "image", "Study " + i);
         }
         post(2, "image", "Someone else's");
-        MyProfile page = open(MyProfile.class, null);
+        // An author's page, as a product page opens it.
+        MyProfile page = open(MyProfile.class, new Intent().putExtra("authorID", 1));
         waitFor(() -> page.findViewById(R.id.mypostrecycler) != null
                 && ((RecyclerView) page.findViewById(R.id.mypostrecycler)).getAdapter() != null);
         RecyclerView list = page.findViewById(R.id.mypostrecycler);

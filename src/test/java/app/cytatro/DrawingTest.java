@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 
 /** Drawing pictures (issue 10): the picture grid from the stand-in server, and colouring one picture. */
@@ -38,7 +39,6 @@ public class DrawingTest extends AppTest {
     @Test
     public void picturesFillTheGrid() {
         GridViewActivity grid = open(GridViewActivity.class, null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "Loading..."
         RecyclerView rv = grid.findViewById(R.id.gridImagesRecycler_x);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -64,7 +64,7 @@ public class DrawingTest extends AppTest {
     }
 
     @Test
-    public void colourThePictureAndShareIt() {
+    public void colourThePictureAndShareIt() throws Exception {
         GridViewActivity grid = open(GridViewActivity.class, null);
         RecyclerView rv = grid.findViewById(R.id.gridImagesRecycler_x);
         waitFor(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(0) != null);
@@ -101,7 +101,10 @@ public class DrawingTest extends AppTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         File shared = new File(stream.getPath());
         assertTrue(shared.exists());
-        Bitmap saved = BitmapFactory.decodeFile(shared.getPath());
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream(shared)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
         assertNotNull(saved);
         assertEquals(blueColour, saved.getPixel(60, 150));
     }

@@ -15,18 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /** Library (saved and purchased posts), paying for a post, News and a news item with its comments. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class LibraryNewsTest extends AppTest {
-
-    @Before
-    public void signApp() {
-        PostsTest.signTheApp();
-    }
 
     void buy(int userId, String postId) {
         JsonObject post = server.store.find("posts", "ID", postId);

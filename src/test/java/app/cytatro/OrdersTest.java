@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.google.gson.JsonObject;
 
@@ -96,10 +99,31 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void aCourseOrderLinksToItsLiveClass() throws Exception {
+        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(1);
+        call("task=createRoom&current_user_id=1&room_name=Calligraphy+live&select_course=705&datetime="
+                + day.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + "+10:00+AM");
+        call("task=createOrder&product_id=705&user_id=2&qty=1");
+        String visitorUrl = server.store.find("rooms", "course_id", "705").get("visitor_url").getAsString();
+
+        loginAs(2);
+        MyOrders myOrders = open(MyOrders.class, null);
+        waitFor(() -> texts(myOrders).contains("Online Calligraphy Course"));
+        rowOf(viewWithText(myOrders, "Online Calligraphy Course")).findViewById(R.id.arrowlay).performClick();
+        OrderReciept receipt = follow(myOrders, OrderReciept.class);
+        receipt.findViewById(R.id.livelinkid).performClick();
+        assertEquals(visitorUrl, shadowOf(receipt).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void becomingASellerShowsTheFormAndBackRefreshesTheVendorFlag() throws Exception {
         loginAs(2);
         assertFalse(prefs("Mypref").getBoolean("is_vendor", true));
-        ApplyforSeller apply = open(ApplyforSeller.class, null);
+        Learn learn = open(Learn.class, null);
+        MenuItem entry = ((NavigationView) learn.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_applyseller);
+        assertTrue(entry.isVisible());
+        learn.onNavigationItemSelected(entry);
+        ApplyforSeller apply = follow(learn, ApplyforSeller.class);
         String form = shadowOf((WebView) apply.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(server.url() + "/vendor-registration-form/?user_id=2", form);
 

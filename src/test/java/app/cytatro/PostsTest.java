@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +25,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.preference.PowerPreference;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -38,18 +36,6 @@ import java.nio.file.Files;
 /** Home feed and reading posts: Learn, the post page with its comments, and the drawer. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class PostsTest extends AppTest {
-
-    /** A phone's installed app is signed: Learn logs its signing hash on start. */
-    @Before
-    public void signApp() {
-        signTheApp();
-    }
-
-    static void signTheApp() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
-    }
 
     // ---- helpers: find what a user sees and tap it ----
 
@@ -166,6 +152,15 @@ public class PostsTest extends AppTest {
         prev.performClick();
         waitFor(() -> shows(learn, "Extra post 22"));
         assertFalse(shows(learn, "Hangul basics"));
+
+        // Home from page 2 goes back to page 1 of all posts
+        more.performClick();
+        waitFor(() -> shows(learn, "Hangul basics"));
+        learn.findViewById(R.id.house).performClick();
+        waitFor(() -> shows(learn, "Extra post 22"));
+        settle();
+        assertFalse(shows(learn, "Hangul basics"));
+        assertEquals(View.GONE, prev.getVisibility());
     }
 
     // ---- job 2: search ----
@@ -321,12 +316,15 @@ public class PostsTest extends AppTest {
         Learn_Video_Activity page = openPostFromGrid(learn, "Hangul basics");
 
         page.findViewById(R.id.post_page_audio).performClick();
-        Intent service = shadowOf(page).getNextStartedService();
-        assertEquals(BackgroundAudioService.class.getName(), service.getComponent().getClassName());
+        boolean audio = false;
+        for (Intent service = shadowOf(page).getNextStartedService(); service != null; service = shadowOf(page).getNextStartedService()) {
+            audio |= service.getComponent() != null && BackgroundAudioService.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue("the audio plays in the background service", audio);
 
         page.findViewById(R.id.post_page_pdf).performClick();
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(PdfShowActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        follow(page, PdfShowActivity.class);
         File pdf = new File(PowerPreference.getDefaultFile().getString("filename"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
@@ -334,6 +332,14 @@ public class PostsTest extends AppTest {
         waitFor(() -> shows(video, "가다"));
         assertTrue(shows(video, "to go"));
         assertTrue(shows(video, "1/2"));
+
+        // the language picker swaps the second line to the chosen language
+        RecyclerView subtitles = video.findViewById(R.id.post_page_subtitles);
+        subtitles.getChildAt(0).findViewById(R.id.change_language_btn).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 0, 0);
+        waitFor(() -> !shows(video, "to go"));
+        assertEquals("ko", ((TextView) subtitles.getChildAt(0).findViewById(R.id.change_language_btn)).getText().toString());
     }
 
     @Test
@@ -387,12 +393,20 @@ public class PostsTest extends AppTest {
     }
 
     @Test
-    public void salesEntryFollowsTheVendorFlag() {
+    public void salesEntryFollowsTheVendorFlagOfTheProfile() {
         loginAs(2);
         Learn learn = openLearn();
         NavigationView nav = learn.findViewById(R.id.nav_view);
         assertFalse(nav.getMenu().findItem(R.id.nav_mysales).isVisible());
         assertTrue(nav.getMenu().findItem(R.id.nav_news).isVisible());
+
+        // the server now counts the reader as a vendor: the profile refresh stores the flag Learn reads
+        server.store.user(2).addProperty("is_vendor", true);
+        openLearn();
+        waitFor(() -> prefs("Mypref").getBoolean("is_vendor", false));
+        Learn third = openLearn();
+        NavigationView nav3 = third.findViewById(R.id.nav_view);
+        assertTrue(nav3.getMenu().findItem(R.id.nav_mysales).isVisible());
     }
 
     @Test
@@ -404,7 +418,19 @@ public class PostsTest extends AppTest {
     }
 
     @Test
-    public void createPostAsAuthorOrReader() {
+    public void createPostAsAuthorReaderOrLoggedOut() {
+        Learn out = openLearn();
+        out.findViewById(R.id.createpost).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Please enter username and password.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(out).getNextStartedActivity());
+
+        loginAs(2);
+        Learn reader = openLearn();
+        reader.findViewById(R.id.createpost).performClick();
+        waitFor(() -> "Apply for author".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(reader).getNextStartedActivity());
+
         loginAs(1);
         Learn learn = openLearn();
         learn.findViewById(R.id.createpost).performClick();

@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,13 +44,15 @@ import java.util.List;
 import java.util.Locale;
 
 /** Profiles, follows, gifts, points (bought through PayPal) and subscriptions (through the billing stand-in). */
+// PayPal's SDK loads card.io, whose classes carry stack maps the JVM rejects; Robolectric rewrites them.
+@Config(instrumentedPackages = {"io.card"})
 public class ProfileTest extends AppTest {
 
     @Before
     public void freshBilling() {
         BillingClient.ACCOUNT_PURCHASES.clear();
         AppBillingClientManager.getInstance(RuntimeEnvironment.getApplication()).destroy();
-        ReflectionHelpers.setStaticField(SubscriptionHsiroty.class, "mLastTimeClick", 0L);
+        clickGuardReset();
         MyProfile.balanceValue = null;
     }
 
@@ -84,7 +87,7 @@ public class ProfileTest extends AppTest {
         loginAs(2);
         MyProfile page = open(MyProfile.class, null);
         settle();
-        Uri picture = Uri.parse("content://media/external/images/media/7");
+        Uri picture = Uri.parse("content://gallery.profile.test/images/7");
         shadowOf(page.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3, 4}));
 
         page.findViewById(R.id.selectprofile).performClick();
@@ -145,11 +148,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void loggedOutFollowAsksToLogIn() {
+    public void loggedOutFollowAndGiftAskToLogIn() {
         AuthorProfilePage page = authorPage();
         page.findViewById(R.id.followwhiteimg).performClick();
         assertEquals(LoginNewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.store.table("follows").isEmpty());
+
+        clickItem(giftsShown(page), "10");
+        page.findViewById(R.id.sendCoin).performClick();
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        assertEquals(500, points(1));
     }
 
     private static RecyclerView giftsShown(AuthorProfilePage page) {
@@ -197,8 +206,8 @@ public class ProfileTest extends AppTest {
         assertEquals("4.99", payment.toJSONObject().getString("amount"));
         shadowOf(page).receiveResult(pay, Activity.RESULT_OK, paid("PAYID-GIFT-1"));
 
-        waitFor(() -> points(2) == 650);
-        assertEquals("550 points have been added to your balance.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "550 points have been added to your balance.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(650, points(2));
         assertEquals(1, server.store.where("coin_purchases", "transaction_id", "PAYID-GIFT-1").size());
         assertTrue(page.isFinishing());
         assertEquals(AuthorProfilePage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -220,10 +229,13 @@ public class ProfileTest extends AppTest {
 
         page.findViewById(R.id.more_pointhistorybtn).performClick();
         PointHistoryMore more = follow(page, PointHistoryMore.class);
-        waitFor(() -> screen(more).contains("Welcome bonus"));
-        assertEquals(6, ((RecyclerView) more.findViewById(R.id.pointsrecycler)).getAdapter().getItemCount());
-        int colour = ((TextView) ((RecyclerView) more.findViewById(R.id.pointsrecycler)).getChildAt(0).findViewById(R.id.historypoint)).getCurrentTextColor();
+        RecyclerView all = more.findViewById(R.id.pointsrecycler);
+        waitFor(() -> screen(more).contains("-5 Points"));
+        int colour = ((TextView) all.getChildAt(0).findViewById(R.id.historypoint)).getCurrentTextColor();
         assertEquals(more.getResources().getColor(R.color.colorPointsDecreased), colour);
+        assertEquals(6, all.getAdapter().getItemCount());
+        all.scrollToPosition(5);
+        waitFor(() -> screen(more).contains("Welcome bonus") && screen(more).contains("+100 Points"));
 
         more.findViewById(R.id.pointhistory_backimg).performClick();
         assertTrue(more.isFinishing());
@@ -245,8 +257,8 @@ public class ProfileTest extends AppTest {
         assertEquals(PaymentActivity.class.getName(), pay.intent.getComponent().getClassName());
         shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, paid("PAYID-TAB-1"));
 
-        waitFor(() -> points(2) == 1300);
-        assertEquals("1200 points have been added to your balance.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "1200 points have been added to your balance.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1300, points(2));
         assertEquals("Bought 1200 points", lastHistory(2).get("entry").getAsString());
         assertEquals(MyProfile.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
@@ -353,9 +365,23 @@ public class ProfileTest extends AppTest {
         assertTrue(BillingClient.ACCOUNT_PURCHASES.get(0).isAcknowledged());
 
         page.findViewById(R.id.subscription_subscribe_btn).performClick();
-        ReflectionHelpers.setStaticField(SubscriptionHsiroty.class, "mLastTimeClick", 0L);
+        clickGuardReset();
         page.findViewById(R.id.subscription_subscribe_btn).performClick();
         waitFor(() -> "You already have an active subscription.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void learnRestoresAHeldSubscriptionAtStart() throws Exception {
+        loginAs(2);
+        open(Learn.class, null);
+        settle();
+        assertTrue(server.store.where("subscriptions", "user_id", "2").isEmpty());
+
+        BillingClient.ACCOUNT_PURCHASES.add(new Purchase("{\"orderId\":\"GPA.7777\",\"productId\":\"cytatro_yearly\","
+                + "\"purchaseToken\":\"token-7\",\"purchaseTime\":1765965600000}", "signature"));
+        open(Learn.class, null);
+        waitFor(() -> server.store.find("subscriptions", "order_id", "GPA.7777") != null);
+        assertEquals("year", server.store.find("subscriptions", "order_id", "GPA.7777").get("subscribe_type").getAsString());
     }
 
     // ---- server rules ------------------------------------------------------------------------
@@ -387,6 +413,11 @@ public class ProfileTest extends AppTest {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
+
+    /** Subscribe ignores a click within 2 s of the last (a static); the test clock starts near 0. */
+    private static void clickGuardReset() {
+        ReflectionHelpers.setStaticField(SubscriptionHsiroty.class, "mLastTimeClick", -100000L);
+    }
 
     private int points(int userId) {
         return server.store.user(userId).get("points").getAsInt();

@@ -147,6 +147,23 @@ public class QuizzesTest extends AppTest {
     }
 
     @Test
+    public void progressIsKeptAgainAfterStartingAgain() {
+        FlashcardActivity study = open(FlashcardActivity.class, new Intent().putExtra(FlashcardActivity.QUIZ_ID_INTENT_KEY, 701L));
+        for (String card : new String[]{"Red", "Blue", "Green", "Yellow", "Purple"}) {
+            waitFor(() -> card.equals(text(study, R.id.flashcard_front_text)) && !"Done!".equals(text(study, R.id.progress_text_view)));
+            swipe(study, R.id.card_front, 300);
+        }
+        waitFor(() -> "Done!".equals(text(study, R.id.progress_text_view)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Start Again
+        waitFor(() -> "0/5".equals(text(study, R.id.progress_text_view)));
+        swipe(study, R.id.card_front, 300);
+        waitFor(() -> {
+            FlashcardQuizProgress p = dao().getFlashcardsQuizProgress(701);
+            return p != null && "711".equals(p.getDoneFlashcardsIds());
+        });
+    }
+
+    @Test
     public void unknownQuizOffersRetryOrExit() {
         FlashcardActivity study = open(FlashcardActivity.class, new Intent().putExtra(FlashcardActivity.QUIZ_ID_INTENT_KEY, 4242L));
         waitFor(() -> {
@@ -156,6 +173,7 @@ public class QuizzesTest extends AppTest {
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Failed to Load Quiz's Flashcards. Do you want to try again?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
         assertTrue(study.isFinishing());
     }
 

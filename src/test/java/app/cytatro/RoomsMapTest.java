@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -53,8 +54,8 @@ public class RoomsMapTest extends AppTest {
     // ---- the store map ----
 
     @Test
-    public void storeMapLoadsCategoriesAndStoresOnceThePositionIsKnown() {
-        MapsActivity map = open(MapsActivity.class, null);
+    public void storeMapOpensFromTheDrawerAndLoadsCategoriesAndStoresOnceThePositionIsKnown() {
+        MapsActivity map = follow(fromDrawer(R.id.nav_storemap), MapsActivity.class);
         settle();
         assertTrue(stores(map).isEmpty());
 
@@ -106,7 +107,7 @@ public class RoomsMapTest extends AppTest {
     @Test
     public void liveChatOffersRoomCreationToVendorsOnly() {
         loginAs(2);
-        LiveChat reader = open(LiveChat.class, null);
+        LiveChat reader = follow(fromDrawer(R.id.nav_livechat), LiveChat.class);
         assertEquals(View.GONE, reader.findViewById(R.id.createnewroom).getVisibility());
         assertFalse(texts(reader).contains("Create a room"));
         reader.findViewById(R.id.roomlist).performClick();
@@ -256,6 +257,16 @@ public class RoomsMapTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    // Learn, with the drawer item chosen.
+    private static Learn fromDrawer(int item) {
+        Learn learn = open(Learn.class, null);
+        settle();
+        shadowOf(learn).clearNextStartedActivities();
+        NavigationView nav = learn.findViewById(R.id.nav_view);
+        learn.onNavigationItemSelected(nav.getMenu().findItem(item));
+        return learn;
+    }
 
     private static Location location(double lat, double lng) {
         Location l = new Location("gps");

@@ -50,14 +50,14 @@ public class ShopTest extends AppTest {
         waitFor(() -> texts(nav).contains("Courses") && texts(nav).contains("Art supplies") && !gridTitles(nav).isEmpty());
         settle();
 
-        type(nav, R.id.searchView, "brush");
+        type(nav, R.id.searchView, "watercolour");
         nav.findViewById(R.id.search_btnId).performClick();
         waitFor(() -> gridTitles(nav).equals(List.of("Watercolour Brush Set")));
         nav.findViewById(R.id.ic_clear).performClick();
 
         click(viewWithText(nav, "Courses"));
-        waitFor(() -> texts(nav).contains("Korean lessons") && !gridTitles(nav).contains("Watercolour Brush Set"));
-        assertTrue(gridTitles(nav).contains("Portrait Drawing Class"));
+        // The courses and their subcategories' products, the best sold first.
+        waitFor(() -> texts(nav).contains("Korean lessons") && gridTitles(nav).equals(List.of("Free Trial Lesson", "Art Studio Rental")));
 
         click(viewWithText(nav, "Korean lessons"));
         waitFor(() -> gridTitles(nav).size() == 2 && gridTitles(nav).contains("Free Trial Lesson"));
@@ -98,18 +98,18 @@ public class ShopTest extends AppTest {
 
         type(page, R.id.review_singleEdittext, "Great set");
         page.findViewById(R.id.submit_ReviewBtn).performClick();
-        waitFor(() -> texts(page).contains("Great set"));
+        waitFor(() -> review(701, "Great set") != null && rowWithText(page, "Great set") != null);
         JsonObject review = review(701, "Great set");
         assertEquals(2, review.get("comment_author_id").getAsInt());
         assertEquals(4, review.get("rating").getAsInt());
 
         // Only the user's own reviews carry the delete control; it removes the review.
-        View row = rowOf(viewWithText(page, "Great set"));
+        View row = rowWithText(page, "Great set");
         View delete = row.findViewById(R.id.review_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         assertEquals(View.GONE, rowOf(viewWithText(page, "Good value for the price.")).findViewById(R.id.review_delete).getVisibility());
         delete.performClick();
-        waitFor(() -> !texts(page).contains("Great set"));
+        waitFor(() -> rowWithText(page, "Great set") == null);
         assertNull(review(701, "Great set"));
     }
 
@@ -294,6 +294,15 @@ public class ShopTest extends AppTest {
         View v = view;
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** The row of the review list that shows the text, or null. */
+    static View rowWithText(SingleProduct page, String text) {
+        RecyclerView list = page.findViewById(R.id.review_Recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(((TextView) list.getChildAt(i).findViewById(R.id.review_text)).getText().toString())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** The list row holding the view. */

@@ -1,7 +1,5 @@
 package app.cytatro.ModelClasses;
 
-import android.nfc.Tag;
-
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -300,6 +298,23 @@ public class ProductModelClass1 implements Serializable {
         @SerializedName("ammy-korean")
         @Expose
         public AmmyKorean ammyKorean;
+
+    }
+
+    /**
+     * One product tag.
+     */
+    public class Tag implements Serializable {
+
+        @SerializedName("id")
+        @Expose
+        public Integer id;
+        @SerializedName("name")
+        @Expose
+        public String name;
+        @SerializedName("slug")
+        @Expose
+        public String slug;
 
     }
 
