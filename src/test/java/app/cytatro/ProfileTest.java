@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +44,6 @@ import java.util.Locale;
 
 /** Profiles, follows, gifts, points (bought through PayPal) and subscriptions (through the billing stand-in). */
 // PayPal's SDK loads card.io, whose classes carry stack maps the JVM rejects; Robolectric rewrites them.
-@Config(instrumentedPackages = {"io.card"})
 public class ProfileTest extends AppTest {
 
     @Before
