@@ -54,13 +54,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ProtocolException;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -277,132 +270,8 @@ public class AccountTest extends AppTest {
         assertNull(userByEmail("gee@gmail.com"));
     }
 
-    /**
-     * Points Facebook's Graph host at the stand-in server (as the one setting does for the app's own
-     * hosts); any other https host is refused. Set once for the whole test JVM.
-     */
-    private static void graphAtTheStandInServer() {
-        try {
-            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-                @Override
-                protected URLConnection openConnection(URL url) throws IOException {
-                    if (!url.getHost().startsWith("graph.")) {
-                        throw new IOException("no network here: " + url.getHost());
-                    }
-                    URL to = new URL(System.getProperty("cytatro.server") + url.getFile());
-                    return new GraphConnection(to, (HttpURLConnection) to.openConnection());
-                }
-            });
-        } catch (Error alreadySet) {
-            // an earlier test set it
-        }
-    }
-
-    /**
-     * The JVM's connection to the stand-in server, as Android's behaves for the SDK: the SDK asks for
-     * chunked streaming on every request, which Android applies only when there is a body to send.
-     */
-    static class GraphConnection extends HttpURLConnection {
-        private final HttpURLConnection to;
-        private boolean chunked;
-
-        GraphConnection(URL url, HttpURLConnection to) {
-            super(url);
-            this.to = to;
-        }
-
-        @Override
-        public void setChunkedStreamingMode(int chunkLength) {
-            chunked = true;
-        }
-
-        @Override
-        public void setDoOutput(boolean doOutput) {
-            to.setDoOutput(doOutput);
-            if (doOutput && chunked) {
-                to.setChunkedStreamingMode(0);
-            }
-        }
-
-        @Override
-        public void setRequestMethod(String method) throws ProtocolException {
-            to.setRequestMethod(method);
-        }
-
-        @Override
-        public String getRequestMethod() {
-            return to.getRequestMethod();
-        }
-
-        @Override
-        public void setRequestProperty(String key, String value) {
-            to.setRequestProperty(key, value);
-        }
-
-        @Override
-        public String getRequestProperty(String key) {
-            return to.getRequestProperty(key);
-        }
-
-        @Override
-        public void setConnectTimeout(int timeout) {
-            to.setConnectTimeout(timeout);
-        }
-
-        @Override
-        public void setReadTimeout(int timeout) {
-            to.setReadTimeout(timeout);
-        }
-
-        @Override
-        public URL getURL() {
-            return to.getURL();
-        }
-
-        @Override
-        public OutputStream getOutputStream() throws IOException {
-            return to.getOutputStream();
-        }
-
-        @Override
-        public int getResponseCode() throws IOException {
-            return to.getResponseCode();
-        }
-
-        @Override
-        public InputStream getInputStream() throws IOException {
-            return to.getInputStream();
-        }
-
-        @Override
-        public InputStream getErrorStream() {
-            return to.getErrorStream();
-        }
-
-        @Override
-        public String getHeaderField(String name) {
-            return to.getHeaderField(name);
-        }
-
-        @Override
-        public void connect() throws IOException {
-            to.connect();
-        }
-
-        @Override
-        public void disconnect() {
-            to.disconnect();
-        }
-
-        @Override
-        public boolean usingProxy() {
-            return false;
-        }
-    }
-
     @Test
     public void facebookSignInSendsSignupSocialAndOpensLearn() {
-        graphAtTheStandInServer();
         LoginNewActivity login = open(LoginNewActivity.class, null);
         click(login, R.id.login_button);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();

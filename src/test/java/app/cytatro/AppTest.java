@@ -25,6 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +47,7 @@ public abstract class AppTest {
     static {
         // Retrofit and OkHttp tell Android by this property: on a phone their replies come on the main thread.
         System.setProperty("java.vm.name", "Dalvik");
+        graphAtTheStandInServer();
     }
 
     protected StubServer server;
@@ -47,6 +56,8 @@ public abstract class AppTest {
     public void startServer() {
         server = StubServer.start();
         server.reset();
+        // Each Robolectric sandbox (another graphics mode, say) has a server of its own: point the setting at this one.
+        System.setProperty(ApiClient.SERVER_PROPERTY, server.url());
         // An installed app is signed; Robolectric's package has no signature until given one.
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -172,6 +183,129 @@ public abstract class AppTest {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Points Facebook's Graph host at the stand-in server (as the one setting does for the app's own
+     * hosts); any other https host is refused. Set once for the whole test JVM, so that no run reaches Facebook.
+     */
+    static void graphAtTheStandInServer() {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    if (!url.getHost().startsWith("graph.")) {
+                        throw new IOException("no network here: " + url.getHost());
+                    }
+                    URL to = new URL(System.getProperty("cytatro.server") + url.getFile());
+                    return new GraphConnection(to, (HttpURLConnection) to.openConnection());
+                }
+            });
+        } catch (Error alreadySet) {
+            // an earlier test set it
+        }
+    }
+
+    /**
+     * The JVM's connection to the stand-in server, as Android's behaves for the SDK: the SDK asks for
+     * chunked streaming on every request, which Android applies only when there is a body to send.
+     */
+    static class GraphConnection extends HttpURLConnection {
+        private final HttpURLConnection to;
+        private boolean chunked;
+
+        GraphConnection(URL url, HttpURLConnection to) {
+            super(url);
+            this.to = to;
+        }
+
+        @Override
+        public void setChunkedStreamingMode(int chunkLength) {
+            chunked = true;
+        }
+
+        @Override
+        public void setDoOutput(boolean doOutput) {
+            to.setDoOutput(doOutput);
+            if (doOutput && chunked) {
+                to.setChunkedStreamingMode(0);
+            }
+        }
+
+        @Override
+        public void setRequestMethod(String method) throws ProtocolException {
+            to.setRequestMethod(method);
+        }
+
+        @Override
+        public String getRequestMethod() {
+            return to.getRequestMethod();
+        }
+
+        @Override
+        public void setRequestProperty(String key, String value) {
+            to.setRequestProperty(key, value);
+        }
+
+        @Override
+        public String getRequestProperty(String key) {
+            return to.getRequestProperty(key);
+        }
+
+        @Override
+        public void setConnectTimeout(int timeout) {
+            to.setConnectTimeout(timeout);
+        }
+
+        @Override
+        public void setReadTimeout(int timeout) {
+            to.setReadTimeout(timeout);
+        }
+
+        @Override
+        public URL getURL() {
+            return to.getURL();
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return to.getOutputStream();
+        }
+
+        @Override
+        public int getResponseCode() throws IOException {
+            return to.getResponseCode();
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            return to.getInputStream();
+        }
+
+        @Override
+        public InputStream getErrorStream() {
+            return to.getErrorStream();
+        }
+
+        @Override
+        public String getHeaderField(String name) {
+            return to.getHeaderField(name);
+        }
+
+        @Override
+        public void connect() throws IOException {
+            to.connect();
+        }
+
+        @Override
+        public void disconnect() {
+            to.disconnect();
+        }
+
+        @Override
+        public boolean usingProxy() {
+            return false;
         }
     }
 }

@@ -85,6 +85,7 @@ public class PostsTest extends AppTest {
     static Learn openLearn(String firstPost) {
         Learn learn = open(Learn.class, null);
         waitFor(() -> shows(learn, "KOREAN") && shows(learn, firstPost));
+        settle();
         return learn;
     }
 

@@ -26,7 +26,6 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,7 +40,6 @@ import app.cytatro.LoginNew.LoginNewActivity;
 
 /** The shop: the product grid, a product page with its reviews, buying and booking. */
 // PayPal's SDK loads card.io, whose classes carry stack maps the JVM rejects; Robolectric rewrites them.
-@Config(instrumentedPackages = {"io.card"})
 public class ShopTest extends AppTest {
 
     @Test
@@ -128,9 +126,8 @@ public class ShopTest extends AppTest {
         assertEquals(0, new BigDecimal("36").compareTo(amount(pay)));
         shadowOf(page).receiveResult(pay, Activity.RESULT_OK, paid(pay));
 
-        waitFor(() -> order(2, 701) != null);
+        waitFor(() -> "Order Placed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, order(2, 701).get("quantity").getAsInt());
-        assertEquals("Order Placed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
