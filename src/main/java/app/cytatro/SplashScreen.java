@@ -81,7 +81,7 @@ public class SplashScreen extends MyBaseActivity {
           Log.d("2909log", "onResponse: 200 ");
 
 
-          Retrofit retrofit = new Retrofit.Builder().baseUrl("https://booking-host.example/index.php/wp-json/booking/api/v1/")
+          Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiClient.serverUrl("https://booking-host.example/index.php/wp-json/booking/api/v1/"))
                .addConverterFactory(ScalarsConverterFactory.create()).build();
           ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
           Call<AppVersionModel> call = api.getAppVersion();

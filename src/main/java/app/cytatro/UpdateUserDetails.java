@@ -1,22 +1,7 @@
 package app.cytatro;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
-
 /**
- * Gson shape of the answer to a profile details update.
+ * Answer of UpdateUserDetailApi: its message is shown after saving the profile.
  */
-public class UpdateUserDetails implements Serializable {
-
-    @Expose
-    @SerializedName("status")
-    public Boolean status;
-    @Expose
-    @SerializedName("message")
-    public String message;
-    @Expose
-    @SerializedName("error_code")
-    public String errorCode;
+public class UpdateUserDetails extends Paypoint {
 }
