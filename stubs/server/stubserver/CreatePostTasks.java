@@ -133,15 +133,6 @@ final class CreatePostTasks {
             return status(true, "Post updated successfully");
         });
 
-        // DeleteModelList: {"status", "message", "error_code"}. The post goes, with its bookmarks.
-        server.task("deletePost", req -> {
-            JsonObject row = PostTasks.postRow(store, req.intParam("post_id", 0));
-            if (row == null) return status(false, "No such post");
-            store.table("posts").remove(row);
-            store.table("bookmarks").removeIf(b -> PostTasks.num(b, "post_id") == PostTasks.num(row, "ID"));
-            return status(true, "Post deleted successfully");
-        });
-
         // UserLearn {"status", "message"}: one more picture in the post's gallery.
         server.task("addAttachmentToPost", req -> {
             JsonObject row = PostTasks.postRow(store, req.intParam("post_id", 0));

@@ -51,7 +51,6 @@ import javax.imageio.ImageIO;
  *   author name and image are read from the users table when answering.
  *
  * bookmarks: {"user_id": int, "post_id": int}
- * category_sliders: {"catid": int, "image": str URL}
  * subtitles: {"name": str, "mainVideoLangCode": str, "captions": [{"langCode", "subtitles": [{"index", "text",
  *   "startTime", "endTime"}]}]}, served as GET /subtitles/NAME.json
  * follows (read for follow_status): {"user_id": int (follower), "author_id": int}
@@ -282,24 +281,8 @@ final class PostTasks {
             return out;
         });
 
-        // RelatedPostModel: other posts sharing a category (or a tag).
-        server.task("getRelatedPost", req -> related(server, req.intParam("post_id", 0), req.intParam("user_id", 0), false));
-        server.task("getRelatedPost_by_tag", req -> related(server, req.intParam("post_id", 0), 0, true));
-
-        // PostPaidList / Paypoint: the user's points pay the author for the post.
+        // PostPaidList: the user's points pay the author for the post.
         server.task("postPaid", req -> pay(store, req.intParam("post_id", 0), req.intParam("current_user_id", 0)));
-        server.task("postContentPaid", req -> pay(store, req.intParam("post_id", 0), req.intParam("current_user_id", 0)));
-
-        // Categoryslider "data": the slider picture URLs of a category.
-        server.task("categorySliderList", req -> {
-            JsonArray data = new JsonArray();
-            for (JsonObject row : store.where("category_sliders", "catid", req.param("catid"))) {
-                data.add(url(server, str(row, "image")));
-            }
-            JsonObject out = status(true, data.size() + " pictures");
-            out.add("data", data);
-            return out;
-        });
 
         // The subtitles of a video, in the shape SubtitleDownloadHandler parses.
         server.route("^/subtitles/[^/]+\\.json$", req -> {
@@ -413,35 +396,6 @@ final class PostTasks {
         }
         return num(c, "id");
     }
-
-    private static Object related(StubServer server, int postId, int userId, boolean byTag) {
-        JsonObject row = postRow(server.store, postId);
-        JsonArray data = new JsonArray();
-        if (row != null) {
-            Set<String> tags = new HashSet<>();
-            for (String t : str(row, "tags").split(",")) if (!t.trim().isEmpty()) tags.add(t.trim().toLowerCase(Locale.ROOT));
-            Set<Integer> cats = new HashSet<>();
-            if (row.has("category_ids")) for (JsonElement e : row.getAsJsonArray("category_ids")) cats.add(e.getAsInt());
-            for (JsonObject other : newestFirst(server.store)) {
-                if (num(other, "ID") == postId || "news".equals(str(other, "format"))) continue;
-                boolean match = false;
-                if (byTag) {
-                    for (String t : str(other, "tags").split(",")) match |= tags.contains(t.trim().toLowerCase(Locale.ROOT));
-                } else {
-                    match = intersects(other.getAsJsonArray("category_ids"), cats);
-                }
-                if (match) data.add(post(server, other, userId));
-            }
-        }
-        JsonObject out = status(row != null, row != null ? data.size() + " related posts" : "No such post");
-        out.addProperty("total_results", String.valueOf(data.size()));
-        out.addProperty("total_pages", data.size() == 0 ? 0 : 1);
-        out.addProperty("current_page", "1");
-        out.addProperty("post_count", data.size());
-        out.add("data", data);
-        return out;
-    }
-
     private static JsonObject pay(Store store, int postId, int userId) {
         JsonObject row = postRow(store, postId);
         JsonObject user = store.user(userId);

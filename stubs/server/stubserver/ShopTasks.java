@@ -142,26 +142,6 @@ final class ShopTasks {
             return out;
         });
 
-        // AvailablityModel: {..., data: [{ID, title, duration, duration_unit, cost, start_time, end_time}]}.
-        server.task("singlebookableProduct", req -> {
-            JsonObject p = product(store, req.intParam("product_id", 0));
-            if (p == null || !isBookable(p)) return envelope(false, "Not a bookable product");
-            JsonObject item = new JsonObject();
-            item.add("ID", p.get("ID"));
-            item.addProperty("title", str(p, "title"));
-            item.addProperty("duration", num(p, "duration", 0));
-            item.addProperty("duration_unit", str(p, "duration_unit"));
-            item.addProperty("cost", num(p, "cost", 0));
-            boolean allDay = bool(p, "all_day");
-            item.addProperty("start_time", allDay ? "0:00" : LocalTime.of(num(p, "open_from", 0), 0).format(SLOT));
-            item.addProperty("end_time", allDay ? "24:00" : LocalTime.of(num(p, "open_to", 0) % 24, 0).format(SLOT));
-            JsonArray data = new JsonArray();
-            data.add(item);
-            JsonObject out = envelope(true, "Bookable product");
-            out.add("data", data);
-            return out;
-        });
-
         // ModelClass: {products: [...]}: other products sharing a category with this one.
         server.task("getRelatedProduct", req -> {
             JsonObject p = product(store, req.intParam("product_id", 0));

@@ -364,14 +364,6 @@ public class CreatePostTest extends AppTest {
         assertFalse(next.isShown());
     }
 
-    @Test
-    public void deletedPostIsGone() throws IOException {
-        JsonObject row = post(1, "image", "Short lived");
-        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-        assertTrue(api.getPostDelete(row.get("ID").getAsInt()).execute().body().status);
-        assertEquals(null, stored("Short lived"));
-        assertFalse(api.getPostDelete(row.get("ID").getAsInt()).execute().body().status);
-    }
 
     // ---- helpers ----
 

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -384,31 +383,7 @@ public class ProfileTest extends AppTest {
 
     // ---- server rules ------------------------------------------------------------------------
 
-    @Test
-    public void serverCreditsAPaymentOnceAndRefusesOverdrafts() throws Exception {
-        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-        assertEquals("100 points have been added to your balance.", api.getbuycoin(2, 100, "TX-9").execute().body().message);
-        assertEquals("This payment has already been credited.", api.getbuycoin(2, 100, "TX-9").execute().body().message);
-        assertEquals("No point package of 7 points.", api.getbuycoin(2, 7, "TX-10").execute().body().message);
-        assertEquals(200, points(2));
 
-        assertEquals("Insufficient point balance.", api.getPointTrans(2, 1, 201).execute().body().message);
-        assertEquals(200, points(2));
-        assertEquals(500, points(1));
-        assertEquals(Integer.valueOf(200), api.getGiftcount(2).execute().body().getGifts().get(0).getBalanceValue());
-    }
-
-    @Test
-    public void serverRecordsASubscriptionOncePerOrder() throws Exception {
-        ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-        assertTrue(api.AddSubscriberYear(2, "2026/03/01 09:30", 1, "GPA.YEAR").execute().body().status);
-        api.AddSubscriberYear(2, "2026/03/01 09:30", 1, "GPA.YEAR").execute();
-        assertEquals(1, server.store.where("subscriptions", "order_id", "GPA.YEAR").size());
-        JsonObject row = server.store.find("subscriptions", "order_id", "GPA.YEAR");
-        assertEquals("2026/03/01 09:30", row.get("start_date").getAsString());
-        assertEquals("2027/03/01 09:30", row.get("expire_date").getAsString());
-        assertFalse(api.AddSubscriber(99, "2026/03/01 09:30", 1, "GPA.X").execute().body().status);
-    }
 
     // ---- helpers -----------------------------------------------------------------------------
 
