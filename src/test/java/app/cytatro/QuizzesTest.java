@@ -168,10 +168,10 @@ public class QuizzesTest extends AppTest {
         FlashcardActivity study = open(FlashcardActivity.class, new Intent().putExtra(FlashcardActivity.QUIZ_ID_INTENT_KEY, 4242L));
         waitFor(() -> {
             android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing();
+            return d != null && d.isShowing()
+                    && "Failed to Load Quiz's Flashcards. Do you want to try again?".equals(String.valueOf(shadowOf(d).getMessage()));
         });
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Failed to Load Quiz's Flashcards. Do you want to try again?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertTrue(study.isFinishing());
@@ -306,9 +306,9 @@ public class QuizzesTest extends AppTest {
         shadowOf(editor).clickMenuItem(R.id.quiz_option_submit);
         waitFor(() -> {
             android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof androidx.appcompat.app.AlertDialog && d.isShowing();
+            return d instanceof androidx.appcompat.app.AlertDialog && d.isShowing()
+                    && texts(d.getWindow().getDecorView()).contains("Quiz submitted successfully.");
         });
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Quiz submitted successfully."));
         JsonObject quiz = server.store.find("quizzes", "title", "Brushes");
         assertNotNull(quiz);
         assertEquals("pending", quiz.get("status").getAsString());
