@@ -130,8 +130,7 @@ public class PostsTest extends AppTest {
         assertTrue(shows(learn, "Hangul basics"));
 
         learn.findViewById(R.id.house).performClick();
-        waitFor(() -> shows(learn, "Kimchi recipe"));
-        assertFalse(shows(learn, "Grammar"));
+        waitFor(() -> shows(learn, "Kimchi recipe") && !shows(learn, "Grammar"));
     }
 
     @Test
