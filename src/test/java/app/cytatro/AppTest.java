@@ -58,6 +58,9 @@ public abstract class AppTest {
         server.reset();
         // Each Robolectric sandbox (another graphics mode, say) has a server of its own: point the setting at this one.
         System.setProperty(ApiClient.SERVER_PROPERTY, server.url());
+        // Robolectric keeps the app's statics from test to test, where a phone starts each run in a new process.
+        Learn_Video_Activity.authorID = "00";
+        MyProfile.balanceValue = null;
         // An installed app is signed; Robolectric's package has no signature until given one.
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

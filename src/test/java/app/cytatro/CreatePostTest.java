@@ -190,8 +190,7 @@ public class CreatePostTest extends AppTest {
         pick(add, add.findViewById(R.id.addimagebutton), media("later.png", "image/png", png()));
         add.findViewById(R.id.submitimagebutton).performClick();
         waitFor(() -> row.get("gallary_images").toString().contains("later.png"));
-        settle();
-        assertEquals("Image added to the post", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Image added to the post".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(AddImagetoPost.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         // "Click Here": no more images; the stored post is forgotten and Learn opens.
         add.findViewById(R.id.addimageclickhere).performClick();
@@ -303,8 +302,7 @@ public class CreatePostTest extends AppTest {
         assertEquals("40", row.get("Paid_post_value").getAsString());
         assertEquals("Oslo", row.get("location").getAsString());
         assertEquals("https://www.youtube.com/watch?v=old1", row.get("video_url").getAsString());
-        settle();
-        assertEquals("Successfully Updated", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Successfully Updated".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -220,8 +220,7 @@ public class QuizzesTest extends AppTest {
         quizMenu(rv, R.id.quiz_option_delete);
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == 0);
-        assertEquals("Quiz Deleted!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> rv.getAdapter().getItemCount() == 0 && "Quiz Deleted!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, dao().getAllQuizzes().size());
     }
 

@@ -138,9 +138,8 @@ public class RoomsMapTest extends AppTest {
         ((EditText) screen.findViewById(R.id.roomenameedt)).setText("Calligraphy Q&A");
         settle();
         screen.findViewById(R.id.savelinkbtn).performClick();
-        waitFor(() -> texts(screen).contains("Calligraphy Q&A"));
+        waitFor(() -> texts(screen).contains("Calligraphy Q&A") && "Room created".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("Room created", ShadowToast.getTextOfLatestToast());
         JsonObject room = server.store.table("rooms").get(0);
         assertEquals("12/31/2030 3:15 PM", room.get("datetime").getAsString());
         assertEquals(705, room.get("course_id").getAsInt());
