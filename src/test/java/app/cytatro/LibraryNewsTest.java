@@ -119,13 +119,12 @@ public class LibraryNewsTest extends AppTest {
 
         ((EditText) single.findViewById(R.id.news_single_comment_edit)).setText("Great news");
         single.findViewById(R.id.news_single_comment_send).performClick();
-        waitFor(() -> PostsTest.shows(single, "Great news"));
-
         RecyclerView list = single.findViewById(R.id.news_single_comments);
+        waitFor(() -> texts(list).contains("Great news"));
         list.getChildAt(0).findViewById(R.id.replytextview).performClick();
         ((EditText) single.findViewById(R.id.news_single_comment_edit)).setText("Me too");
         single.findViewById(R.id.news_single_comment_send).performClick();
-        waitFor(() -> PostsTest.shows(single, "Me too"));
+        waitFor(() -> texts(list).contains("Me too"));
         JsonObject top = server.store.find("comments", "content", "Great news");
         assertEquals(top.get("id").getAsInt(), server.store.find("comments", "content", "Me too").get("parent").getAsInt());
 

@@ -231,7 +231,7 @@ public class PostsTest extends AppTest {
         firstRow = list.getChildAt(0);
         ((EditText) firstRow.findViewById(R.id.replyedittext)).setText("A reply");
         firstRow.findViewById(R.id.replyEnter).performClick();
-        waitFor(() -> shows(page, "A reply"));
+        waitFor(() -> texts(list.getChildAt(0).findViewById(R.id.childcomment_recycler)).contains("A reply"));
         JsonObject reply = server.store.find("comments", "content", "A reply");
         assertEquals(851, reply.get("parent").getAsInt());
 
@@ -243,7 +243,8 @@ public class PostsTest extends AppTest {
         child = children.getChildAt(0);
         ((EditText) child.findViewById(R.id.childreplyedittext)).setText("Reply to a reply");
         child.findViewById(R.id.childreplyEnter).performClick();
-        waitFor(() -> shows(page, "Reply to a reply"));
+        waitFor(() -> server.store.find("comments", "content", "Reply to a reply") != null && shows(page, "Reply to a reply"));
+        settle();
         assertEquals(852, server.store.find("comments", "content", "Reply to a reply").get("parent").getAsInt());
 
         // delete one's own top comment; another's comment shows no Delete
