@@ -640,14 +640,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
                     if (response.isSuccessful() && response.body() != null && response.body().getPostCategories() != null) {
-                        modelArrayListSub = new ArrayList<>();
-                        for (PostCategory category : response.body().getPostCategories()) {
-                            MyResponsesub model = new MyResponsesub();
-                            model.setTermId(category.getTermId());
-                            model.setTermName(category.getTermName());
-                            model.setTermImage(category.getTermImage());
-                            modelArrayListSub.add(model);
-                        }
+                        modelArrayListSub = MyResponsesub.listOf(response.body().getPostCategories());
                         chkRecyclersub.setAdapter(new Sub_CategoryAdapter(context, modelArrayListSub));
                     }
                 }

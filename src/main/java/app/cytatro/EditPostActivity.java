@@ -42,7 +42,6 @@ import androidx.loader.content.CursorLoader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cytatro.ModelClasses.LearnModelList;
-import app.cytatro.ModelClasses.PostCategory;
 import app.cytatro.ModelClasses.UserLearn;
 import app.cytatro.staticmethod.ProgressRequestBody;
 
@@ -1036,14 +1035,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 @Override
                 public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
                     if (response.isSuccessful() && response.body() != null && response.body().getPostCategories() != null) {
-                        modelArrayListSub = new ArrayList<>();
-                        for (PostCategory category : response.body().getPostCategories()) {
-                            MyResponsesub model = new MyResponsesub();
-                            model.setTermId(category.getTermId());
-                            model.setTermName(category.getTermName());
-                            model.setTermImage(category.getTermImage());
-                            modelArrayListSub.add(model);
-                        }
+                        modelArrayListSub = MyResponsesub.listOf(response.body().getPostCategories());
                         chkRecyclersub.setAdapter(new Sub_CategoryAdapter(context, modelArrayListSub));
                     }
                 }

@@ -3,7 +3,11 @@ package app.cytatro;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.cytatro.ModelClasses.PostCategory;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Same shape as MyResponse. isSelected holds the selection state and is not read from the JSON.
@@ -60,5 +64,18 @@ public class MyResponsesub implements Serializable {
 
     public void setSelected(boolean selected) {
         this.isSelected = selected;
+    }
+
+    /** The given post categories as rows of a subcategory list. */
+    public static ArrayList<MyResponsesub> listOf(List<PostCategory> categories) {
+        ArrayList<MyResponsesub> list = new ArrayList<>();
+        for (PostCategory category : categories) {
+            MyResponsesub model = new MyResponsesub();
+            model.setTermId(category.getTermId());
+            model.setTermName(category.getTermName());
+            model.setTermImage(category.getTermImage());
+            list.add(model);
+        }
+        return list;
     }
 }
