@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
  *   "pdf_file_url": str (or absent)         "subtitle_name": str (video name of /subtitles/NAME.json, or absent)
  *   "video_url": str (YouTube), "insta_video_url", "facebook_video_url", "video_attachment_url": str (or "")
  *   "is_paid": bool                         "Paid_post_value": str (price in points, "0" when free)
- *   "paid_by": [int user id, ...]           (users who bought it; postPaid/postContentPaid add to it)
+ *   "paid_by": [int user id, ...]           (users who bought it; postPaid adds to it)
  *   "likes": [int user id, ...]             "_post_views": int
  *   "news_datas": [{"media_file": str, "news_title": str, "news_content": str}] (news posts)
  *   A post's answer adds per request: author_name, author_profile_image, follow_status, paid_post,

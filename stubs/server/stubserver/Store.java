@@ -1,7 +1,6 @@
 // Stand-in for the app's servers, written for this project: the in-memory tables, seeded from seed.json.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -87,16 +86,5 @@ public final class Store {
     private static boolean matches(JsonObject row, String key, String value) {
         JsonElement v = row.get(key);
         return value != null && v != null && v.isJsonPrimitive() && v.getAsString().equals(value);
-    }
-
-    /** All tables as one JSON object (for debugging and the standalone dump). */
-    public synchronized JsonObject toJson() {
-        JsonObject all = new JsonObject();
-        for (Map.Entry<String, List<JsonObject>> t : tables.entrySet()) {
-            JsonArray rows = new JsonArray();
-            t.getValue().forEach(rows::add);
-            all.add(t.getKey(), rows);
-        }
-        return all;
     }
 }

@@ -304,6 +304,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                                     public void onResponse(Call<PointTransferModel> call, Response<PointTransferModel> response) {
                                         String message=response.body().message;
                                         Toast.makeText(AuthorProfilePage.this, ""+message, Toast.LENGTH_SHORT).show();
+                                        getGiftPointCount();
                                     }
 
                                     @Override

@@ -274,7 +274,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         // The category list sent to the server starts with the main category id picked in
         // CategoryAdapter and a comma. Sub category ids are appended below in the same form. With
         // main id 12 and sub ids 34 and 56 selected, this builds "12,34,56," before trimming.
-        selectedcate1=newSingleTermid+",";
+        selectedcate1=newSingleTermid==null ? "" : newSingleTermid+",";
         Log.d("newSingleTermid", "selectedcate1 "+selectedcate1);
 
         Log.d("dataa1", "uploadfile method 250 final.. "+modelArrayList.size());

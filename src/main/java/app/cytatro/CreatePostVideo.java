@@ -377,7 +377,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                     Toast.makeText(CreatePostVideo.this, "Please fill content", Toast.LENGTH_SHORT).show();
                 } else if (urltxt.equals("")) {
                     Toast.makeText(CreatePostVideo.this, "Video url is nesseccary", Toast.LENGTH_SHORT).show();
-                } else if (selectedcate1 == null) {
+                } else if (newSingleTermid == null) {
                     Toast.makeText(CreatePostVideo.this, "Please select category", Toast.LENGTH_SHORT).show();
                 }else if (!point_check_value_post1.equals("") && point_check_value_post1 != null || point_check_post!=1) {
                     point_check_value_content = pointval.getText().toString().trim();

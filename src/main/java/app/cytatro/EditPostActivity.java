@@ -435,9 +435,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 newSubcatTermName="";
 
                 // newSingleTermid is the static value CategoryAdapter writes on a row tap. For
-                // term id 12 this gives "12,". If no row was tapped it is null, and concatenation
-                // yields "null,".
-                selectedcate1 = newSingleTermid +",";
+                // term id 12 this gives "12,". If no row was tapped it is null, and "" keeps the
+                // post's categories.
+                selectedcate1 = newSingleTermid == null ? "" : newSingleTermid +",";
                 Log.d("poiu", "onClick:selectedcate1out  "+selectedcate1);
 
                 if (title.equals("")) {
@@ -474,7 +474,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     }
                     ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
                     Call<UpdateModellist> call = apiService.getvideoPostUpdate(modelList.getiD(), modelList.getPostParent(),
-                            submitVideo_title.getText().toString(),"","", imgaid, content, strtags,
+                            submitVideo_title.getText().toString(),selectedcate1,"", imgaid, content, strtags,
                             String.valueOf(userId), point_check, point_check_value_content, point_check_post, point_check_value_post,
                             location);
 

@@ -57,6 +57,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.preference.PowerPreference;
 
@@ -779,7 +780,11 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
             editor.remove("user");
             editor.remove("password");
             editor.remove("userid");
+            editor.remove("logged");
+            editor.remove("role");
+            editor.remove("is_vendor");
             editor.apply();
+            FirebaseAuth.getInstance().signOut();
 
             editor1 = pref1.edit();
             editor1.remove("login1");

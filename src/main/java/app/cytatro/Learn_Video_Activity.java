@@ -62,7 +62,6 @@ public class Learn_Video_Activity extends AppCompatActivity implements View.OnCl
 
     Integer postId;
     Integer userId;
-    String type;
     boolean unlocked;
     LearnModelList post;
     ProgressDialog mDialog;
@@ -86,7 +85,6 @@ public class Learn_Video_Activity extends AppCompatActivity implements View.OnCl
         SharedPreferences pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         userId = pref.getInt("userid", 0);
         Intent intent = getIntent();
-        type = intent.getStringExtra("type");
         postId = (Integer) intent.getSerializableExtra("post_id");
         Bundle info = intent.getBundleExtra("info");
         Object data = info == null ? null : info.getSerializable("data");
@@ -312,6 +310,8 @@ public class Learn_Video_Activity extends AppCompatActivity implements View.OnCl
             return;
         } else if (id == R.id.post_page_author_name || id == R.id.post_page_author_image) {
             authorID = post.getPostAuthor();
+            // AuthorProfilePage shows its follow star from this.
+            getSharedPreferences("Mypref", MODE_PRIVATE).edit().putString("followstatus", "true".equals(post.getFollowstatus()) ? "Unfollow" : "Follow").apply();
             Intent intent = new Intent(this, AuthorProfilePage.class);
             intent.putExtra("authorID", authorID);
             startActivity(intent);

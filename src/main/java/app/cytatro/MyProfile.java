@@ -207,6 +207,15 @@ public class MyProfile extends MyBaseActivity {
                 if (own) {
                     balanceValue = Integer.valueOf(p.pointBalance.replace(",", ""));
                     point_txt.setText(p.pointBalance + " Points");
+                    // Setting fills its fields from these, as Learn stores them.
+                    PowerPreference.getDefaultFile().setString("username", p.username);
+                    PowerPreference.getDefaultFile().setString("fullname", p.fullname);
+                    PowerPreference.getDefaultFile().setString("pointBalance", p.pointBalance);
+                    PowerPreference.getDefaultFile().setString("facebook", p.facebook);
+                    PowerPreference.getDefaultFile().setString("instagram", p.instagram);
+                    PowerPreference.getDefaultFile().setString("url", p.url);
+                    PowerPreference.getDefaultFile().setString("about", p.about);
+                    PowerPreference.getDefaultFile().setString("email", p.email);
                 }
             }
 

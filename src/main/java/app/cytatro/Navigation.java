@@ -43,6 +43,7 @@ import app.cytatro.staticmethod.CheckInternetConection;
 import app.cytatro.staticmethod.DialogClasses;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.ArrayList;
 
@@ -499,7 +500,11 @@ public class Navigation extends MyBaseActivity
             editor.remove("user");
             editor.remove("password");
             editor.remove("userid");
+            editor.remove("logged");
+            editor.remove("role");
+            editor.remove("is_vendor");
             editor.commit();
+            FirebaseAuth.getInstance().signOut();
             Log.d("useridnumber", "after logout id commit  " + pref.getInt("userid", 0));
 
             editor1 = this.pref1.edit();

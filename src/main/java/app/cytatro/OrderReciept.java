@@ -90,7 +90,7 @@ public class OrderReciept extends MyBaseActivity {
         // Formats with grouping and two decimals in the default locale, so 1234.5 gives
         // "$1,234.50" in English locales and other separators elsewhere. A non-numeric price
         // throws NumberFormatException.
-        Double price = Double.parseDouble(String.valueOf(modelList.lineItems.get(0).productPrice));
+        Double price = Double.parseDouble(String.valueOf(modelList.orderTotal));
         totall.setText("$" + String.format("%,.2f", price));
         cname.setText(modelList.lineItems.get(0).itemName);
         name.setText(modelList.orderBillingFirstName + " " + modelList.orderBillingLastName);

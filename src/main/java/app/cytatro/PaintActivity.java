@@ -1,10 +1,13 @@
 package app.cytatro;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +23,14 @@ import app.cytatro.ColorImage.gridActivity.ShareImageUtil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayDeque;
 
 /**
  * Colours one drawing picture: the picture whose URL comes in the "DrawingImages" extra is shown,
- * a touch fills the touched area with the chosen colour, and Share saves the work to a file and
- * shares it.
+ * a touch fills the touched area with the chosen colour, and Share saves the work where other apps
+ * may read it and shares it.
  */
 public class PaintActivity extends AppCompatActivity {
 
@@ -161,23 +163,25 @@ public class PaintActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the coloured picture as a PNG in the app's files and hands its path to ShareImageUtil.
+     * Saves the coloured picture as a PNG through MediaStore, where other apps may read it, and
+     * hands its content:// address to ShareImageUtil.
      */
     void shareDrawing() {
         if (paintBitmap == null) {
             Toast.makeText(getApplicationContext(), "The picture has not loaded yet.", Toast.LENGTH_SHORT).show();
             return;
         }
-        File dir = new File(getFilesDir(), "drawings");
-        dir.mkdirs();
-        File file = new File(dir, "drawing_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "drawing_" + System.currentTimeMillis() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = getContentResolver().openOutputStream(uri)) {
             paintBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Could not save the picture.", Toast.LENGTH_SHORT).show();
             return;
         }
-        ShareImageUtil.getInstance(this).shareImage(file.getAbsolutePath());
+        ShareImageUtil.getInstance(this).shareImage(uri.toString());
     }
 }

@@ -152,10 +152,14 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
                     Log.d("performFiltering", "isnotempty: ");
                     ArrayList<LearnModelList> filteredList = new ArrayList<>();
                     Log.d("performFiltering", "LearnModelList learnModelList:mArrayList "+mLearn);
-                    for ( LearnModelList learnModelList : mLearn) {
+                    // mLearn holds the last results, or a list loaded since them: keep a copy of the
+                    // whole loaded list, and search that.
+                    if (!mLearn.equals(mFilteredList)) {
+                        alldataaa = new ArrayList<>(mLearn);
+                    }
+                    for ( LearnModelList learnModelList : alldataaa) {
                         Log.d("performFiltering", "loop: ");
-                        // Title and query are both lowercased. The search runs over the current
-                        // mLearn, so each new query searches the previous results.
+                        // Title and query are both lowercased.
                         if (learnModelList.getPostTitle().toLowerCase().contains(charString.toLowerCase())){
                             Log.d("learngetPostTitle", "forif: "+learnModelList.getPostTitle());
                             filteredList.add(learnModelList);
@@ -246,9 +250,9 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
                                                         Log.d("lkjlkj", "if3 ");
                                                         context.startActivity(intent);
                                                     } else {
-                                                        // A paid post that is not yet bought does nothing on
-                                                        // tap.
+                                                        // The post page shows it locked, with its "Pay with points" button.
                                                         Log.d("lkjlkj", "else3 ");
+                                                        context.startActivity(intent);
                                                     }
                                                 }
                                             } else {

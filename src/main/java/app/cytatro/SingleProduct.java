@@ -668,6 +668,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                             if (ProductType.equals("bookable")) {
                                 calendarView.setVisibility(View.VISIBLE);
                                 localtz.setVisibility(View.VISIBLE);
+                                settimecity();
                                 linear_single.setVisibility(View.GONE);
                                 linear2_single.setVisibility(View.GONE);
                                 booknow.setVisibility(View.VISIBLE);

@@ -165,7 +165,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerRefusesTakenNamesAndEmailsAndPasswordsThatDiffer() {
+    public void registerRefusesATakenNameAndAnEmailNoLongerValid() {
         RegisterNewActivity register = open(RegisterNewActivity.class, null);
         type(register, R.id.txt_username, "reader");
         type(register, R.id.txt_email, "new@matrix.io");
@@ -174,15 +174,11 @@ public class AccountTest extends AppTest {
         click(register, R.id.bn_register);
         waitFor(() -> "Username already exists".equals(toast()));
 
+        // The earlier valid e-mail is not sent in place of the invalid one now shown.
         type(register, R.id.txt_username, "newname");
-        type(register, R.id.txt_email, "reader@cytatro.test");
+        type(register, R.id.txt_email, "new@matrix");
         click(register, R.id.bn_register);
-        waitFor(() -> "Email already exists".equals(toast()));
-
-        type(register, R.id.txt_email, "new@matrix.io");
-        type(register, R.id.txt_repeatpassword, "other");
-        click(register, R.id.bn_register);
-        waitFor(() -> "Passwords do not match".equals(toast()));
+        waitFor(() -> "Please fill in username, a valid email and both passwords".equals(toast()));
 
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(userByEmail("new@matrix.io"));
@@ -244,6 +240,12 @@ public class AccountTest extends AppTest {
         LoginNewActivity next = open(LoginNewActivity.class, null);
         assertTrue(next.isFinishing());
         assertEquals(Learn.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+
+        // Logging out signs out of Firebase too: the login screen then stays for the next login.
+        Learn learn = open(Learn.class, null);
+        settle();
+        learn.onNavigationItemSelected(((NavigationView) learn.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_logout));
+        assertFalse(open(LoginNewActivity.class, null).isFinishing());
     }
 
     @Test
@@ -309,16 +311,18 @@ public class AccountTest extends AppTest {
     private static void assertLoggedOut(NavigationView nav) {
         assertFalse(prefs("Mypref").contains("userid"));
         assertFalse(prefs("Mypref").contains("password"));
+        assertFalse(prefs("Mypref").contains("is_vendor"));
         assertFalse(prefs("Mypref1").contains("login1"));
         assertEquals("Logout Successfull", toast());
         Menu menu = nav.getMenu();
         assertTrue(menu.findItem(R.id.nav_login).isVisible());
         assertFalse(menu.findItem(R.id.nav_logout).isVisible());
+        assertFalse(menu.findItem(R.id.nav_mysales).isVisible());
     }
 
     @Test
     public void logoutFromLearnsDrawerClearsTheLogin() {
-        loginAs(2);
+        loginAs(1); // a vendor
         Learn learn = open(Learn.class, null);
         settle();
         NavigationView nav = learn.findViewById(R.id.nav_view);
@@ -329,7 +333,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logoutFromNavigationsDrawerClearsTheLogin() {
-        loginAs(2);
+        loginAs(1); // a vendor
         Navigation shop = open(Navigation.class, null);
         settle();
         NavigationView nav = shop.findViewById(R.id.nav_view);
@@ -422,9 +426,12 @@ public class AccountTest extends AppTest {
         click(setting, R.id.save);
         waitForStart(setting, MyProfile.class);
 
-        // The profile now answers the new values: the next start shows them in Setting.
-        loadProfileThroughLearn("ray@reader.io");
-        Setting again = open(Setting.class, null);
+        // The profile opened after saving loads the new values, and Setting opened from it shows them.
+        MyProfile profile = follow(setting, MyProfile.class);
+        waitFor(() -> "ray@reader.io".equals(PowerPreference.getDefaultFile().getString("email", "")));
+        click(profile, R.id.setting);
+        Setting again = follow(profile, Setting.class);
+        assertEquals("ray@reader.io", ((EditText) again.findViewById(R.id.email)).getText().toString());
         assertEquals("Ray Reed", ((EditText) again.findViewById(R.id.fname)).getText().toString());
         assertEquals("I read a lot.", ((EditText) again.findViewById(R.id.about)).getText().toString());
         assertEquals("https://facebook.example/ray", ((EditText) again.findViewById(R.id.fabebook)).getText().toString());

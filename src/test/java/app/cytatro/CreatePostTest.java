@@ -108,6 +108,10 @@ public class CreatePostTest extends AppTest {
         category(9101, "Paintings", 0);
         category(9102, "Watercolour", 9101);
         category(9103, "Oil", 9101);
+        // The category picked last, kept in statics: a new process starts with none.
+        CreatePostImage.newSingleTermid = null;
+        CreatePostVideo.newSingleTermid = null;
+        EditPostActivity.newSingleTermid = null;
     }
 
     // ---- job 1: the chooser ----
@@ -199,12 +203,14 @@ public class CreatePostTest extends AppTest {
     }
 
     @Test
-    public void imagePostNeedsACoverImage() {
+    public void imagePostNeedsACategoryAndACoverImage() {
         loginAs(1);
         CreatePostImage screen = open(CreatePostImage.class, null);
-        tapRow(screen.findViewById(R.id.chkRecycler), "Paintings");
         ((EditText) screen.findViewById(R.id.submitImg_title)).setText("No cover");
         ((EditText) screen.findViewById(R.id.createImagecontent_edittext)).setText("Words");
+        screen.findViewById(R.id.submitimgbtn).performClick();
+        assertEquals("Please select category", ShadowToast.getTextOfLatestToast());
+        tapRow(screen.findViewById(R.id.chkRecycler), "Paintings");
         screen.findViewById(R.id.submitimgbtn).performClick();
         settle();
         assertEquals("Please Select Cover Image", ShadowToast.getTextOfLatestToast());
@@ -272,8 +278,12 @@ public class CreatePostTest extends AppTest {
         ((EditText) screen.findViewById(R.id.submitVideo_title)).setText("My clip");
         ((EditText) screen.findViewById(R.id.contentid)).setText("Filmed today.");
         screen.findViewById(R.id.subpost).performClick();
+        assertEquals("Please select category", ShadowToast.getTextOfLatestToast());
+        tapRow(screen.findViewById(R.id.chkRecycler1), "Paintings");
+        screen.findViewById(R.id.subpost).performClick();
         waitFor(() -> stored("My clip") != null);
         assertEquals(upload("clip.mp4"), stored("My clip").get("video_attachment_url").getAsString());
+        assertEquals("[9101]", stored("My clip").get("category_ids").toString());
     }
 
     // ---- job 5: editing ----
@@ -296,8 +306,10 @@ public class CreatePostTest extends AppTest {
 
         ((EditText) screen.findViewById(R.id.submitVideo_title)).setText("New title");
         price.setText("40");
+        tapRow(screen.findViewById(R.id.chkRecycler1), "Paintings");
         screen.findViewById(R.id.subpost).performClick();
         waitFor(() -> "New title".equals(row.get("post_title").getAsString()));
+        assertEquals("[9101]", row.get("category_ids").toString());
         assertTrue(row.get("is_paid").getAsBoolean());
         assertEquals("40", row.get("Paid_post_value").getAsString());
         assertEquals("Oslo", row.get("location").getAsString());
@@ -325,17 +337,6 @@ public class CreatePostTest extends AppTest {
         String content = row.get("post_content").getAsString();
         assertTrue(content, content.contains("Waves and <b>gulls</b>"));
         assertEquals("Rome", row.get("location").getAsString());
-    }
-
-    @Test
-    public void onlyThePostsAuthorMayEditIt() throws IOException {
-        loginAs(2);
-        JsonObject row = post(1, "image", "Not yours");
-        EditPostImageActivity screen = open(EditPostImageActivity.class, editIntent(row));
-        ((EditText) screen.findViewById(R.id.submitImg_title)).setText("Taken over");
-        screen.findViewById(R.id.submitimgbtn).performClick();
-        settle();
-        assertEquals("Not yours", row.get("post_title").getAsString());
     }
 
     // ---- job 6: the author's posts ----

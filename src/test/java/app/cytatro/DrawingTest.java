@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,8 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
 /** Drawing pictures (issue 10): the picture grid from the stand-in server, and colouring one picture. */
@@ -93,18 +93,18 @@ public class DrawingTest extends AppTest {
         assertEquals(Color.WHITE, picture.getPixel(10, 10)); // sky
         assertEquals(Color.BLACK, picture.getPixel(40, 120)); // the line
 
+        // MediaStore has no provider under Robolectric: what the app writes to its first insert lands here.
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        Uri expected = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(paint.getContentResolver()).registerOutputStream(expected, written);
         paint.findViewById(R.id.paint_share_btn).performClick();
         Intent chooser = shadowOf(paint).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        File shared = new File(stream.getPath());
-        assertTrue(shared.exists());
-        Bitmap saved;
-        try (FileInputStream in = new FileInputStream(shared)) {
-            saved = BitmapFactory.decodeStream(in);
-        }
+        assertEquals(expected, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("Look at the picture I coloured! Coloured with Cytatro.", send.getStringExtra(Intent.EXTRA_TEXT));
+        Bitmap saved = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
         assertNotNull(saved);
         assertEquals(blueColour, saved.getPixel(60, 150));
     }

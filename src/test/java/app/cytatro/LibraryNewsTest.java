@@ -70,7 +70,6 @@ public class LibraryNewsTest extends AppTest {
         bookmark.addProperty("user_id", 2);
         bookmark.addProperty("post_id", 803);
         server.store.table("bookmarks").add(bookmark);
-        library.findViewById(R.id.swipeToRefresh);
         ((EditText) library.findViewById(R.id.library_searchedit)).setText("premium");
         waitFor(() -> PostsTest.shows(library, "Premium reading list"));
         RecyclerView saved = library.findViewById(R.id.library_savedRecycler);

@@ -60,7 +60,7 @@ public class OrdersTest extends AppTest {
         List<String> shown = texts(receipt);
         assertTrue(shown.contains("Shipped today"));
         assertEquals("48058", ((TextView) receipt.findViewById(R.id.pincode)).getText().toString());
-        assertEquals("$8.00", ((TextView) receipt.findViewById(R.id.totall)).getText().toString());
+        assertEquals("$16.00", ((TextView) receipt.findViewById(R.id.totall)).getText().toString()); // two at $8.00
 
         receipt.findViewById(R.id.submit_ReviewBtn).performClick();
         assertEquals("Enter review to post", ShadowToast.getTextOfLatestToast());

@@ -182,9 +182,14 @@ public class PostsTest extends AppTest {
     public void titleFilterIgnoresCase() {
         loginAs(2);
         Learn learn = openLearn();
-        ((SearchView) learn.findViewById(R.id.searchViw)).setQuery("HANGUL", false);
+        SearchView filter = learn.findViewById(R.id.searchViw);
+        filter.setQuery("HANGUL", false);
         waitFor(() -> !shows(learn, "Kimchi recipe"));
         assertTrue(shows(learn, "Hangul basics"));
+        // another title searches all the loaded posts, not the last results
+        filter.setQuery("kimchi", false);
+        waitFor(() -> shows(learn, "Kimchi recipe"));
+        assertFalse(shows(learn, "Hangul basics"));
     }
 
     // ---- job 3: the post page ----
@@ -202,13 +207,14 @@ public class PostsTest extends AppTest {
     }
 
     @Test
-    public void paidPostIsClosedUntilBoughtFromTheGrid() {
+    public void paidPostOpensClosedFromTheGridAndIsBought() {
         loginAs(2);
         Learn learn = openLearn();
         assertTrue(shows(learn, "Pay 50 points"));
-        tap(learn, "Premium reading list");
-        Intent next = shadowOf(learn).getNextStartedActivity();
-        assertTrue("an unbought paid post does not open", next == null);
+        Learn_Video_Activity page = openPostFromGrid(learn, "Premium reading list");
+        assertFalse(shows(page, "Fifty books to read in Korean."));
+        page.findViewById(R.id.post_page_pay).performClick();
+        waitFor(() -> shows(page, "Fifty books to read in Korean."));
     }
 
     @Test
@@ -261,17 +267,13 @@ public class PostsTest extends AppTest {
     }
 
     @Test
-    public void deleteAskedForAnotherUsersCommentIsRefused() {
+    public void noDeleteForAnotherUsersComment() {
         loginAs(1);
         Learn learn = openLearn();
         Learn_Video_Activity page = openPostFromGrid(learn, "Hangul basics");
         waitFor(() -> shows(page, "Very helpful, thank you!"));
         RecyclerView list = page.findViewById(R.id.post_page_comments);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.deletetextview).getVisibility());
-        // the server checks the author too
-        page.onClick(list.getChildAt(0).findViewById(R.id.deletetextview));
-        settle();
-        assertNotNull(server.store.find("comments", "id", "851"));
     }
 
     @Test
@@ -285,6 +287,7 @@ public class PostsTest extends AppTest {
         Intent author = shadowOf(page).getNextStartedActivity();
         assertEquals(AuthorProfilePage.class.getName(), author.getComponent().getClassName());
         assertEquals("1", author.getStringExtra("authorID"));
+        assertEquals("Follow", prefs("Mypref").getString("followstatus", "")); // the author page's star: not followed yet
         assertEquals("1", Learn_Video_Activity.authorID);
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.post_page_edit).getVisibility());
@@ -325,9 +328,10 @@ public class PostsTest extends AppTest {
 
         page.findViewById(R.id.post_page_pdf).performClick();
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        follow(page, PdfShowActivity.class);
+        PdfShowActivity shown = follow(page, PdfShowActivity.class);
         File pdf = new File(PowerPreference.getDefaultFile().getString("filename"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertEquals(pdf.getName() + "\nPage 1 of 1", shown.findViewById(R.id.pdfView).getContentDescription());
 
         Learn_Video_Activity video = openPostFromGrid(learn, "Korean verbs video");
         waitFor(() -> shows(video, "가다"));

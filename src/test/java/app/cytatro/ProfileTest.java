@@ -180,6 +180,14 @@ public class ProfileTest extends AppTest {
         assertEquals(550, points(1));
         assertEquals(-50, server.store.where("point_history", "user_id", "2").get(1).get("points").getAsInt());
         assertEquals("Gift received from reader", server.store.where("point_history", "user_id", "1").get(1).get("entry").getAsString());
+
+        // The page knows the balance left: a gift of 100 now offers points to buy.
+        settle();
+        clickItem(gifts, "100");
+        page.findViewById(R.id.sendCoin).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertNotNull(offer.findViewById(R.id.buycoinrecycler));
+        assertEquals(50, points(2));
     }
 
     @Test
@@ -380,10 +388,6 @@ public class ProfileTest extends AppTest {
         waitFor(() -> server.store.find("subscriptions", "order_id", "GPA.7777") != null);
         assertEquals("year", server.store.find("subscriptions", "order_id", "GPA.7777").get("subscribe_type").getAsString());
     }
-
-    // ---- server rules ------------------------------------------------------------------------
-
-
 
     // ---- helpers -----------------------------------------------------------------------------
 

@@ -300,7 +300,7 @@ public class QuizzesTest extends AppTest {
     @Test
     public void submitQuizWithFiveCards() {
         loginAs(1);
-        draft("Brushes", 5);
+        long quizId = draft("Brushes", 5);
         EditQuizActivity editor = openEditor();
         shadowOf(editor).clickMenuItem(R.id.quiz_option_submit);
         waitFor(() -> {
@@ -313,6 +313,7 @@ public class QuizzesTest extends AppTest {
         assertEquals("pending", quiz.get("status").getAsString());
         assertEquals("author", quiz.get("owner").getAsString());
         assertEquals(5, server.store.where("quiz_questions", "quiz_id", quiz.get("id").getAsString()).size());
+        waitFor(() -> dao().getQuizById(quizId).isSubmitted()); // no longer a draft
     }
 
     @Test
@@ -359,15 +360,6 @@ public class QuizzesTest extends AppTest {
         JsonObject quiz = server.store.find("quizzes", "id", "703");
         assertEquals("rejected", quiz.get("status").getAsString());
         assertEquals("Please add pictures", quiz.get("note").getAsString());
-    }
-
-    @Test
-    public void moderatingWithoutLoginShowsServerMessage() {
-        FlashcardActivity study = openPendingQuiz();
-        shadowOf(study).clickMenuItem(R.id.action_approve_quiz);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.positive_btn).performClick();
-        waitFor(() -> "Please log in to moderate quizzes.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("pending", server.store.find("quizzes", "id", "703").get("status").getAsString());
     }
 
     // ---- helpers

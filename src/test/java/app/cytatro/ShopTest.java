@@ -35,6 +35,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.cytatro.LoginNew.LoginNewActivity;
 
@@ -148,6 +149,7 @@ public class ShopTest extends AppTest {
         View bookNow = page.findViewById(R.id.booknowBtn);
         assertEquals(View.VISIBLE, bookNow.getVisibility());
         assertFalse(bookNow.isEnabled());
+        assertEquals("Times are in " + TimeZone.getDefault().getID(), ((TextView) page.findViewById(R.id.localtz)).getText().toString());
 
         LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(3);
         pickDay(page, day);

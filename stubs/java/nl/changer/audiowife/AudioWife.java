@@ -13,7 +13,6 @@ public class AudioWife {
     private static AudioWife instance;
 
     private MediaPlayer mediaPlayer;
-    private Uri uri;
     private boolean prepared;
     private boolean playWhenPrepared;
 
@@ -27,7 +26,6 @@ public class AudioWife {
     /** Sets the audio to play; any earlier audio is released. Playback waits for play(). */
     public AudioWife init(Context context, Uri uri) {
         release();
-        this.uri = uri;
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(context.getApplicationContext(), uri);
@@ -77,6 +75,5 @@ public class AudioWife {
         }
         prepared = false;
         playWhenPrepared = false;
-        uri = null;
     }
 }

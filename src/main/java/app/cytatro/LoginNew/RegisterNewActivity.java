@@ -66,6 +66,7 @@ public class RegisterNewActivity extends MyBaseActivity {
             Email = email.getText().toString().trim();
 
         } else {
+            Email = null;
             email.setError("Required");
         }
 

@@ -1,22 +1,9 @@
 package app.cytatro.ModelClasses;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
+import app.cytatro.Paypoint;
 
 /**
  * Gson response body with status flag, error code and message.
  */
-public class AddOrdereReview implements Serializable {
-
-    @SerializedName("status")
-    @Expose
-    public Boolean status;
-    @SerializedName("error_code")
-    @Expose
-    public String errorCode;
-    @SerializedName("message")
-    @Expose
-    public String message;
+public class AddOrdereReview extends Paypoint {
 }

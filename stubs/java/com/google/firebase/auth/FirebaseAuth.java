@@ -30,11 +30,15 @@ public class FirebaseAuth {
         return currentUser;
     }
 
+    public void signOut() {
+        currentUser = null;
+    }
+
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         if (credential == null || (credential.idToken == null && credential.accessToken == null)) {
             return Tasks.forException(new IllegalArgumentException("The supplied auth credential is malformed: it carries no token."));
         }
-        currentUser = new FirebaseUser(credential.provider, credential.idToken != null ? credential.idToken : credential.accessToken);
+        currentUser = new FirebaseUser();
         return Tasks.forResult(new AuthResult() {
         });
     }

@@ -6,8 +6,6 @@ import android.net.Uri;
 
 import app.cytatro.R;
 
-import java.io.File;
-
 /**
  * Holds one shared instance. Each getInstance call replaces the stored context, so shareImage uses
  * the context from the latest call.
@@ -26,13 +24,11 @@ public class ShareImageUtil {
         return shareImageUtil;
     }
     public void shareImage(String sourcePath){
-        File file=new File(sourcePath);
-        Uri pic = Uri.parse(file.toString());
+        Uri pic = Uri.parse(sourcePath);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_SUBJECT,context.getString(R.string.app_name));
-        // The two strings are joined with no separator between them.
         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharemywork)+context.getString(R.string.sharecontent));
         intent.putExtra(Intent.EXTRA_STREAM, pic);
         context.startActivity(Intent.createChooser(intent,context.getString(R.string.pleaseselect)));

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cytatro.R;
 import app.cytatro.quizzes.database.QuizViewModel;
 import app.cytatro.quizzes.models.Flashcard;
+import app.cytatro.quizzes.models.Quiz;
 import app.cytatro.quizzes.networking.QuizNetworkRequestsHandler;
 import app.cytatro.quizzes.utils.AppBackgroundWorkHandler;
 import app.cytatro.quizzes.utils.DatabaseBackgroundWorkHandler;
@@ -385,7 +386,15 @@ public class EditQuizActivity extends AppCompatActivity {
                             // A status of 1 means success; any other status shows the server's
                             // message.
                             if(status==1){
-                                // quiz submitted successfully
+                                // quiz submitted successfully: it leaves the drafts
+                                DatabaseBackgroundWorkHandler.getInstance().submit(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Quiz quiz = quizViewModel.getQuizById(quizId);
+                                        quiz.setSubmitted(true);
+                                        quizViewModel.update(quiz);
+                                    }
+                                });
                                 showMessageDialog("Submitted", "Quiz submitted successfully.");
                             }else{
                                 showMessageDialog("Error", message);

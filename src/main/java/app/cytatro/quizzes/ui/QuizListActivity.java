@@ -241,8 +241,7 @@ public class QuizListActivity extends AppCompatActivity implements View.OnClickL
             return true;
         }
 
-        // Any item other than the Up arrow goes to the default handling.
-        if (id == R.id.action_view_pended_quizzes || id != android.R.id.home){
+        if (id != android.R.id.home){
             return super.onOptionsItemSelected(item);
         }
 

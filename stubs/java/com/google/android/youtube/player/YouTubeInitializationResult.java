@@ -2,7 +2,5 @@
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-    SUCCESS,
-    DEVELOPER_KEY_INVALID,
-    INTERNAL_ERROR
+    DEVELOPER_KEY_INVALID
 }
