@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
@@ -150,6 +151,7 @@ public class ShopTest extends AppTest {
         assertEquals(View.VISIBLE, bookNow.getVisibility());
         assertFalse(bookNow.isEnabled());
         assertEquals("Times are in " + TimeZone.getDefault().getID(), ((TextView) page.findViewById(R.id.localtz)).getText().toString());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(page).getNextStartedActivity().getAction());
 
         LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(3);
         pickDay(page, day);
