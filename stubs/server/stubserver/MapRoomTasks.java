@@ -275,7 +275,7 @@ final class MapRoomTasks {
             item.addProperty("product image", image.isEmpty() ? server.url() + "/placeholder/room-" + text(r, "key") + ".png" : image);
             item.addProperty("price", product == null ? "0" : text(product, "price"));
             long start = r.get("start").getAsLong(), end = r.get("end").getAsLong();
-            item.addProperty("live_status =", now < start ? "upcoming" : now < end ? "live" : "ended");
+            item.addProperty("live_status", now < start ? "upcoming" : now < end ? "live" : "ended");
             data.add(item);
         }
         JsonObject out = envelope(true, data.size() > 0 ? "Rooms" : "No rooms");

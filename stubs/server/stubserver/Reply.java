@@ -7,6 +7,9 @@ public final class Reply {
     final String contentType; // null: decided from the body (JSON or text/plain)
     final Object body;        // String as is, byte[] as is, anything else as JSON
 
+    /** No answer: the connection is closed, so the app's call fails as with no network. */
+    public static final Reply DROP = new Reply(0, null, null);
+
     private Reply(int code, String contentType, Object body) {
         this.code = code;
         this.contentType = contentType;

@@ -55,6 +55,11 @@ public final class StubServer {
     private StubServer(JsonObject seed) {
         this.seed = seed;
         store.load(seed);
+        registerTasks();
+    }
+
+    // Each part's tasks; reset() registers them anew, so a task that a test replaced ends with that test.
+    private void registerTasks() {
         AppTasks.register(this);
         AuthTasks.register(this);
         PostTasks.register(this);
@@ -92,10 +97,17 @@ public final class StubServer {
         return url;
     }
 
-    /** Puts the store back to the seed and forgets the uploaded files. */
+    /** Puts the store back to the seed and the tasks to each part's, and forgets the uploaded files. */
     public synchronized void reset() {
         synchronized (store) {
             store.load(seed);
+            synchronized (tasks) {
+                tasks.clear();
+            }
+            synchronized (routes) {
+                routes.clear();
+            }
+            registerTasks();
             synchronized (uploads) {
                 uploads.clear();
             }
@@ -252,6 +264,9 @@ public final class StubServer {
         int code = 200;
         String type = null;
         Object body = result;
+        if (result == Reply.DROP) {
+            return 0; // closed unanswered by the caller's ex.close()
+        }
         if (result instanceof Reply) {
             Reply r = (Reply) result;
             code = r.code;

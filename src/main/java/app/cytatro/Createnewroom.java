@@ -228,7 +228,9 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                                 if (mDialog != null && mDialog.isShowing())
                                     mDialog.dismiss();
                                 CreateRoom createRoom = response.body();
-                                if (createRoom.status.equals(true)) {
+                                if (createRoom == null) {
+                                    Toast.makeText(Createnewroom.this, "Error for create room", Toast.LENGTH_SHORT).show();
+                                } else if (createRoom.status.equals(true)) {
                                     // Clearing the date means the next save asks for a date again.
                                     edittext.setText("");
                                     roomenameedt.setText("");
@@ -319,16 +321,18 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
         // A string match works only because both sides use zero-padded MM/dd/yyyy.
         if (edittext.getText().toString().equals(current_date)) {
             Log.d("Time_AmPm3", "same");
-            // Today's first hour shown is the current one, sent until another hour is picked.
+            // Today's first hour shown is the current one (8 AM before then), sent until another
+            // hour is picked.
             timeChosen = 0;
             timespinner.setOnItemSelectedListener(this);
 
-            // For today, drop the leading hours until the current hour is first
-            if (!String.valueOf(spinnertime.get(0)).equals(Time_AmPm)) {
+            // For today, drop the leading hours until the current hour is first. Before 8 AM none
+            // has passed; a list already emptied has nothing to drop.
+            if (myCalendar.get(Calendar.HOUR_OF_DAY) >= 8 && !spinnertime.isEmpty() && !String.valueOf(spinnertime.get(0)).equals(Time_AmPm)) {
                 Log.d("Time_AmPm1", "count " + dataAdapter.getCount());
                 int i = 0;
-                // Removes the head until it equals Time_AmPm. If the current hour is outside 8
-                // AM–9 PM, such as "7 AM" or "11 PM", nothing matches and every entry is removed.
+                // Removes the head until it equals Time_AmPm. After 9 PM, such as "11 PM", nothing
+                // matches and every entry is removed.
                 while (dataAdapter.getCount() > 0) {
                     Log.d("Time_AmPm2", "value of i is " + i);
                     Log.d("Time_AmPm2", "spinner " + spinnertime.get(0));
@@ -348,6 +352,8 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                     }
                 }
             }
+            // Setting the adapter again shows the first hour, whatever position an earlier pick left.
+            timespinner.setAdapter(dataAdapter);
         } else {
             Log.d("Time_AmPm3", "not same");
             // Builds a fresh list and adapter because the today branch trims the old list in

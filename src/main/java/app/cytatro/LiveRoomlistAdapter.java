@@ -61,8 +61,10 @@ public class LiveRoomlistAdapter extends RecyclerView.Adapter<LiveRoomlistAdapte
         }
         holder.liveroom_Coursename.setText(roomModelLists.get(position).agentName);
 
-        // Picasso loads the image asynchronously into the row's ImageView.
-        Picasso.get().load(roomModelLists.get(position).productimage).into(holder.vendorimage);
+        // Picasso loads the image asynchronously into the row's ImageView. It rejects an empty
+        // path; null clears the row's image instead.
+        String image = roomModelLists.get(position).productimage;
+        Picasso.get().load(image == null || image.trim().isEmpty() ? null : image).into(holder.vendorimage);
 
     }
 

@@ -127,9 +127,12 @@ public class Roomlist extends AppCompatActivity {
                 mDialog.dismiss();
                 // Shown first so a list that was empty on an earlier load does not stay hidden.
                 linear1.setVisibility(View.VISIBLE);
-                // Retrofit returns a body only for 2xx replies; the lines below read it and its
-                // list without a check.
+                // Retrofit returns a body only for 2xx replies; without one the lists stay as they
+                // are, as on a failure.
                 RoomlistModel roomlistModel = response.body();
+                if (roomlistModel == null) {
+                    return;
+                }
                 noupcomingliveroom.setVisibility(View.GONE);
                 Log.d("clickhereurl", "message 141 " + roomlistModel.message + "\n " + response.body()+
                         "\n" +new Gson().toJson(response.body()));
@@ -177,6 +180,9 @@ public class Roomlist extends AppCompatActivity {
                 mDialog.dismiss();
                 linear1.setVisibility(View.VISIBLE);
                 RoomlistModel upcomingroomlistModel = response.body();
+                if (upcomingroomlistModel == null) {
+                    return;
+                }
                 Log.d("clickhereurl", "message 192 " + upcomingroomlistModel.message + "\n " + response.body()+
                         "\n" +new Gson().toJson(response.body()));
 

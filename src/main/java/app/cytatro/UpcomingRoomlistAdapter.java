@@ -53,11 +53,16 @@ public class UpcomingRoomlistAdapter  extends RecyclerView.Adapter<UpcomingRooml
             price = "$"+price;
         }
         myHolder.liveroom_Coursename.setText(roomModelLists.get(position).agentName);
-        Picasso.get().load(roomModelLists.get(position).productimage).into(myHolder.vendorimage);
+        // Picasso rejects an empty path; null clears the row's image instead.
+        String image = roomModelLists.get(position).productimage;
+        Picasso.get().load(image == null || image.trim().isEmpty() ? null : image).into(myHolder.vendorimage);
 
-        // A new 30-second timer starts on each bind. Every tick shows whole seconds left, so 29500
-        // ms shows 29. "Live" appears when it ends.
-        new CountDownTimer(30000, 1000){
+        // A new 30-second timer starts on each bind, replacing the holder's earlier one. Every tick
+        // shows whole seconds left, so 29500 ms shows 29. "Live" appears when it ends.
+        if (myHolder.timer != null) {
+            myHolder.timer.cancel();
+        }
+        myHolder.timer = new CountDownTimer(30000, 1000){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -84,6 +89,7 @@ public class UpcomingRoomlistAdapter  extends RecyclerView.Adapter<UpcomingRooml
     class MyHolder extends RecyclerView.ViewHolder {
         TextView chatname, chatdate,chatclickhere,liveroom_Coursename,countdown;
         ImageView vendorimage;
+        CountDownTimer timer;
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);

@@ -9,6 +9,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -31,6 +35,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -40,6 +45,7 @@ import java.util.TimeZone;
 
 import app.cytatro.LoginNew.LoginNewActivity;
 import app.cytatro.Maps.MapsActivity;
+import stubserver.Reply;
 
 /** The store map and the live rooms: the hub, scheduling a room, the live and upcoming lists. */
 public class RoomsMapTest extends AppTest {
@@ -184,6 +190,58 @@ public class RoomsMapTest extends AppTest {
     }
 
     @Test
+    public void todayPickedAfterAnHourOfAnotherDateShowsAndSavesTheCurrentHour() {
+        TimeZone.setDefault(zoneWhereItIs(10));
+        loginAs(1);
+        Createnewroom screen = open(Createnewroom.class, null);
+        Spinner courses = screen.findViewById(R.id.selectedcoursetxt);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > 0);
+        pickDate(screen, 2030, Calendar.DECEMBER, 31);
+        Spinner hours = screen.findViewById(R.id.timespinner);
+        hours.setSelection(indexOf(hours, "3 PM"));
+        settle();
+        String date = pickToday(screen);
+        assertEquals("10 AM", hours.getSelectedItem().toString());
+        ((EditText) screen.findViewById(R.id.roomenameedt)).setText("Morning class");
+        settle();
+        screen.findViewById(R.id.savelinkbtn).performClick();
+        waitFor(() -> !server.store.table("rooms").isEmpty());
+        assertEquals(date + " 10:00 AM", server.store.table("rooms").get(0).get("datetime").getAsString());
+    }
+
+    @Test
+    public void todayOutsideTheBookableHoursOffersTheHoursStillAhead() {
+        // At 11 PM every hour of today has passed, also when today is picked twice.
+        TimeZone.setDefault(zoneWhereItIs(23));
+        Createnewroom late = open(Createnewroom.class, null);
+        pickToday(late);
+        pickToday(late);
+        assertEquals(0, ((Spinner) late.findViewById(R.id.timespinner)).getAdapter().getCount());
+
+        // At 7 AM every hour is still ahead.
+        TimeZone.setDefault(zoneWhereItIs(7));
+        Createnewroom early = open(Createnewroom.class, null);
+        pickToday(early);
+        Spinner hours = early.findViewById(R.id.timespinner);
+        assertEquals(14, hours.getAdapter().getCount());
+        assertEquals("8 AM", hours.getSelectedItem().toString());
+    }
+
+    @Test
+    public void aRoomTheServerFailsToCreateSaysSo() {
+        server.task("createRoom", req -> Reply.status(500, ""));
+        loginAs(1);
+        Createnewroom screen = open(Createnewroom.class, null);
+        Spinner courses = screen.findViewById(R.id.selectedcoursetxt);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > 0);
+        pickDate(screen, 2030, Calendar.JUNE, 1);
+        ((EditText) screen.findViewById(R.id.roomenameedt)).setText("Calligraphy Q&A");
+        screen.findViewById(R.id.savelinkbtn).performClick();
+        waitFor(() -> "Error for create room".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void savingARoomNeedsADateANameALoginAndACourse() {
         loginAs(1);
         Createnewroom screen = open(Createnewroom.class, null);
@@ -231,6 +289,7 @@ public class RoomsMapTest extends AppTest {
         assertTrue(texts(rooms).containsAll(List.of("Start Time: " + liveStart, "Ada Author")));
         assertFalse(texts(rooms).contains("New year lesson"));
         RecyclerView live = rooms.findViewById(R.id.Liveroomlist_recycler);
+        assertEquals("live", ((LiveRoomlistAdapter) live.getAdapter()).roomModelLists.get(0).getLive_status());
         live.getChildAt(0).performClick();
         JsonObject liveRoom = server.store.find("rooms", "room_name", "Drawing now");
         assertEquals(liveRoom.get("visitor_url").getAsString(), shadowOf(rooms).getNextStartedActivity().getDataString());
@@ -253,6 +312,63 @@ public class RoomsMapTest extends AppTest {
         waitFor(() -> rooms.findViewById(R.id.noupcomingliveroom).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rooms.findViewById(R.id.noliveroom).getVisibility());
         assertTrue(texts(rooms).contains("There is no upcoming room"));
+    }
+
+    @Test
+    public void roomListsAnsweredWithAnErrorCloseTheirLoadingDialog() {
+        server.task("showLiveRoomList", req -> Reply.status(500, ""));
+        server.task("showUpcomingRoomList", req -> Reply.status(500, ""));
+        loginAs(2);
+        Roomlist rooms = open(Roomlist.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        rooms.findViewById(R.id.tabtwo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void roomsWithoutAPictureAreListed() {
+        String bare = "{\"status\":true,\"message\":\"Rooms\",\"data\":[{\"roomId\":\"Bare room\","
+                + "\"datetime\":\"12/31/2030 3:15 PM\",\"product image\":\"\",\"price\":\"0\"}]}";
+        server.task("showLiveRoomList", req -> bare);
+        server.task("showUpcomingRoomList", req -> bare);
+        loginAs(2);
+        Roomlist rooms = open(Roomlist.class, null);
+        waitFor(() -> texts(rooms).contains("Bare room"));
+        rooms.findViewById(R.id.tabtwo).performClick();
+        waitFor(() -> texts(rooms).contains("Bare room"));
+    }
+
+    @Test
+    public void anUpcomingRowBoundAgainKeepsOneCountdown() throws Exception {
+        createRoomOnServer("12/31/2030 3:15 PM", "New year lesson", 704);
+        loginAs(2);
+        Roomlist rooms = open(Roomlist.class, null);
+        rooms.findViewById(R.id.tabtwo).performClick();
+        waitFor(() -> texts(rooms).contains("New year lesson"));
+        RecyclerView upcoming = rooms.findViewById(R.id.upcomingroomlist_recycler);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        upcoming.getAdapter().notifyDataSetChanged();
+        settle();
+        List<String> shown = new ArrayList<>();
+        ((TextView) upcoming.getChildAt(0).findViewById(R.id.countdown)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        // The row's countdown started again at its new bind: 25 s on, it is not yet live.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertFalse(shown.isEmpty());
+        assertFalse(shown.contains("Live"));
     }
 
     // ---- helpers ----
@@ -298,6 +414,21 @@ public class RoomsMapTest extends AppTest {
             if (item.equals(spinner.getAdapter().getItem(i).toString())) return i;
         }
         throw new AssertionError("no " + item);
+    }
+
+    // A device zone where the clock shows that hour now.
+    private static TimeZone zoneWhereItIs(int hour) {
+        int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (offset < -12) offset += 24;
+        if (offset > 14) offset -= 24;
+        return TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", offset));
+    }
+
+    // Picks today's date; returns it as the screen writes it.
+    private static String pickToday(Createnewroom screen) {
+        Calendar today = Calendar.getInstance();
+        pickDate(screen, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(today.getTime());
     }
 
     private static void pickDate(Createnewroom screen, int year, int month, int day) {

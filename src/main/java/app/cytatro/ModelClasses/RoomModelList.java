@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public class RoomModelList implements Serializable {
 
-    @SerializedName("live_status =")
+    @SerializedName("live_status")
     @Expose
     public String live_status;
 
