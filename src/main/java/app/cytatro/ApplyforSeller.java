@@ -120,6 +120,10 @@ public class ApplyforSeller extends AppCompatActivity {
             @Override
             public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
 
+                // An error status has no body, and an empty data list has no profile to read.
+                if (response.body() == null || response.body().getData() == null || response.body().getData().isEmpty()) {
+                    return;
+                }
                 ArrayList<ProfileModel.ProfileList> getlist = response.body().getData();
                 PowerPreference.getDefaultFile().setString("username", getlist.get(0).username);
                 PowerPreference.getDefaultFile().setString("fullname", getlist.get(0).fullname);

@@ -123,9 +123,13 @@ public class MyOrders extends MyBaseActivity {
             public void onResponse(Call<OrderList> call, Response<OrderList> response) {
                 mDialog.dismiss();
                 Log.d("resultinlog", "onResponse:85 "+response.body()+"\n"+new Gson().toJson(response.body()));
-                // The code below expects a non-null body whose bookingData holds at least two
-                // entries: index 0 carries the past list and index 1 the upcoming list.
+                // An error status has no body. The code below expects bookingData to hold at
+                // least two entries: index 0 carries the past list and index 1 the upcoming list.
                 final OrderList model=response.body();
+                if (model == null) {
+                    Toast.makeText(MyOrders.this, "Error in "+response.code(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // An empty order list only reveals the message; the booking sections are still set
                 // up.

@@ -195,6 +195,10 @@ public class OrderReciept extends MyBaseActivity {
                                                                                  // non-2xx response.
                                                                                  mDialog.cancel();
                                                                                  AddOrdereReview dash1 = response.body();
+                                                                                 if (dash1 == null) {
+                                                                                     Toast.makeText(getApplicationContext(), "Error " + response.code(), Toast.LENGTH_SHORT).show();
+                                                                                     return;
+                                                                                 }
 
                                                                                  if (dash1.errorCode.equals("0")){
 
@@ -230,6 +234,10 @@ public class OrderReciept extends MyBaseActivity {
                                                                                  // The body is null on a non-2xx response.
                                                                                  mDialog.cancel();
                                                                                  AddNoteFromSeller dash1 = response.body();
+                                                                                 if (dash1 == null) {
+                                                                                     Toast.makeText(getApplicationContext(), "Error " + response.code(), Toast.LENGTH_SHORT).show();
+                                                                                     return;
+                                                                                 }
 
                                                                                  if (dash1.errorCode.equals("0")){
 

@@ -75,6 +75,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyHolder
     @Override
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
         myHolder.text.setText(products.get(i).getTitle());
+        myHolder.text1.setText(products.get(i).getPrice());
         myHolder.text2.setText(products.get(i).getStockStatus());
         // fit() waits for the view to be measured, then centerInside scales the whole image to fit
         // within it.

@@ -216,6 +216,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                 durationText.setText("");
                 booknow.setEnabled(false);
                 recyclerView.removeAllViewsInLayout();
+                // The slot chosen on an earlier date no longer holds.
+                value_date = null;
+                getTime = null;
+                Newduration = null;
 
                 if (mDialog != null && !mDialog.isShowing()) {
                     mDialog.show();
@@ -232,12 +236,16 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
                         }
+                        if (response.body() == null) {
+                            Toast.makeText(mActivity, "Error in Bookable Product " + response.code(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         ArrayList<GetTimeSlot.Datum> data = response.body().getDatum();
                         if (response.body().errorCode.equals("1")) {
                             Toast.makeText(mActivity, "" + response.body().message, Toast.LENGTH_SHORT).show();
                             Log.d("poipoi", "onResponse: " + response.body().message);
                         } else {
-                            if (data == null) {
+                            if (data == null || data.isEmpty()) {
                                 Toast.makeText(mActivity, "This date is booked", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (data.get(0).label.equals("0:00")) {
@@ -252,6 +260,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                                             Log.d("poipoi", "onResponse: " + String.valueOf(response.body()));
                                             if (mDialog != null && mDialog.isShowing()) {
                                                 mDialog.dismiss();
+                                            }
+                                            if (response.body() == null) {
+                                                Toast.makeText(SingleProduct.this, "Error " + response.code(), Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
                                             if (selected_currency == 2) {
                                                 if (response.body().errorCode.equals("1")) {
@@ -281,6 +293,9 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
 
                                         @Override
                                         public void onFailure(Call<GetCostSelectedDate> call, Throwable t) {
+                                            if (mDialog != null && mDialog.isShowing()) {
+                                                mDialog.dismiss();
+                                            }
                                             Toast.makeText(SingleProduct.this, "Error  ", Toast.LENGTH_SHORT).show();
                                         }
                                     });
@@ -384,6 +399,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                     reviewModelCall.enqueue(new Callback<ReviewModel2>() {
                         @Override
                         public void onResponse(Call<ReviewModel2> call, Response<ReviewModel2> response) {
+                            if (response.body() == null) {
+                                Toast.makeText(mActivity, "Review Error " + response.code(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(mActivity, "Review Added successfully", Toast.LENGTH_SHORT).show();
                             reviewText.setText("");
                             getReview();
@@ -466,9 +485,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<ModelClass> call, Response<ModelClass> response) {
                 ModelClass responseBody = response.body();
-                if (responseBody != null) {
-                    relatedtext.setVisibility(View.VISIBLE);
+                if (responseBody == null) {
+                    return;
                 }
+                relatedtext.setVisibility(View.VISIBLE);
                 ArrayList relatedproduct = responseBody.getProduct();
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(SingleProduct.this, 1);
                 gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -497,6 +517,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                 Gson g = new Gson();
                 String data2 = g.toJson(response.body());
                 Log.d("reviewlist", "onResponse:552 " + data2);
+                if (responseBody == null) {
+                    Toast.makeText(mActivity, "Error " + response.code(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ArrayList<ReviewModelList> reviewList = responseBody.getmReview();
                 review_recycler.setLayoutManager(new LinearLayoutManager(SingleProduct.this));
                 review_recycler.setAdapter(new ReviewAdapter(SingleProduct.this, reviewList, SingleProduct.this));
@@ -581,6 +605,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<OrderDetails> call, Response<OrderDetails> response) {
                 mDialog.hide();
+                if (response.body() == null) {
+                    Toast.makeText(SingleProduct.this, "Booking Cancelled " + response.code(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(SingleProduct.this, "" + response.body().message, Toast.LENGTH_SHORT).show();
 
                 Intent intent = new Intent(getApplicationContext(), MyOrders.class);
@@ -604,6 +632,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
         orderDetailsCall.enqueue(new Callback<OrderDetails>() {
             @Override
             public void onResponse(Call<OrderDetails> call, Response<OrderDetails> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mActivity, "Error in Order " + response.code(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(mActivity, "Order Placed", Toast.LENGTH_SHORT).show();
             }
 
@@ -792,10 +824,12 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                 Gson g = new Gson();
                 String data2 = g.toJson(response.body());
                 Log.d("ytrytr", "commentModel: " + data2);
+                mDialog.dismiss();
                 if (model != null) {
-                    mDialog.dismiss();
                     getReview();
                     Toast.makeText(mActivity, "Comment is successfully deleted", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(SingleProduct.this, "Error in deleting Comment ", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1049,6 +1083,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
                             }
+                            if (response.body() == null) {
+                                Toast.makeText(SingleProduct.this, "Error " + response.code(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (response.body().errorCode.equals("1")) {
                                 Toast.makeText(SingleProduct.this, "" + response.body().message, Toast.LENGTH_SHORT).show();
                             } else {
@@ -1098,6 +1136,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                             public void onResponse(Call<GetCostSelectedDate> call, Response<GetCostSelectedDate> response) {
                                 if (mDialog != null && mDialog.isShowing()) {
                                     mDialog.dismiss();
+                                }
+                                if (response.body() == null) {
+                                    Toast.makeText(SingleProduct.this, "Error " + response.code(), Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 if (response.body().errorCode.equals("1")) {
 

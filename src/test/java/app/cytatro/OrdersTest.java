@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import stubserver.Reply;
+
 /** My orders and my sales, the receipt with its review and seller's note, and becoming a seller. */
 public class OrdersTest extends AppTest {
 
@@ -70,6 +72,35 @@ public class OrdersTest extends AppTest {
         JsonObject review = server.store.find("comments", "content", "Arrived quickly");
         assertEquals(702, review.get("post").getAsInt());
         assertEquals(2, review.get("comment_author_id").getAsInt());
+    }
+
+    @Test
+    public void errorAnswersToNotesReviewsAndOrderListsAreShownAndTheScreenStays() {
+        loginAs(1);
+        server.task("addVendorOrderNote", req -> Reply.status(500, ""));
+        MyOrders mySales = open(MyOrders.class, new Intent().putExtra("sale", true));
+        waitFor(() -> texts(mySales).contains("Sketchbook A4"));
+        rowOf(viewWithText(mySales, "Sketchbook A4")).findViewById(R.id.arrow).performClick();
+        OrderReciept sellerReceipt = follow(mySales, OrderReciept.class);
+        type(sellerReceipt, R.id.review_singleEdittext, "Shipped today");
+        sellerReceipt.findViewById(R.id.submit_ReviewBtn).performClick();
+        waitFor(() -> "Error 500".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sellerReceipt.isFinishing());
+
+        loginAs(2);
+        server.task("addUserOderItemReview", req -> Reply.status(503, ""));
+        MyOrders myOrders = open(MyOrders.class, null);
+        waitFor(() -> texts(myOrders).contains("Sketchbook A4"));
+        rowOf(viewWithText(myOrders, "Sketchbook A4")).findViewById(R.id.arrowlay).performClick();
+        OrderReciept receipt = follow(myOrders, OrderReciept.class);
+        type(receipt, R.id.review_singleEdittext, "Arrived quickly");
+        receipt.findViewById(R.id.submit_ReviewBtn).performClick();
+        waitFor(() -> "Error 503".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(receipt.isFinishing());
+
+        server.task("getOrdersListByUser", req -> Reply.status(500, ""));
+        open(MyOrders.class, null);
+        waitFor(() -> "Error in 500".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -137,6 +168,17 @@ public class OrdersTest extends AppTest {
         assertEquals(Learn.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> prefs("Mypref").getBoolean("is_vendor", false));
         assertTrue(server.store.user(2).get("is_vendor").getAsBoolean());
+    }
+
+    @Test
+    public void backFromTheSellerFormKeepsTheStoredFlagsWhenTheProfileFails() {
+        loginAs(2);
+        server.task("userProfileInformation", req -> Reply.status(500, ""));
+        ApplyforSeller apply = open(ApplyforSeller.class, null);
+        apply.onBackPressed();
+        assertEquals(Learn.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        assertFalse(prefs("Mypref").getBoolean("is_vendor", true));
     }
 
     private String call(String query) throws Exception {

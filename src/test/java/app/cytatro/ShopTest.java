@@ -27,6 +27,7 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,8 +38,10 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.cytatro.LoginNew.LoginNewActivity;
+import stubserver.Reply;
 
 /** The shop: the product grid, a product page with its reviews, buying and booking. */
 // PayPal's SDK loads card.io, whose classes carry stack maps the JVM rejects; Robolectric rewrites them.
@@ -72,6 +75,15 @@ public class ShopTest extends AppTest {
         Intent next = shadowOf(nav).getNextStartedActivity();
         assertEquals(SingleProduct.class.getName(), next.getComponent().getClassName());
         assertEquals(704, next.getIntExtra("product_id", 0));
+    }
+
+    @Test
+    public void aSubcategoryOfTheOpeningCategoryFiltersTheGrid() {
+        Navigation nav = open(Navigation.class, new Intent().putExtra("category_id", 301));
+        waitFor(() -> texts(nav).contains("Korean lessons"));
+        click(viewWithText(nav, "Korean lessons"));
+        waitFor(() -> gridTitles(nav).size() == 2 && gridTitles(nav).contains("Korean Conversation Day"));
+        assertTrue(texts(nav).contains("Drawing classes"));
     }
 
     @Test
@@ -130,6 +142,36 @@ public class ShopTest extends AppTest {
 
         waitFor(() -> "Order Placed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, order(2, 701).get("quantity").getAsInt());
+    }
+
+    @Test
+    public void productPageShowsTheServersErrorsAsErrors() throws Exception {
+        loginAs(2);
+        server.task("getRelatedProduct", req -> Reply.status(500, ""));
+        server.task("DeleteCommentApi", req -> Reply.status(500, ""));
+        server.task("createOrder", req -> Reply.status(500, ""));
+        SingleProduct page = openProduct(701);
+        waitFor(() -> rowWithText(page, "Lovely soft brushes.") != null);
+
+        rowWithText(page, "Lovely soft brushes.").findViewById(R.id.review_delete).performClick();
+        waitFor(() -> "Error in deleting Comment ".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.task("createReview", req -> Reply.status(500, ""));
+        type(page, R.id.review_singleEdittext, "Great set");
+        ((RatingBar) page.findViewById(R.id.ratingBar_single)).setRating(4);
+        page.findViewById(R.id.submit_ReviewBtn).performClick();
+        waitFor(() -> "Review Error 500".equals(ShadowToast.getTextOfLatestToast()));
+        // A review whose stars come back as a fraction.
+        server.task("createReview", req -> "{\"status\":true,\"error_code\":\"0\",\"id\":999,\"rating\":4.5,\"review\":\"Great set\"}");
+        server.task("getReviews", req -> Reply.status(500, ""));
+        page.findViewById(R.id.submit_ReviewBtn).performClick();
+        waitFor(() -> ShadowToast.showedToast("Review Added successfully") && ShadowToast.showedToast("Error 500"));
+
+        page.findViewById(R.id.buy).performClick();
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(pay, Activity.RESULT_OK, paid(pay));
+        waitFor(() -> "Error in Order 500".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -212,6 +254,59 @@ public class ShopTest extends AppTest {
         waitFor(() -> server.store.find("bookings", "product_id", "707") != null);
         settle();
         assertEquals(MyOrders.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDayPickedAfterASlotOnAnotherIsBookedForItselfAndErrorsAreShown() {
+        loginAs(2);
+        SingleProduct page = openProduct(707);
+        View bookNow = page.findViewById(R.id.booknowBtn);
+        server.task("getcostfromselecteddate", req -> Reply.status(500, ""));
+        pickDay(page, LocalDate.now(ZoneOffset.UTC).plusDays(2));
+        RecyclerView slots = page.findViewById(R.id.recycler_timeslot);
+        waitFor(() -> slots.getChildCount() == 2);
+        slots.getChildAt(0).performClick();
+        waitFor(() -> "Error 500".equals(ShadowToast.getTextOfLatestToast()));
+        server.task("getcostfromselecteddate", req -> "{\"error_code\":\"0\",\"data\":0}");
+        slots.getChildAt(0).performClick();
+        waitFor(bookNow::isEnabled);
+
+        // Another day the lesson is offered for the whole day.
+        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(3);
+        server.task("gettimeblockusingdate", req -> "{\"error_code\":\"0\",\"data\":[{\"label\":\"0:00\",\"value\":\"0:00\",\"value_date\":\""
+                + day.getDayOfMonth() + "-" + day.getMonthValue() + "-" + day.getYear() + "\",\"local\":\"All day\"}]}");
+        AtomicReference<String> booked = new AtomicReference<>();
+        server.task("createbooking", req -> {
+            booked.set(req.param("start_date_day") + " " + req.param("start_date_time"));
+            return Reply.status(500, "");
+        });
+        pickDay(page, day);
+        waitFor(bookNow::isEnabled);
+        bookNow.performClick();
+        waitFor(() -> "Booking Cancelled 500".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(day.getDayOfMonth() + " 0:00", booked.get());
+    }
+
+    @Test
+    public void bookingDateErrorsAreShownAndReleaseTheScreen() {
+        loginAs(2);
+        SingleProduct page = openProduct(704);
+        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(5);
+        server.task("getcostfromselecteddate", req -> Reply.DROP);
+        pickDay(page, day);
+        waitFor(() -> "Error  ".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.task("getcostfromselecteddate", req -> Reply.status(500, ""));
+        pickDay(page, day);
+        waitFor(() -> "Error 500".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.task("gettimeblockusingdate", req -> Reply.status(500, ""));
+        pickDay(page, day);
+        waitFor(() -> "Error in Bookable Product 500".equals(ShadowToast.getTextOfLatestToast()));
+        server.task("gettimeblockusingdate", req -> "{\"error_code\":\"0\",\"data\":[]}");
+        pickDay(page, day);
+        waitFor(() -> "This date is booked".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.findViewById(R.id.booknowBtn).isEnabled());
     }
 
     // ---- helpers ----

@@ -24,12 +24,11 @@ public class ReviewModel2 implements Serializable {
     public Integer id;
 
     /**
-     * An Integer rating makes Gson fail on a fractional value such as 4.5. ReviewModelList reads
-     * the same key as Float.
+     * A Float, as in ReviewModelList, so that a fractional value such as 4.5 parses too.
      */
     @Expose
     @SerializedName("rating")
-    public Integer rating;
+    public Float rating;
 
     @Expose
     @SerializedName("review")
