@@ -37,6 +37,8 @@ import app.cytatro.ModelClasses.UserLearn;
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
@@ -55,10 +57,11 @@ public interface ApiInterface {
     Call<String> getcategoryforImgup(@Query("user_id") Integer Id);
 
     //login
-    @GET("mobile?task=login")
+    @FormUrlEncoded
+    @POST("mobile?task=login")
     Call<User> performUserLogin(
             @Query("username") String username,
-            @Query("password") String password, @Query("token") String token);
+            @Field("password") String password, @Query("token") String token);
 
 
     @POST("mobile?api=1&task=productsList&result_per_page=100")
@@ -70,11 +73,12 @@ public interface ApiInterface {
     @POST("mobile?api=1&task=singleProduct")
     Call<ModelClassSingle> getSingle(@Query("product_id") Integer product_id);
 
-    @GET("mobile?task=signup")
+    @FormUrlEncoded
+    @POST("mobile?task=signup")
     Call<UserSignup> performRegistration(@Query("username") String username,
                                          @Query("email") String email,
-                                         @Query("password") String password,
-                                         @Query("repeat_password") String notappicabel);
+                                         @Field("password") String password,
+                                         @Field("repeat_password") String notappicabel);
 
 
     //for forgot password
@@ -413,10 +417,11 @@ public interface ApiInterface {
     Call<UserSignup> signupSocial(@Query("email") String user_id,
                                   @Query("token") String username);
 
+    @FormUrlEncoded
     @POST("mobile?task=UpdateUserDetailApi")
     Call<UpdateUserDetails> postUserdetails(@Query("user_id") Integer user_id,
                                             @Query("username") String username,
-                                            @Query("password") String password,
+                                            @Field("password") String password,
                                             @Query("email") String email,
                                             @Query("first_name") String first_name,
                                             @Query("last_name") String last_name,

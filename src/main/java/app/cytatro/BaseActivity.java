@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.cytatro.LoginNew.LoginNewActivity;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 
 public class BaseActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -74,9 +75,13 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             editor.remove("user");
             editor.remove("password");
             editor.remove("userid");
+            editor.remove("logged");
+            editor.remove("role");
+            editor.remove("is_vendor");
             editor.commit();
+            FirebaseAuth.getInstance().signOut();
             Log.d("useridnumber","after logout id commit  "+pref.getInt("userid",0));
-            editor = pref.edit();
+            editor = getSharedPreferences("Mypref1", MODE_PRIVATE).edit();
             editor.remove("login1");
             editor.remove("logout1");
             editor.commit();

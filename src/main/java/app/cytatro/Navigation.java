@@ -134,7 +134,9 @@ public class Navigation extends MyBaseActivity
         mDialog.setCancelable(false);
 
         // 0 when the extra is absent, which leaves the subcategory list empty on the first resume.
+        // The opening category is also the parent of the subcategories shown first.
         termId = getIntent().getIntExtra("category_id", 0);
+        parentterm = termId;
 
         pref1 = getSharedPreferences("Mypref1", 0);
         pref = getSharedPreferences("Mypref", 0);
@@ -262,13 +264,12 @@ public class Navigation extends MyBaseActivity
                         Intent intent = new Intent(Navigation.this, CreatePost.class);
                         startActivity(intent);
                     }
-
+                    return;
                 }
 
 
-                // This request runs on every tap, after the branch above may already have started
-                // an activity. On a "true" status it rewrites the stored credentials and can start
-                // Library as well.
+                // This request runs when the branch above started no activity. On a "true" status
+                // it rewrites the stored credentials and can start Library.
                 ApiClient.getApiClient().create(ApiInterface.class).performUserLogin(UserName, Password, "").enqueue(new Callback<User>() {
                     @Override
                     public void onResponse(Call<User> call, Response<User> response) {
@@ -276,7 +277,9 @@ public class Navigation extends MyBaseActivity
                             mDialog.dismiss();
                         }
 
-                        if (response.body().status.equals("true")) {
+                        if (response.body() == null) {
+                            MainActivity.prefConfig.displatToast("WRONG!!!!!!" + response.code());
+                        } else if (response.body().status.equals("true")) {
                             {
                                 // Each entry overwrites the same preference keys and the userId
                                 // field, so with several entries the last one wins.

@@ -108,7 +108,7 @@ public class Setting extends MyBaseActivity {
         username=findViewById(R.id.username);
         String andd=PowerPreference.getDefaultFile().getString("username","null");
         // show only the part of the stored username before its first digit
-        String[] noo= andd.split("[0-9]");
+        String[] noo= andd.split("[0-9]", -1);
         username.setText(noo[0]);
         password=findViewById(R.id.password);
         repeatpassword=findViewById(R.id.repeatpassword);
@@ -145,6 +145,10 @@ public class Setting extends MyBaseActivity {
                 usernames=PowerPreference.getDefaultFile().getString("username","null");
                 passwords=password.getText().toString();
                 repeatpasswords=repeatpassword.getText().toString();
+                if (!passwords.equals(repeatpasswords)) {
+                    repeatpassword.setError("Password not match");
+                    return;
+                }
                 emails=email.getText().toString();
                 fnames=fname.getText().toString();
                 lnames=lname.getText().toString();
@@ -164,19 +168,24 @@ public class Setting extends MyBaseActivity {
                     @Override
                     public void onResponse(Call<UpdateUserDetails> call, Response<UpdateUserDetails> response) {
 
-                        // Opens the profile whatever the status code or body; only the message is
-                        // logged.
+                        // Opens the profile once the server reports the details saved; otherwise
+                        // shows its message.
                         Log.d("mnbmnb", "onResponse: "+(response.body() != null ? response.body().message : null));
-                        Intent i=new Intent(getApplicationContext(),MyProfile.class);
-                        startActivity(i);
+                        if (response.body() != null && Boolean.TRUE.equals(response.body().status)) {
+                            Intent i=new Intent(getApplicationContext(),MyProfile.class);
+                            startActivity(i);
+                        } else {
+                            Toast.makeText(Setting.this, response.body() != null ? response.body().message : getString(R.string.errortxt), Toast.LENGTH_SHORT).show();
+                        }
 
                     }
 
                     @Override
                     public void onFailure(Call<UpdateUserDetails> call, Throwable t) {
 
-                        // A failure is only logged, and the screen stays open.
+                        // A failure is shown, and the screen stays open.
                         Log.d("mnbmnb", "onFailure: "+t);
+                        Toast.makeText(getApplicationContext(), t.getMessage() , Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -208,11 +217,12 @@ public class Setting extends MyBaseActivity {
             Uri uri = data.getData();
 
             try {
-                // The bitmap is discarded. The call throws IOException for an unreadable image,
-                // which skips the upload and closes the dialog.
+                // The bitmap is discarded. The call throws IOException for an unreadable image, and
+                // uploadFile throws for a provider with no file path column or MIME type: either
+                // skips the upload and closes the dialog.
                 MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 uploadFile(uri);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException | NullPointerException e) {
                 e.printStackTrace();
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();

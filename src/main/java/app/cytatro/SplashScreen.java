@@ -89,7 +89,9 @@ public class SplashScreen extends MyBaseActivity {
                @Override
                public void onResponse(Call<AppVersionModel> call, Response<AppVersionModel> response) {
                     Log.d("2909log", "onResponse: 205 " + new Gson().toJson(response.body()));
-                    newVersionName = response.body().data.get(0).appVersion;
+                    // No version known (an error status or an empty list) opens Learn below.
+                    newVersionName = response.body() != null && response.body().data != null && !response.body().data.isEmpty()
+                         ? response.body().data.get(0).appVersion : null;
 
                     Log.d("2909log", "onResponse: 208 " + newVersionName);
                     new Handler().postDelayed(new Runnable() {
@@ -148,6 +150,11 @@ public class SplashScreen extends MyBaseActivity {
                @Override
                public void onFailure(Call<AppVersionModel> call, Throwable t) {
                     Log.d("2909log", "onResponse: 213 " + t.getMessage());
+                    // Offline, the Retry/Exit dialog above is up; otherwise go on as with no newer version.
+                    if (alertDialog == null) {
+                         startActivity(new Intent(SplashScreen.this, Learn.class));
+                         finishAffinity();
+                    }
                }
           });
 

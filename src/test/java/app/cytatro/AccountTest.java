@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,6 +58,10 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.Reply;
 
 /** Accounts: log in, register, forgot password, social sign-in, log out, settings and push messages. */
 public class AccountTest extends AppTest {
@@ -85,6 +90,21 @@ public class AccountTest extends AppTest {
             Intent next = shadowOf(from).peekNextStartedActivity();
             return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
         });
+    }
+
+    private static String error(Activity activity, int id) {
+        CharSequence error = ((EditText) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Answers the task with the given JSON text, keeping each request's method and body. */
+    private List<String> record(String task, String reply) {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        server.task(task, req -> {
+            seen.add(req.method() + " " + req.body());
+            return reply;
+        });
+        return seen;
     }
 
     private JsonObject userByEmail(String email) {
@@ -126,6 +146,63 @@ public class AccountTest extends AppTest {
 
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(prefs("Mypref").contains("userid"));
+    }
+
+    @Test
+    public void passwordsGoInTheRequestBodyNotTheAddress() {
+        List<String> login = record("login", "{\"status\":\"false\",\"message\":\"Seen.\"}");
+        LoginNewActivity screen = open(LoginNewActivity.class, null);
+        type(screen, R.id.user_email, "reader");
+        type(screen, R.id.user_pass, "reader123");
+        click(screen, R.id.login_bn);
+        waitFor(() -> "Seen.".equals(toast()));
+        assertEquals("POST password=reader123", login.get(0));
+
+        List<String> signup = record("signup", "{\"status\":\"false\",\"message\":\"Seen.\"}");
+        RegisterNewActivity register = open(RegisterNewActivity.class, null);
+        type(register, R.id.txt_username, "neo");
+        type(register, R.id.txt_email, "neo@matrix.io");
+        type(register, R.id.txt_password, "redpill");
+        type(register, R.id.txt_repeatpassword, "redpill");
+        click(register, R.id.bn_register);
+        waitFor(() -> "Seen".equals(toast()));
+        assertEquals("POST password=redpill&repeat_password=redpill", signup.get(0));
+
+        List<String> update = record("UpdateUserDetailApi", "{\"status\":true,\"message\":\"Saved.\"}");
+        Setting setting = open(Setting.class, null);
+        type(setting, R.id.password, "bluepill");
+        type(setting, R.id.repeatpassword, "bluepill");
+        click(setting, R.id.save);
+        waitForStart(setting, MyProfile.class);
+        assertEquals("POST password=bluepill", update.get(0));
+    }
+
+    @Test
+    public void loginRegisterAndSocialSignInAnsweredWithAnErrorStatusShowAnError() {
+        server.task("login", req -> Reply.status(500, ""));
+        server.task("signup", req -> Reply.status(500, ""));
+        server.task("signupSocial", req -> Reply.status(500, ""));
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        type(login, R.id.user_email, "reader");
+        type(login, R.id.user_pass, "reader123");
+        click(login, R.id.login_bn);
+        waitFor(() -> "Error: 500".equals(toast()));
+
+        googleSignIn(login, Activity.RESULT_OK, googleResult(googleAccount("gee@gmail.com", "google-id-token")));
+        shadowOf(login).getNextStartedActivity(); // the sign-in screen
+        waitFor(() -> "wrong registration..............".equals(toast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(prefs("Mypref").contains("userid"));
+
+        ShadowToast.reset();
+        RegisterNewActivity register = open(RegisterNewActivity.class, null);
+        type(register, R.id.txt_username, "neo");
+        type(register, R.id.txt_email, "neo@matrix.io");
+        type(register, R.id.txt_password, "redpill");
+        type(register, R.id.txt_repeatpassword, "redpill");
+        click(register, R.id.bn_register);
+        waitFor(() -> "wrong registration..............".equals(toast()));
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 
     @Test
@@ -174,12 +251,23 @@ public class AccountTest extends AppTest {
         click(register, R.id.bn_register);
         waitFor(() -> "Username already exists".equals(toast()));
 
-        // The earlier valid e-mail is not sent in place of the invalid one now shown.
+        // A field marked wrong sends nothing: not the earlier valid e-mail in place of the invalid one now shown.
+        List<String> sent = record("signup", "{}");
         type(register, R.id.txt_username, "newname");
         type(register, R.id.txt_email, "new@matrix");
         click(register, R.id.bn_register);
-        waitFor(() -> "Please fill in username, a valid email and both passwords".equals(toast()));
+        assertEquals("Required", error(register, R.id.txt_email));
+        type(register, R.id.txt_email, "new@matrix.io");
+        type(register, R.id.txt_repeatpassword, "px");
+        click(register, R.id.bn_register);
+        assertEquals("Password not match", error(register, R.id.txt_repeatpassword));
+        type(register, R.id.txt_username, "");
+        type(register, R.id.txt_repeatpassword, "pw");
+        click(register, R.id.bn_register);
+        assertEquals("Enter user name", error(register, R.id.txt_username));
+        settle();
 
+        assertTrue(sent.isEmpty());
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(userByEmail("new@matrix.io"));
     }
@@ -306,6 +394,35 @@ public class AccountTest extends AppTest {
         waitFor(() -> "The password you entered is incorrect.".equals(toast()));
     }
 
+    @Test
+    public void createPostInTheShopOpensOneScreen() {
+        loginAs(1); // a vendor and author
+        Navigation shop = open(Navigation.class, null);
+        settle();
+        click(shop, R.id.createpost);
+        finishServerCalls();
+        assertEquals(CreatePost.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
+    @Test
+    public void createPostLoginAnsweredWithAnErrorStatusShowsAnError() {
+        server.task("login", req -> Reply.status(500, ""));
+        loginAs(1);
+        Learn learn = open(Learn.class, null);
+        settle();
+        click(learn, R.id.createpost);
+        waitFor(() -> "WRONG!!!!!!500".equals(toast()));
+
+        ShadowToast.reset();
+        loginAs(2); // no vendor: the shop asks the server
+        Navigation shop = open(Navigation.class, null);
+        settle();
+        click(shop, R.id.createpost);
+        waitFor(() -> "WRONG!!!!!!500".equals(toast()));
+        assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
     // --- log out ---
 
     private static void assertLoggedOut(NavigationView nav) {
@@ -343,11 +460,26 @@ public class AccountTest extends AppTest {
         waitForStart(shop, LoginNewActivity.class);
     }
 
+    @Test
+    public void logoutFromBaseActivitysDrawerClearsTheLogin() {
+        loginAs(1); // a vendor
+        BaseActivity base = open(BaseActivity.class, null);
+        NavigationView nav = base.findViewById(R.id.nav_view);
+        base.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_logout));
+        assertFalse(prefs("Mypref").contains("userid"));
+        assertFalse(prefs("Mypref").contains("is_vendor"));
+        assertFalse(prefs("Mypref1").contains("login1"));
+        assertFalse(prefs("Mypref1").contains("logout1"));
+        assertEquals("Logout Successfull", toast());
+        waitForStart(base, LoginNewActivity.class);
+    }
+
     // --- settings ---
 
     /** Serves one picture file as a gallery app would: its path in the DATA column, its type and bytes. */
     public static class PictureProvider extends ContentProvider {
         static File file;
+        static boolean bare; // no file path column and no type, as some providers answer
 
         @Override
         public boolean onCreate() {
@@ -356,14 +488,14 @@ public class AccountTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file.getAbsolutePath()});
+            MatrixCursor cursor = new MatrixCursor(new String[]{bare ? MediaStore.Images.Media.DISPLAY_NAME : MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{bare ? file.getName() : file.getAbsolutePath()});
             return cursor;
         }
 
         @Override
         public String getType(Uri uri) {
-            return "image/png";
+            return bare ? null : "image/png";
         }
 
         @Override
@@ -394,6 +526,7 @@ public class AccountTest extends AppTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         PictureProvider.file = file;
+        PictureProvider.bare = false;
         Robolectric.setupContentProvider(PictureProvider.class, "gallery.test");
         return Uri.parse("content://gallery.test/images/1");
     }
@@ -445,6 +578,53 @@ public class AccountTest extends AppTest {
         }
         assertEquals(attachment.get("url").getAsString(), user.get("cover_image").getAsString());
         assertEquals("reader123", user.get("password").getAsString());
+    }
+
+    @Test
+    public void settingsRefusedOrFailedStayOpenWithTheirMessage() throws IOException {
+        loginAs(2);
+        PowerPreference.getDefaultFile().setString("username", "2024");
+        Setting setting = open(Setting.class, null);
+        assertEquals("", ((EditText) setting.findViewById(R.id.username)).getText().toString());
+
+        // A picture from a provider that gives no file path and no type is not uploaded.
+        click(setting, R.id.browsebtn);
+        ShadowActivity.IntentForResult picker = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(picker.intent, shadowOf(setting).getNextStartedActivity());
+        Uri picture = pictureInGallery();
+        PictureProvider.bare = true;
+        shadowOf(setting).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(toast());
+
+        type(setting, R.id.password, "newpass");
+        type(setting, R.id.repeatpassword, "newpas");
+        click(setting, R.id.save);
+        assertEquals("Password not match", error(setting, R.id.repeatpassword));
+
+        type(setting, R.id.repeatpassword, "newpass");
+        type(setting, R.id.email, "author@cytatro.test");
+        click(setting, R.id.save);
+        waitFor(() -> "Email already exists.".equals(toast()));
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        synchronized (server.store) {
+            assertEquals("reader123", server.store.user(2).get("password").getAsString());
+        }
+
+        type(setting, R.id.email, "reader@cytatro.test");
+        click(setting, R.id.save);
+        waitForStart(setting, MyProfile.class);
+        synchronized (server.store) {
+            assertEquals("newpass", server.store.user(2).get("password").getAsString());
+        }
+        shadowOf(setting).getNextStartedActivity();
+
+        server.task("UpdateUserDetailApi", req -> Reply.DROP);
+        ShadowToast.reset();
+        click(setting, R.id.save);
+        waitFor(() -> toast() != null);
+        assertNull(shadowOf(setting).getNextStartedActivity());
     }
 
     // --- push messages ---

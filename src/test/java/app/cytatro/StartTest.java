@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import stubserver.Reply;
+
 /** The start: SplashScreen asks the server for the app's version, then opens Learn or asks to update. */
 public class StartTest extends AppTest {
 
@@ -77,6 +79,16 @@ public class StartTest extends AppTest {
         SplashScreen splash = open(SplashScreen.class, null);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(Learn.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVersionCheckThatFailsOrKnowsNoVersionStillOpensLearn() {
+        for (Object answer : new Object[] {Reply.status(500, ""), "{\"status\":true,\"data\":[]}", Reply.DROP}) {
+            server.task("get_app_version", req -> answer);
+            SplashScreen splash = open(SplashScreen.class, null);
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(Learn.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

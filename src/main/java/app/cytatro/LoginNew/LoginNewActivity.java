@@ -380,6 +380,10 @@ SharedPreferences pref,pref1;
                 hideLoadingScreen();
                 UserSignup rs = response.body();
                 Log.d("poipoi", " response.body(): "+response.body());
+                if (rs == null) {
+                    Toast.makeText(LoginNewActivity.this, "wrong registration..............", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Log.d("poipoi", "onResponse:msg " +""+ rs.message +"  "+"status   "+ rs.status);
                 if (rs.status.equals("true")){
@@ -450,7 +454,9 @@ SharedPreferences pref,pref1;
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 hideLoadingScreen();
-                if (response.body().status.equals("true")) {
+                if (response.body() == null) {
+                    Toast.makeText(LoginNewActivity.this, "Error: " + response.code(), Toast.LENGTH_SHORT).show();
+                } else if (response.body().status.equals("true")) {
                     for (User.User_List_Model u : response.body().mUserlogin) {
                         userId = u.userid;
 

@@ -82,6 +82,9 @@ public class RegisterNewActivity extends MyBaseActivity {
             password.setError("Password not match");
             Repeatpassword.setError("Password not match");
         }
+        if (UserName.equals("") || Email == null || Password.equals("") || !Password.equals(Repeat_password)) {
+            return;
+        }
 
         final ProgressDialog pDialog = ProgressDialog.show(RegisterNewActivity.this, "", "Please wait");
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
@@ -93,7 +96,9 @@ public class RegisterNewActivity extends MyBaseActivity {
                 pDialog.dismiss();
                 UserSignup rs = response.body();
 
-                if (rs.status.equals("true")) {
+                if (rs == null) {
+                    Toast.makeText(RegisterNewActivity.this, "wrong registration..............", Toast.LENGTH_SHORT).show();
+                } else if (rs.status.equals("true")) {
 
 
                     email.setText("");
