@@ -46,8 +46,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
     public View.OnClickListener clickListener;
     /**
-     * Keeps the first holder bound at each position. Later binds at that position don't replace
-     * it, so getViewByPosition returns that first holder.
+     * Keeps the holder bound last at each position; getViewByPosition returns it only while it is
+     * still bound there.
      */
     HashMap<Integer,MyHolder> holderlist ;
     public CommentListAdapter(Context context, ArrayList<CommentModelList> Comment,View.OnClickListener clickListener) {
@@ -72,9 +72,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     }
     @Override
     public void onBindViewHolder( final MyHolder holder, final int position) {
-        if (!holderlist.containsKey(position)) {
-            holderlist.put(position, holder);
-        }
+        holderlist.put(position, holder);
         Typeface gafata = ResourcesCompat.getFont(context, R.font.gafata);
 
         holder.commentname.setTypeface(gafata);
@@ -209,11 +207,12 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     }
 
     /**
-     * Returns null for a position that has never been bound.
+     * Returns null for a position that no holder is bound to now.
      */
     public MyHolder getViewByPosition(int pos) {
         Log.d("2109log", "getViewByPosition:136 "+pos);
 
-        return holderlist.get(pos);
+        MyHolder holder = holderlist.get(pos);
+        return holder != null && holder.getAdapterPosition() == pos ? holder : null;
     }
 }

@@ -402,7 +402,9 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
                         public void onResponse(Call<User> call, Response<User> response) {
                             if (mDialog != null && mDialog.isShowing())
                                 mDialog.dismiss();
-                            if (response.body().status.equals("true")) {
+                            if (response.body() == null) {
+                                MainActivity.prefConfig.displatToast("WRONG!!!!!!" + response.code());
+                            } else if (response.body().status.equals("true")) {
                                 List<User.User_List_Model> user_list_models = response.body().mUserlogin;
                                 for (User.User_List_Model list : user_list_models) {
                                     userId = list.userid;
@@ -474,13 +476,9 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
                                     @Override
                                     public void run() {
 
+                                        // getPostCategoiesForNonzero loads the posts when its reply arrives.
                                         getPostCategoies();
                                         getPostCategoiesForNonzero();
-                                        getPostList(page);
-                                        mLearn.clear();
-                                        Log.d("0610log", "run:440 " + userLearn.getmLearn());
-                                        mLearn.addAll(userLearn.getmLearn());
-                                        postHomeRecycler.notifyDataSetChanged();
                                         swipeRefreshLayout.setRefreshing(false);
                                     }
                                 }, 4000);
@@ -982,8 +980,6 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
                 }
 
                 Log.d("pagenovalue", "page getpostcat 581 " + page);
-
-                getPostList(page);
             }
 
             @Override
@@ -1104,7 +1100,9 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
             @Override
             public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
                 mDialog.dismiss();
-                ArrayList<ProfileModel.ProfileList> mList = response.body().getData();
+                ArrayList<ProfileModel.ProfileList> mList = response.body() != null ? response.body().getData() : null;
+                // An error status has no body, and an unknown user an empty list: nothing to store.
+                if (mList == null || mList.isEmpty()) return;
                 PowerPreference.getDefaultFile().setString("username", mList.get(0).username);
                 PowerPreference.getDefaultFile().setString("fullname", mList.get(0).fullname);
                 PowerPreference.getDefaultFile().setString("pointBalance", mList.get(0).pointBalance);
@@ -1143,6 +1141,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
     protected void onDestroy() {
         Log.d("learnlog", "onDestroy:493 ");
         mDialog.dismiss();
+        editorpref = intnentpref.edit();
         editorpref.remove("intentpref");
         editorpref.clear();
         editorpref.commit();

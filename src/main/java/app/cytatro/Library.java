@@ -125,6 +125,8 @@ public class Library extends AppCompatActivity implements View.OnClickListener {
 
                             AddBookmarlModel purchaseSaveddata = response.body();
                             Log.d("1008log", "onResponse: 88 " + response.body() + "\n" + new Gson().toJson(response.body()));
+                            // An error status has no body: the grids keep what they show.
+                            if (purchaseSaveddata == null) return;
 
                             // Both grids are rebuilt from each response, so their whole contents
                             // are replaced.
@@ -181,6 +183,8 @@ public class Library extends AppCompatActivity implements View.OnClickListener {
                 mDialog.dismiss();
                 AddBookmarlModel purchaseSaveddata = response.body();
                 Log.d("1008log", "onResponse: 68 " + response.body() + "\n" + new Gson().toJson(response.body()));
+                // An error status has no body: the grids keep what they show.
+                if (purchaseSaveddata == null) return;
 
                 StaggeredGridLayoutManager categorystagg = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
                 library_purchaseRecycler.setLayoutManager(categorystagg);
@@ -237,6 +241,8 @@ public class Library extends AppCompatActivity implements View.OnClickListener {
                 public void onResponse(Call<AddBookmarlModel> call, Response<AddBookmarlModel> response) {
                     mDialog.dismiss();
                     AddBookmarlModel addBookmarlModel=response.body();
+                    // An error status has no body: the bookmark stays.
+                    if (addBookmarlModel == null) return;
                     Log.d("learnlog","onResponse:3501 "+addBookmarlModel.message);
                     // Removal is recognised only by this exact message, ignoring case. A fresh
                     // Library is then started to show the updated lists.

@@ -56,7 +56,7 @@ public class News extends AppCompatActivity {
         mDialog.setMessage("Loading...");
         mDialog.setCancelable(false);
         // The dialog cannot be cancelled, so it stays on screen until one of the callbacks below
-        // dismisses it.
+        // (or onDestroy) dismisses it.
         if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();
         }
@@ -96,6 +96,14 @@ public class News extends AppCompatActivity {
                 Toast.makeText(News.this, "Error In News", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A rotation or exit while the list loads: the dialog goes with its window; the late reply's
+        // dismiss then does nothing.
+        mDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Adapter for the home post list. Search rewrites or swaps mLearn, so every bind, count and click
+ * Adapter for the home post list. Search rewrites mLearn in place, so every bind, count and click
  * reads whatever list mLearn holds at that moment.
  */
 public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHolder> implements Filterable {
@@ -62,8 +62,8 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
     public void onBindViewHolder(MyHolder holder, int position) {
         // remember the list on first bind so an empty search can restore it
         if (poi == 1) {
-            // Refers to the same list object as mLearn at this moment. No copy is made.
-            alldataaa = mLearn;
+            // A copy: the filter clears and refills mLearn itself.
+            alldataaa = new ArrayList<>(mLearn);
             // Any value other than 1 stops the capture on later binds.
             poi = 2222247;
         }
@@ -139,13 +139,14 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
                 Log.d("performFiltering", "charString: "+charString);
                 FilterResults filterResults = new FilterResults();
 
-                // An empty query points mLearn back at the list captured on first bind. values
-                // stays null, so publishResults changes nothing.
+                // An empty query hands publishResults the whole loaded list when mLearn holds the
+                // last results; otherwise values stays null, so publishResults changes nothing.
                 if (charString.isEmpty()) {
                     Log.d("performFiltering", "isempty: ");
 
-                    mLearn = alldataaa;
-                    notifyDataSetChanged();
+                    if (mLearn.equals(mFilteredList)) {
+                        filterResults.values = alldataaa;
+                    }
 
                 }
                 else {
@@ -179,7 +180,7 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Null when the query was empty.
+                // Null when an empty query had no results to undo.
                 mFilteredList = (ArrayList<LearnModelList>)filterResults.values;
                 Log.d("performFiltering", "publishResults: "+mFilteredList);
                 if (filterResults.values != null) {

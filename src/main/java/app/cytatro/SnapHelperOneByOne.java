@@ -43,10 +43,11 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
 
         int targetPosition = RecyclerView.NO_POSITION;
 
-        // A fling with velocityX above 400 jumps to the last visible item.
+        // A fling with velocityX above 400 jumps to the last visible item, below -400 to the first;
+        // a slower one stays on the current item.
         if (velocityX > 400) {
             targetPosition = position2;
-        } else if (velocityX < 400) {
+        } else if (velocityX < -400) {
             targetPosition = position1;
         } else {
             targetPosition = currentPosition;

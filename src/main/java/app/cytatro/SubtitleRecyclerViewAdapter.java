@@ -136,13 +136,14 @@ public class SubtitleRecyclerViewAdapter extends RecyclerView.Adapter<SubtitleRe
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Returning true on ACTION_DOWN is what keeps the later ACTION_UP coming to
-                    // this listener, so press and release pair up.
+                    // Returning true on ACTION_DOWN is what keeps the later ACTION_UP (or the
+                    // ACTION_CANCEL when the list takes over a drag) coming to this listener, so
+                    // press and release pair up.
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         onSubtitleTouchListener.onTouchSubtitle();
                         return true;
                     }
-                    else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         onSubtitleTouchListener.onReleaseSubtitle();
                         return true;
                     }

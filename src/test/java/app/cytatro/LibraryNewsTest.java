@@ -16,7 +16,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Reply;
 
 /** Library (saved and purchased posts), paying for a post, News and a news item with its comments. */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -58,6 +66,27 @@ public class LibraryNewsTest extends AppTest {
         assertTrue(server.store.where("bookmarks", "user_id", "2").isEmpty());
         Library again = follow(library, Library.class);
         PostsTest.settle();
+        assertFalse(PostsTest.shows(again, "Hangul basics"));
+    }
+
+    @Test
+    public void serverErrorsLeaveTheLibraryAsItWas() {
+        loginAs(2);
+        Library library = open(Library.class, null);
+        waitFor(() -> PostsTest.shows(library, "Hangul basics"));
+        server.task("get_bookmark_purchase_post", req -> Reply.status(500, ""));
+        server.task("add_user_bookmarks", req -> Reply.status(500, ""));
+
+        ((EditText) library.findViewById(R.id.library_searchedit)).setText("premium");
+        ((RecyclerView) library.findViewById(R.id.library_savedRecycler)).getChildAt(0).findViewById(R.id.deleteimg).performClick();
+        PostsTest.settle();
+        assertTrue(PostsTest.shows(library, "Hangul basics"));
+        assertEquals(null, shadowOf(library).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Library again = open(Library.class, null);
+        PostsTest.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(PostsTest.shows(again, "Hangul basics"));
     }
 
@@ -129,5 +158,18 @@ public class LibraryNewsTest extends AppTest {
 
         news.onBackPressed();
         assertEquals(Learn.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newsClosedWhileLoadingTakesItsDialogAlong() {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.task("getPost", req -> answer.await(10, TimeUnit.SECONDS) ? Reply.status(500, "") : null);
+        ActivityController<News> news = Robolectric.buildActivity(News.class).setup();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        news.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        answer.countDown();
+        PostsTest.settle();
     }
 }

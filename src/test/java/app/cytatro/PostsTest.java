@@ -9,29 +9,44 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.cytatro.ModelClasses.CommentModelList;
 
 import app.cytatro.backgroundservices.BackgroundAudioService;
 import app.cytatro.quizzes.ui.QuizListActivity;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.preference.PowerPreference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.Reply;
+import stubserver.Task;
 
 /** Home feed and reading posts: Learn, the post page with its comments, and the drawer. */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -134,6 +149,37 @@ public class PostsTest extends AppTest {
     }
 
     @Test
+    public void aLoadAsksForThePostsOnceAndARefreshAfterAFailedOneShowsThem() {
+        AtomicInteger asked = new AtomicInteger();
+        Task posts = ReflectionHelpers.<Map<String, Task>>getField(server, "tasks").get("getPost");
+        server.task("getPost", req -> asked.incrementAndGet() == 1 ? Reply.status(500, "") : posts.handle(req));
+        loginAs(2);
+        Learn learn = open(Learn.class, null);
+        waitFor(() -> shows(learn, "KOREAN"));
+        settle();
+        assertEquals(1, asked.get());
+        assertFalse(shows(learn, "Hangul basics"));
+
+        SwipeRefreshLayout swipe = learn.findViewById(R.id.swipeToRefresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitFor(() -> shows(learn, "Hangul basics"));
+        settle();
+        assertEquals(2, asked.get());
+    }
+
+    @Test
+    public void aFailedProfileAndAQuickExitLeaveLearnWhole() {
+        server.task("userProfileInformation", req -> Reply.status(500, ""));
+        loginAs(2);
+        openLearn();
+        // closed after its categories failed to load, so before any post list was asked for
+        server.task("postCategoryList", req -> Reply.DROP);
+        ActivityController<Learn> failed = Robolectric.buildActivity(Learn.class).setup();
+        settle();
+        failed.pause().stop().destroy();
+    }
+
+    @Test
     public void nextAndPreviousPage() {
         addPosts(22);
         loginAs(2);
@@ -190,6 +236,18 @@ public class PostsTest extends AppTest {
         filter.setQuery("kimchi", false);
         waitFor(() -> shows(learn, "Kimchi recipe"));
         assertFalse(shows(learn, "Hangul basics"));
+    }
+
+    @Test
+    public void anEmptyTitleFilterPutsTheLoadedPostsBackInLearnsList() {
+        loginAs(2);
+        Learn learn = openLearn();
+        int loaded = learn.mLearn.size();
+        learn.postHomeRecycler.getFilter().filter("HANGUL");
+        waitFor(() -> !shows(learn, "Kimchi recipe"));
+        learn.postHomeRecycler.getFilter().filter("");
+        waitFor(() -> shows(learn, "Kimchi recipe"));
+        assertEquals(loaded, learn.mLearn.size());
     }
 
     // ---- job 3: the post page ----
@@ -252,6 +310,21 @@ public class PostsTest extends AppTest {
         waitFor(() -> server.store.find("comments", "content", "Reply to a reply") != null && shows(page, "Reply to a reply"));
         settle();
         assertEquals(852, server.store.find("comments", "content", "Reply to a reply").get("parent").getAsInt());
+
+        // a refused reply (only spaces) and one the server fails are not shown as sent
+        children = list.getChildAt(0).findViewById(R.id.childcomment_recycler);
+        children.getChildAt(0).findViewById(R.id.replychild).performClick();
+        settle();
+        child = children.getChildAt(0);
+        ((EditText) child.findViewById(R.id.childreplyedittext)).setText("  ");
+        child.findViewById(R.id.childreplyEnter).performClick();
+        waitFor(() -> "Please add comment".equals(ShadowToast.getTextOfLatestToast()));
+        server.task("createPostNewComment", req -> Reply.status(500, ""));
+        child = children.getChildAt(0);
+        ((EditText) child.findViewById(R.id.childreplyedittext)).setText("Lost reply");
+        child.findViewById(R.id.childreplyEnter).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error in PostComments"));
+        assertEquals("Lost reply", ((EditText) children.getChildAt(0).findViewById(R.id.childreplyedittext)).getText().toString());
 
         // delete one's own top comment; another's comment shows no Delete
         int before = server.store.table("comments").size();
@@ -345,6 +418,41 @@ public class PostsTest extends AppTest {
         picker.getListView().performItemClick(null, 0, 0);
         waitFor(() -> !shows(video, "to go"));
         assertEquals("ko", ((TextView) subtitles.getChildAt(0).findViewById(R.id.change_language_btn)).getText().toString());
+
+        // a press on a row pauses the video; the list taking the drag over (a cancel) lets it play on
+        video.videoView.start();
+        View row = subtitles.getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertFalse(video.videoView.isPlaying());
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertTrue(video.videoView.isPlaying());
+
+        // a slow swipe left most of the way to the second row snaps to it, the row nearest the middle
+        subtitles.scrollBy(subtitles.getWidth() * 6 / 10, 0);
+        assertEquals(1, new SnapHelperOneByOne().findTargetSnapPosition(subtitles.getLayoutManager(), 100, 0));
+    }
+
+    @Test
+    public void theCommentHolderOfAPositionShowsThatComment() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<CommentModelList> comments = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            comments.add(new Gson().fromJson("{\"author_name\":\"Reader\",\"comment_author_id\":\"3\",\"date\":\"March 1 2021\","
+                    + "\"content\":\"Note " + i + "\",\"comment_child\":[]}", CommentModelList.class));
+        }
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CommentListAdapter adapter = new CommentListAdapter(host, comments, v -> { });
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        settle();
+        list.scrollBy(0, 100000);
+        settle();
+        for (int i = 0; i < 100; i++) {
+            CommentListAdapter.MyHolder holder = adapter.getViewByPosition(i);
+            assertTrue("row " + i, holder == null || ("Note " + i).equals(holder.commentmsg.getText().toString()));
+        }
+        assertNotNull(adapter.getViewByPosition(99));
     }
 
     @Test

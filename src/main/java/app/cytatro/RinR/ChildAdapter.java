@@ -137,6 +137,12 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             Log.d("0110log", "onClick:212 ");
 
                             dialog.dismiss();
+                            // An error status has no body; a refused reply (say, only spaces) has status false.
+                            AddComment body = response.body();
+                            if (body == null || !Boolean.TRUE.equals(body.status)) {
+                                Toast.makeText(context, body != null ? body.message : "Error in PostComments " + response.code(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(context, "Submit comment successfully!! ", Toast.LENGTH_SHORT).show();
                             holder1.childreplyedittext.setText("");
 
