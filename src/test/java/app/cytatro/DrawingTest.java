@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
+import stubserver.Reply;
+
 /** Drawing pictures (issue 10): the picture grid from the stand-in server, and colouring one picture. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingTest extends AppTest {
@@ -61,6 +63,14 @@ public class DrawingTest extends AppTest {
             System.setProperty(ApiClient.SERVER_PROPERTY, serverUrl);
             retrofit.set(null, null);
         }
+    }
+
+    @Test
+    public void serverErrorClosesLoadingAndSaysSo() {
+        server.task("get_child_app_image_list_api", req -> Reply.status(500, ""));
+        open(GridViewActivity.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Failed to load the pictures, please check your internet connection.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

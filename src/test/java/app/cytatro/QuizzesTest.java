@@ -6,19 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -37,13 +41,21 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -119,8 +131,10 @@ public class QuizzesTest extends AppTest {
         assertEquals("Blue", text(study, R.id.flashcard_front_text));
         assertEquals("0", text(study, R.id.study_again_counter_label));
 
-        tap(study, R.id.card_front); // flip
+        tap(study, R.id.card_front); // flip: the front turns away before it is hidden
+        assertEquals(View.VISIBLE, study.findViewById(R.id.card_front).getVisibility());
         settle();
+        assertEquals(View.GONE, study.findViewById(R.id.card_front).getVisibility());
         assertEquals(View.VISIBLE, study.findViewById(R.id.card_back).getVisibility());
         assertEquals("파란색", text(study, R.id.flashcard_back_text));
 
@@ -164,6 +178,36 @@ public class QuizzesTest extends AppTest {
     }
 
     @Test
+    public void savedProgressCoveringEveryCardStartsAsNew() {
+        // Every card of quiz 701 was done, and one card that the quiz no longer has.
+        dao().insert(new FlashcardQuizProgress(701, "711-712-713-714-715-719", System.currentTimeMillis()));
+        FlashcardActivity study = open(FlashcardActivity.class, new Intent().putExtra(FlashcardActivity.QUIZ_ID_INTENT_KEY, 701L));
+        waitFor(() -> "Red".equals(text(study, R.id.flashcard_front_text)));
+        settle();
+        android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer == null || !offer.isShowing());
+        assertEquals("0/5", text(study, R.id.progress_text_view));
+        swipe(study, R.id.card_front, 300);
+        waitFor(() -> "711".equals(dao().getFlashcardsQuizProgress(701).getDoneFlashcardsIds()));
+    }
+
+    @Test
+    public void leavingTheCardsWhileTheyLoadClosesTheDialog() {
+        ActivityController<FlashcardActivity> controller = Robolectric.buildActivity(FlashcardActivity.class,
+                new Intent().putExtra(FlashcardActivity.QUIZ_ID_INTENT_KEY, 4242L));
+        android.app.Dialog progress;
+        synchronized (server.store) { // the server's reply waits until the screen is gone
+            controller.setup();
+            progress = ShadowDialog.getLatestDialog();
+            controller.pause().stop().destroy();
+        }
+        assertTrue(!progress.isShowing());
+        waitFor(() -> dao().getFlashcardsQuizProgress(4242) != null); // the reply has come
+        settle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // no "try again" over a closed screen
+    }
+
+    @Test
     public void unknownQuizOffersRetryOrExit() {
         FlashcardActivity study = open(FlashcardActivity.class, new Intent().putExtra(FlashcardActivity.QUIZ_ID_INTENT_KEY, 4242L));
         waitFor(() -> {
@@ -195,6 +239,8 @@ public class QuizzesTest extends AppTest {
         ((EditText) form.findViewById(R.id.quiz_name_edit_text)).setText("Painting words");
         ((Spinner) form.findViewById(R.id.back_language_spinner)).setSelection(9);
         assertEquals("Thai", ((Spinner) form.findViewById(R.id.back_language_spinner)).getSelectedItem());
+        ((Spinner) form.findViewById(R.id.front_language_spinner)).setSelection(10);
+        assertEquals("Taiwanese", ((Spinner) form.findViewById(R.id.front_language_spinner)).getSelectedItem());
         form.findViewById(R.id.save_quiz_btn).performClick();
         assertEquals("Quiz Created Successfully", ShadowToast.getTextOfLatestToast());
         RecyclerView rv = mine.findViewById(R.id.quizzes_recyclerview);
@@ -204,13 +250,15 @@ public class QuizzesTest extends AppTest {
         Quiz saved = dao().getAllQuizzes().get(0);
         assertEquals("author", saved.getOwner());
         assertEquals("th", saved.getFlashcardsBackLanguage());
+        assertEquals("zh-tw", saved.getFlashcardsFrontLanguage());
 
-        // Edit: the form opens with the stored values (Thai found again).
+        // Edit: the form opens with the stored values (Thai and Taiwanese found again).
         quizMenu(rv, R.id.quiz_option_edit);
         settle();
         View edit = dialogView(mine);
         assertEquals("Painting words", ((EditText) edit.findViewById(R.id.quiz_name_edit_text)).getText().toString());
         assertEquals("Thai", ((Spinner) edit.findViewById(R.id.back_language_spinner)).getSelectedItem());
+        assertEquals("Taiwanese", ((Spinner) edit.findViewById(R.id.front_language_spinner)).getSelectedItem());
         ((EditText) edit.findViewById(R.id.quiz_name_edit_text)).setText("Colour words");
         edit.findViewById(R.id.save_quiz_btn).performClick();
         assertEquals("Quiz Modified Successfully", ShadowToast.getTextOfLatestToast());
@@ -222,6 +270,25 @@ public class QuizzesTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 0 && "Quiz Deleted!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, dao().getAllQuizzes().size());
+    }
+
+    @Test
+    @Config(shadows = UndrawnImageView.class)
+    public void pickingAnImageOfTheSameNameAgainKeepsIt() {
+        MyQuizListActivity mine = open(MyQuizListActivity.class, null);
+        mine.findViewById(R.id.create_new_quiz_btn).performClick();
+        settle();
+        View form = dialogView(mine);
+        Fragment fragment = mine.getSupportFragmentManager().findFragmentByTag("CreateQuizFragmentTag");
+        for (String picked : new String[]{"content://gallery/a/brush.png", "content://gallery/b/brush.png"}) {
+            Uri uri = Uri.parse(picked);
+            shadowOf(mine.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+            fragment.onActivityResult(504, Activity.RESULT_OK, new Intent().setData(uri));
+        }
+        ((EditText) form.findViewById(R.id.quiz_name_edit_text)).setText("Brushes");
+        form.findViewById(R.id.save_quiz_btn).performClick();
+        waitFor(() -> dao().getAllQuizzes().size() == 1);
+        assertTrue(new File(dao().getAllQuizzes().get(0).getImagePath()).exists());
     }
 
     @Test
@@ -317,6 +384,25 @@ public class QuizzesTest extends AppTest {
     }
 
     @Test
+    public void leavingTheEditorWhileSubmittingClosesItsDialog() {
+        loginAs(1);
+        long quizId = draft("Brushes", 5);
+        ActivityController<EditQuizActivity> controller = Robolectric.buildActivity(EditQuizActivity.class,
+                new Intent().putExtra(EditQuizActivity.QUIZ_ID_INTENT_KEY, quizId)).setup();
+        RecyclerView rv = controller.get().findViewById(R.id.edit_quiz_recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        android.app.Dialog progress;
+        synchronized (server.store) { // the server's reply waits until the editor is gone
+            shadowOf(controller.get()).clickMenuItem(R.id.quiz_option_submit);
+            progress = ShadowDialog.getLatestDialog();
+            controller.pause().stop().destroy();
+        }
+        assertTrue(!progress.isShowing());
+        waitFor(() -> dao().getQuizById(quizId).isSubmitted()); // the reply is still stored
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void submitWithFewerThanFiveCardsIsRefused() {
         loginAs(1);
         draft("Brushes", 3);
@@ -363,6 +449,14 @@ public class QuizzesTest extends AppTest {
     }
 
     // ---- helpers
+
+    /** Robolectric on Java 17 cannot decode a file into an ImageView (java.io is not open to it): it is left undrawn. */
+    @Implements(ImageView.class)
+    public static class UndrawnImageView extends ShadowView {
+        @Implementation
+        public void setImageURI(Uri uri) {
+        }
+    }
 
     private static QuizListActivity openQuizList(int postId) {
         return open(QuizListActivity.class, new Intent().putExtra(QuizListActivity.POST_ID_INTENT_KEY, postId));

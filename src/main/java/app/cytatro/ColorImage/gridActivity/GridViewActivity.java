@@ -67,6 +67,8 @@ public class GridViewActivity extends AppCompatActivity {
                     // the new-task flag.
                     adapter =  new GridRecyclerView(getApplication(), model.getData());
                     recyclerView.setAdapter(adapter);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Failed to load the pictures, please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -36,7 +36,7 @@ public abstract class QuizDao {
     /**
      * The LiveData re-runs this query whenever the quizzes table changes.
      */
-    @Query("SELECT * FROM quizzes WHERE is_submitted =1 ORDER BY quiz_id DESC")
+    @Query("SELECT * FROM quizzes WHERE is_submitted = 0 ORDER BY quiz_id DESC")
     public abstract LiveData<List<Quiz>> getDraftQuizzes();
 
     @Query("SELECT * FROM quizzes WHERE is_submitted = 1 ORDER BY quiz_id DESC")

@@ -202,10 +202,11 @@ public class CreateQuizFragment extends DialogFragment {
                             Toast.makeText(mContext.getApplicationContext(), "Quiz Created Successfully", Toast.LENGTH_SHORT).show();
                         }
                         // This runs after update or insert has been called with the new path, so
-                        // only files the quiz no longer references are removed.
+                        // only files the quiz no longer references are removed: a new copy of the
+                        // same name sits at a queued path and is kept.
                         if(!pendingDelete.isEmpty()) {
                             for (File file : pendingDelete) {
-                                if (file.exists()) {
+                                if (file.exists() && !file.equals(imagePath)) {
                                     file.delete();
                                 }
                             }
@@ -418,13 +419,14 @@ public class CreateQuizFragment extends DialogFragment {
             case "arabic":
                 languageCode = "ar";
                 break;
-            case "chinese (Simplified)":
+            case "chinese (simplified)":
                 languageCode = "zh-cn";
                 break;
-            case "chinese (China)":
+            case "chinese (china)":
                 languageCode = "zh-hans";
                 break;
-            case "chinese - Taiwan":
+            case "chinese - taiwan":
+            case "taiwanese":
                 languageCode = "zh-tw";
                 break;
             default:
@@ -478,7 +480,7 @@ public class CreateQuizFragment extends DialogFragment {
                 languageName = "Chinese (Simplified)";
                 break;
             case  "zh-tw":
-                languageName = "Chinese - Taiwan";
+                languageName = "Taiwanese";
                 break;
             default:
                 languageName = languageCode.toUpperCase();

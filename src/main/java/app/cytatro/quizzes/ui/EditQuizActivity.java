@@ -410,6 +410,8 @@ public class EditQuizActivity extends AppCompatActivity {
     }
 
     private void showMessageDialog(String title, String message) {
+        // A reply that comes after the screen is gone has no window to show in.
+        if (isDestroyed()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(EditQuizActivity.this);
         builder.setTitle(title)
                 .setMessage(message)
@@ -491,6 +493,10 @@ public class EditQuizActivity extends AppCompatActivity {
         if(addFlashcardDialog !=null && addFlashcardDialog.isShowing()){
             addFlashcardDialog.dismiss();
             addFlashcardDialog = null;
+        }
+        // A submission still running then finds it closed, and its late dismiss does nothing.
+        if(progressDialog != null && progressDialog.isShowing()){
+            progressDialog.dismiss();
         }
     }
 

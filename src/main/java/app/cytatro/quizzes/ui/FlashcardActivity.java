@@ -250,6 +250,8 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// A screen closed or turned meanwhile has no window left for its dialogs.
+					if (isDestroyed()) return;
 					progressDialog.dismiss();
 					if (mainFlashcardsDataSource == null || mainFlashcardsDataSource.isEmpty()) {
 						showFailedToLoadFlashcardsDialog();
@@ -294,6 +296,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (isDestroyed()) return;
 				AlertDialog dialog = new AlertDialog.Builder(FlashcardActivity.this)
 						.setMessage("Do you want to keep practice from last time?")
 						.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -413,6 +416,9 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 		if (textToSpeech != null) {
 			textToSpeech.shutdown();
 		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -502,13 +508,18 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 				for (Flashcard flashcardData : mainFlashcardsDataSource) {
 					if (flashcardData.getId() == id) {
 						flashcardData.setDone(true);
+						doneFlashcards.add(flashcardData);
 						break;
 					}
 				}
 			}
 		}
 		if (studyAgainFlashcards.isEmpty() && doneFlashcards.size() == mainFlashcardsDataSource.size()) {
+			// every card is among the saved ids: start as new, as above
 			hasRestoredFlashcardsDoneState = false;
+			for (Flashcard flashcardData : doneFlashcards) {
+				flashcardData.setDone(false);
+			}
 		}
 	}
 
@@ -713,6 +724,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (isDestroyed()) return;
 						progressDialog.dismiss();
 						if (response == null) {
 							Toast.makeText(getApplicationContext(), "Failed to Reject quiz. Check you connection and try again", Toast.LENGTH_LONG).show();
@@ -750,6 +762,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (isDestroyed()) return;
 						progressDialog.dismiss();
 						if (response == null) {
 							Toast.makeText(getApplicationContext(), "Failed to Approve quiz. Check you connection and try again.", Toast.LENGTH_LONG).show();

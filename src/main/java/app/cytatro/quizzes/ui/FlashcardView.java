@@ -227,7 +227,6 @@ public class FlashcardView implements View.OnTouchListener, Animator.AnimatorLis
             mFlashcardBackLayout.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.bounce));
             mFlashcardFrontLayout.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.bounce));
             isFrontVisible = false;
-            mFlashcardFrontLayout.setVisibility(View.GONE);
         } else {
             mAnimSetRightOut.setTarget(mFlashcardBackLayout);
             mAnimSetLeftIn.setTarget(mFlashcardFrontLayout);
