@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -124,7 +125,7 @@ public class AuthorProfilePage extends MyBaseActivity {
         userId = pref.getInt("userid", 0);
         followstatus = pref.getString("followstatus", "");
         Log.d("1709log", "onCreate:135 "+followstatus);
-        if(followstatus.equalsIgnoreCase("Follow")){
+        if(followstatus.equalsIgnoreCase("Unfollow")){
             followwhiteimg.setImageResource(R.drawable.yellowstartfill);
         }
         else {
@@ -191,9 +192,9 @@ public class AuthorProfilePage extends MyBaseActivity {
                         @Override
                         public void onResponse(retrofit2.Call<FollowAuthorList>call, Response<FollowAuthorList> response) {
                             mDialog.dismiss();
-                            ArrayList<FollowAList> followALists = response.body().getFollowALists();
-                            followstatus=followALists.get(0).getStatus();
-                            if (response.body().errorCode.equals("0")) {
+                            if (response.body() != null && response.body().errorCode.equals("0")) {
+                                ArrayList<FollowAList> followALists = response.body().getFollowALists();
+                                followstatus=followALists.get(0).getStatus();
 
                                 Log.d("getFollowstatus", "followALists: "+followstatus);
                                 // The server reports the action taken; map it to the stored button state
@@ -204,7 +205,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                                 else {
                                     followstatus="Follow";
                                 }
-                                if(followstatus.equalsIgnoreCase("Follow")){
+                                if(followstatus.equalsIgnoreCase("Unfollow")){
                                     followwhiteimg.setImageResource(R.drawable.yellowstartfill);
                                 }
                                 else {
@@ -215,6 +216,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                             }
                             else {
                                 Log.d("poipoi", "followAListselse: "+ followstatus);
+                                Toast.makeText(AuthorProfilePage.this, getResources().getString(R.string.errortxt), Toast.LENGTH_SHORT).show();
 
                             }
                         }
@@ -258,7 +260,8 @@ public class AuthorProfilePage extends MyBaseActivity {
                                 startActivity(new Intent(AuthorProfilePage.this, LoginNewActivity.class));
                                 return;
                             }
-                            if(balanceValue<coinpoint){
+                            // A balance not known yet is left to the server's own check.
+                            if(balanceValue != null && balanceValue<coinpoint){
                             dialog = new Dialog(AuthorProfilePage.this);
                             dialog.setContentView(R.layout.custom);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -268,7 +271,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                             titledialog.setTypeface(typeFace);
                             Totalcoin.setTypeface(typeFace);
                             totaltext.setTypeface(typeFace);
-                                // Refresh the shown balance once a second
+                                // Refresh the shown balance once a second while the dialog is open
                                 final Handler h = new Handler();
                                 h.post(new Runnable() {
                                     @Override
@@ -277,11 +280,20 @@ public class AuthorProfilePage extends MyBaseActivity {
                                         h.postDelayed(this,1000);
                                     }
                                 });
+                                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface d) {
+                                        h.removeCallbacksAndMessages(null);
+                                    }
+                                });
                             Call<BuyCoinListModel> call = ApiClient.getApiClient().create(ApiInterface.class).getBuyCoinList();
                             call.enqueue(new Callback<BuyCoinListModel>() {
                                 @Override
                                 public void onResponse(Call<BuyCoinListModel> call, Response<BuyCoinListModel> response) {
                                     BuyCoinListModel buyCoinListModel = response.body();
+                                    if (buyCoinListModel == null) {
+                                        return;
+                                    }
                                     buycoinrecycler = (RecyclerView) dialog.findViewById(R.id.buycoinrecycler);
                                     GridLayoutManager mManager = new GridLayoutManager(AuthorProfilePage.this, 3);
                                     buycoinrecycler.setLayoutManager(mManager);
@@ -302,7 +314,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                                 pointTrans.enqueue(new Callback<PointTransferModel>() {
                                     @Override
                                     public void onResponse(Call<PointTransferModel> call, Response<PointTransferModel> response) {
-                                        String message=response.body().message;
+                                        String message=response.body() != null ? response.body().message : getResources().getString(R.string.errortxt);
                                         Toast.makeText(AuthorProfilePage.this, ""+message, Toast.LENGTH_SHORT).show();
                                         getGiftPointCount();
                                     }
@@ -344,6 +356,9 @@ public class AuthorProfilePage extends MyBaseActivity {
         call.enqueue(new Callback<ProfileModel>() {
             @Override
             public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<ProfileModel.ProfileList> userSavePostLists = response.body().getData();
                 Log.d("pointBalance", "onResponse: "+new Gson().toJson(response.body()));
                 String s = userSavePostLists.get(0).pointBalance;
@@ -365,6 +380,10 @@ public class AuthorProfilePage extends MyBaseActivity {
             @Override
             public void onResponse(Call<GiftModel> call, Response<GiftModel> response) {
                 GiftModel giftModel = response.body();
+                if (giftModel == null) {
+                    Toast.makeText(AuthorProfilePage.this, getResources().getString(R.string.errortxt), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 giftModelLists = giftModel.getGifts();
                 gift_recycler.setLayoutManager(new GridLayoutManager(AuthorProfilePage.this, 4));
                 gift_recycler.setAdapter(new GiftAdapter(AuthorProfilePage.this, giftModelLists));
@@ -383,6 +402,9 @@ public class AuthorProfilePage extends MyBaseActivity {
         giftcount.enqueue(new Callback<GiftPointCountModel>() {
             @Override
             public void onResponse(Call<GiftPointCountModel> call, Response<GiftPointCountModel> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<GiftPointCountList> gifts = response.body().getGifts();
                 if(response.body().status.equals(true)){
                     balanceValue=gifts.get(0).getBalanceValue();
@@ -466,6 +488,9 @@ public class AuthorProfilePage extends MyBaseActivity {
                 Log.d("authorpagelog", "onResponse:158 "+new Gson().toJson(response.body()));
                 if (mDialog != null && mDialog.isShowing())
                     mDialog.dismiss();
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<ProfileModel.ProfileList> profileLists = response.body().getData();
                 profile_username.setText(profileLists.get(0).username);
                 profile_fullname.setText(profileLists.get(0).fullname);
@@ -588,6 +613,15 @@ public class AuthorProfilePage extends MyBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closing the low-balance dialog also stops its balance refresh.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void CreateBuycoin() {
         Log.i("paymentExample", "user "+userId+" coin "+Coinbuy+" transactionId "+transactionId);
         Call<Buycoin> getbuycoin = ApiClient.getApiClient().create(ApiInterface.class).getbuycoin(userId,Coinbuy, transactionId);
@@ -595,6 +629,10 @@ public class AuthorProfilePage extends MyBaseActivity {
             @Override
             public void onResponse(Call<Buycoin> call, Response<Buycoin> response) {
                 dialog1.dismiss();
+                if (response.body() == null) {
+                    Toast.makeText(AuthorProfilePage.this, getResources().getString(R.string.errortxt), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 getGiftPointCount();
                 Toast.makeText(AuthorProfilePage.this, ""+response.body().message, Toast.LENGTH_SHORT).show();
                 Intent intent = getIntent();

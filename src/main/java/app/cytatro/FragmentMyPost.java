@@ -109,8 +109,10 @@ public class FragmentMyPost extends Fragment {
             @Override
             public void onClick(View v) {
                 // The page is decremented before the request. Reaching page 1 hides Previous right
-                // away, before the server's currentPage confirms it.
+                // away, before the server's currentPage confirms it. A later page exists, so Next
+                // shows again.
                 page--;
+                nextbtn.setVisibility(View.VISIBLE);
                 Log.d("productlistprev", "minus  page " + page);
                 if (page == 1) {
                     prevbtn.setVisibility(View.GONE);
@@ -134,9 +136,9 @@ public class FragmentMyPost extends Fragment {
             @Override
             public void onClick(View v) {
                 Log.d("productlistmore", "total page " + userLearn.totalPages);
-                // This reads totalPages from the last response, so it needs an earlier request to
-                // have set userLearn. For example, with totalPages 3, going from page 2 to 3 hides
-                // Next.
+                // This reads totalPages from the last response with a body, so it needs an earlier
+                // request to have set userLearn. For example, with totalPages 3, going from page 2
+                // to 3 hides Next.
                 page++;
                 Log.d("productlist", "page +1 " + page);
                 if (page == userLearn.totalPages) {
@@ -174,7 +176,10 @@ public class FragmentMyPost extends Fragment {
         call.enqueue(new Callback<UserLearn>() {
             @Override
             public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
-                userLearn=response.body();
+                // A null body (an HTTP error) keeps the last page's totals for Next.
+                if (response.body() != null) {
+                    userLearn = response.body();
+                }
                 Log.d("productlist","onResponse  ");
 
 
@@ -188,12 +193,16 @@ public class FragmentMyPost extends Fragment {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
+                // The screen was left: no context to show the reply in.
+                if (getContext() == null) {
+                    return;
+                }
 
 
-                if (userLearn!=null){
+                if (response.body()!=null){
 
                     Log.d("productlist","if  ");
-                    // Next is revealed only from page 1 and only when there are more than 10
+                    // A reply reveals Next only from page 1 and only when there are more than 10
                     // results in total: 11 shows it, 10 does not.
                     if (page==1&&userLearn.totalResults>10){
 
@@ -262,6 +271,7 @@ public class FragmentMyPost extends Fragment {
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
+                    Toast.makeText(getContext(),"Error in postlist",Toast.LENGTH_SHORT).show();
                     Log.d("productlist","else  ");
                 }
 
@@ -272,7 +282,9 @@ public class FragmentMyPost extends Fragment {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
-                Toast.makeText(getContext(),"Error in postlist",Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),"Error in postlist",Toast.LENGTH_SHORT).show();
+                }
                 Log.d("productlist","onfailurre  ");
             }
         });

@@ -80,6 +80,8 @@ public class PointHistoryFragment extends Fragment {
 
     private Dialog dialog, dialog1;
     Integer Coinbuy;
+    // Runs the buy dialog's balance refresh; onStop stops it.
+    private final Handler h = new Handler();
 
 
     @Nullable
@@ -184,8 +186,8 @@ public class PointHistoryFragment extends Fragment {
     private void getPointsData() {
 
 
-        // Every call builds a new dialog and starts a new refresh loop. Earlier dialogs stay
-        // referenced only by their own callbacks.
+        // Every call builds a new dialog and starts its refresh loop in place of the last one.
+        // Earlier dialogs stay referenced only by their own callbacks.
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.custom);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -198,9 +200,9 @@ public class PointHistoryFragment extends Fragment {
         Totalcoin.setTextSize(18);
         Totaltext.setTextSize(16);
         // Refresh the shown balance once a second
-        final Handler h = new Handler();
-        // Reposts itself every 1000 ms. While MyProfile.balanceValue is null the last shown text
-        // is kept, which starts as the layout's default.
+        h.removeCallbacksAndMessages(null);
+        // Reposts itself every 1000 ms until the next call or onStop. While MyProfile.balanceValue
+        // is null the last shown text is kept, which starts as the layout's default.
         h.post(new Runnable() {
             @Override
             public void run() {
@@ -417,6 +419,10 @@ public class PointHistoryFragment extends Fragment {
                 if (null != mDialog && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
+                // The screen was left: no context to show the history in.
+                if (null == getContext()) {
+                    return;
+                }
                 PointhistoryNew pointhistory = response.body();
                 Log.d("logggg", "onResponse  ");
                 Log.d("logggg", "ul  " + pointhistory);
@@ -443,8 +449,11 @@ public class PointHistoryFragment extends Fragment {
                 if (null != mDialog && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
-                // A short toast tells the user the history could not be loaded.
-                Toast.makeText(getContext(), "Error in postlist", Toast.LENGTH_SHORT).show();
+                // A short toast tells the user the history could not be loaded, while the screen
+                // is still shown.
+                if (null != getContext()) {
+                    Toast.makeText(getContext(), "Error in postlist", Toast.LENGTH_SHORT).show();
+                }
                 Log.d("logggg", "onfailurre  ");
 
             }
@@ -517,6 +526,9 @@ public class PointHistoryFragment extends Fragment {
             @Override
             public void onResponse(Call<Buycoin> call, Response<Buycoin> response) {
                 dialog1.dismiss();
+                if (null == getActivity()) {
+                    return;
+                }
                 Toast.makeText(getContext(), "" + (response.body() != null ? response.body().message : getString(R.string.errortxt)), Toast.LENGTH_SHORT).show();
                 // Reopens the host so that the balance and the history show the credit.
                 Intent intent = getActivity().getIntent();
@@ -527,7 +539,9 @@ public class PointHistoryFragment extends Fragment {
             @Override
             public void onFailure(Call<Buycoin> call, Throwable t) {
                 dialog1.dismiss();
-                Toast.makeText(getContext(), getString(R.string.errortxt) + t, Toast.LENGTH_SHORT).show();
+                if (null != getContext()) {
+                    Toast.makeText(getContext(), getString(R.string.errortxt) + t, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -538,5 +552,12 @@ public class PointHistoryFragment extends Fragment {
         // Builds the buy dialog and starts its balance refresh each time the fragment starts. The
         // buy button builds it again before showing.
         getPointsData();
+    }
+
+    @Override
+    public void onStop() {
+        // Stops the balance refresh; onStart starts it again.
+        h.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 }

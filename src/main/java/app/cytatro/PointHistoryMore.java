@@ -29,6 +29,7 @@ public class PointHistoryMore extends MyBaseActivity {
     ImageView pointhistory_backimg;
     int userId;
     ProgressDialog mDialog;
+    Call<Pointhistory> pointCall;
     static final String TAG = "PointHistoryMoreLog";
 
     @Override
@@ -56,7 +57,8 @@ public class PointHistoryMore extends MyBaseActivity {
                 finish();
             }
         });
-        // Non-cancelable and shown before the request starts. Only the callbacks below dismiss it.
+        // Non-cancelable and shown before the request starts. Only the callbacks below and onDestroy
+        // dismiss it.
         mDialog = new ProgressDialog(this);
         mDialog.setMessage("Loading...");
         mDialog.setCancelable(false);
@@ -72,6 +74,7 @@ public class PointHistoryMore extends MyBaseActivity {
 
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         Call<Pointhistory> call = apiInterface.getpointhistory(userId);
+        pointCall = call;
         call.enqueue(new Callback<Pointhistory>() {
             @Override
             public void onResponse(Call<Pointhistory> call, Response<Pointhistory> response) {
@@ -107,5 +110,13 @@ public class PointHistoryMore extends MyBaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A cancelled request ends in onFailure, which touches no view.
+        pointCall.cancel();
+        mDialog.dismiss();
+        super.onDestroy();
     }
 }

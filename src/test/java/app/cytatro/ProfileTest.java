@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +32,9 @@ import com.preference.PowerPreference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +42,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Constructor;
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+
+import stubserver.Reply;
 
 /** Profiles, follows, gifts, points (bought through PayPal) and subscriptions (through the billing stand-in). */
 // PayPal's SDK loads card.io, whose classes carry stack maps the JVM rejects; Robolectric rewrites them.
@@ -134,14 +142,43 @@ public class ProfileTest extends AppTest {
         assertTrue(texts(page).contains("author"));
         assertEquals("1", Learn_Video_Activity.authorID);
 
-        page.findViewById(R.id.followwhiteimg).performClick();
+        ImageView star = page.findViewById(R.id.followwhiteimg);
+        assertEquals(R.drawable.whitestar, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
         waitFor(() -> "Unfollow".equals(prefs("Mypref").getString("followstatus", "")));
         assertEquals(1, server.store.where("follows", "user_id", "2").size());
         assertEquals(1, server.store.where("follows", "user_id", "2").get(0).get("author_id").getAsInt());
+        assertEquals(R.drawable.yellowstartfill, shadowOf(star.getDrawable()).getCreatedFromResId());
+        ImageView starAgain = authorPage().findViewById(R.id.followwhiteimg);
+        assertEquals(R.drawable.yellowstartfill, shadowOf(starAgain.getDrawable()).getCreatedFromResId());
 
-        page.findViewById(R.id.followwhiteimg).performClick();
+        star.performClick();
         waitFor(() -> "Follow".equals(prefs("Mypref").getString("followstatus", "")));
         assertTrue(server.store.where("follows", "user_id", "2").isEmpty());
+        assertEquals(R.drawable.whitestar, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void authorPageOutlivesServerErrors() {
+        loginAs(2);
+        server.task("userProfileInformation", req -> Reply.status(500, ""));
+        server.task("getUserPointBalance", req -> Reply.status(500, ""));
+        AuthorProfilePage page = open(AuthorProfilePage.class, new Intent().putExtra("authorID", "1"));
+        settle();
+        String error = page.getString(R.string.errortxt);
+
+        // The balance is unknown: the gift goes to the server, which fails too.
+        server.task("balanceTransfer", req -> Reply.status(500, ""));
+        clickItem(giftsShown(page), "50");
+        page.findViewById(R.id.sendCoin).performClick();
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        server.task("FollowAuthor", req -> Reply.status(500, ""));
+        page.findViewById(R.id.followwhiteimg).performClick();
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", prefs("Mypref").getString("followstatus", ""));
+        assertEquals(100, points(2));
     }
 
     @Test
@@ -188,6 +225,24 @@ public class ProfileTest extends AppTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertNotNull(offer.findViewById(R.id.buycoinrecycler));
         assertEquals(50, points(2));
+    }
+
+    @Test
+    public void lowBalanceDialogStopsItsRefreshWhenThePageCloses() {
+        loginAs(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorProfilePage.class).putExtra("authorID", "1");
+        ActivityController<AuthorProfilePage> controller = Robolectric.buildActivity(AuthorProfilePage.class, intent).setup();
+        AuthorProfilePage page = controller.get();
+        waitFor(() -> page.balanceValue != null);
+        clickItem(giftsShown(page), "500");
+        page.findViewById(R.id.sendCoin).performClick();
+        TextView total = ShadowDialog.getLatestDialog().findViewById(R.id.Totalcoin);
+        waitFor(() -> "100".equals(total.getText().toString()));
+
+        controller.pause().stop().destroy();
+        page.balanceValue = 999;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("100", total.getText().toString());
     }
 
     @Test
@@ -260,12 +315,103 @@ public class ProfileTest extends AppTest {
 
         ShadowActivity.IntentForResult pay = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(PaymentActivity.class.getName(), pay.intent.getComponent().getClassName());
+        PayPalPayment payment = pay.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
+        assertEquals("9.99", payment.toJSONObject().getString("amount"));
         shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, paid("PAYID-TAB-1"));
 
         waitFor(() -> "1200 points have been added to your balance.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1300, points(2));
         assertEquals("Bought 1200 points", lastHistory(2).get("entry").getAsString());
         assertEquals(MyProfile.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pointsDialogStopsItsRefreshWhenTheProfileCloses() {
+        loginAs(2);
+        ActivityController<MyProfile> controller = Robolectric.buildActivity(MyProfile.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyProfile.class)).setup();
+        waitFor(() -> MyProfile.balanceValue != null);
+        controller.get().findViewById(R.id.profile_buypoints).performClick();
+        TextView total = ShadowDialog.getLatestDialog().findViewById(R.id.Totalcoin);
+        waitFor(() -> "100".equals(total.getText().toString()));
+
+        controller.pause().stop().destroy();
+        MyProfile.balanceValue = 999;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("100", total.getText().toString());
+    }
+
+    @Test
+    public void repliesAfterLeavingMyProfileAreDropped() throws Exception {
+        loginAs(2);
+        // The posts and the history answer only once the profile is gone.
+        CountDownLatch left = new CountDownLatch(1);
+        server.task("getPost", req -> {
+            left.await();
+            return "{\"total_results\":1,\"current_page\":1,\"total_pages\":1,\"posts\":[{\"ID\":801}]}";
+        });
+        server.task("userCreditWalletPointTransactionListmainapp", req -> {
+            left.await();
+            return Reply.DROP;
+        });
+        try {
+            Robolectric.buildActivity(MyProfile.class, new Intent(RuntimeEnvironment.getApplication(), MyProfile.class))
+                    .setup().pause().stop().destroy();
+        } finally {
+            left.countDown();
+        }
+        finishServerCalls();
+    }
+
+    @Test
+    public void leavingTheFullHistoryLetsGoOfItsRequest() {
+        loginAs(2);
+        CountDownLatch left = new CountDownLatch(1);
+        server.task("userCreditWalletPointTransactionList", req -> {
+            left.await();
+            return Reply.status(500, "");
+        });
+        try {
+            ActivityController<PointHistoryMore> controller = Robolectric.buildActivity(PointHistoryMore.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PointHistoryMore.class)).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        } finally {
+            left.countDown();
+        }
+        finishServerCalls();
+    }
+
+    @Test
+    public void myPostsPageBothWaysAndPastAFailedPage() {
+        loginAs(2);
+        JsonObject mine = server.store.where("posts", "post_author", "2").get(0);
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = mine.deepCopy();
+            copy.addProperty("ID", 900 + i);
+            server.store.table("posts").add(copy);
+        }
+        MyProfile page = open(MyProfile.class, null);
+        View next = page.findViewById(R.id.userpost_nextbtn);
+        View previous = page.findViewById(R.id.userpost_prevbtn);
+        waitFor(() -> next.getVisibility() == View.VISIBLE);
+        next.performClick();
+        waitFor(() -> previous.getVisibility() == View.VISIBLE);
+        next.performClick();
+        assertEquals(View.GONE, next.getVisibility());
+        settle();
+        previous.performClick();
+        settle();
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        server.task("getPost", req -> Reply.status(500, ""));
+        previous.performClick();
+        waitFor(() -> "Error in postlist".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        next.performClick();
+        waitFor(() -> "Error in postlist".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
