@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -27,7 +28,10 @@ import com.google.gson.GsonBuilder;
 import com.preference.PowerPreference;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Objects;
 
 import okhttp3.MediaType;
@@ -130,6 +134,11 @@ public class AddImagetoPost extends MyBaseActivity {
             @Override
             public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
                 mDialog.dismiss();
+                // An error status comes without a body: the failure is shown and nothing more.
+                if (response.body() == null) {
+                    Toast.makeText(AddImagetoPost.this, "Error: " + response.code(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Log.d(TAG, "onResponse: 95 "+response.body().message);
                 String jsonInString = new Gson().toJson(response.body());
@@ -202,15 +211,26 @@ public class AddImagetoPost extends MyBaseActivity {
 
     /**
      * Resolves the content URI to a file path through the MediaStore DATA column, reading only the
-     * first row.
+     * first row. Where that column is absent or null (a document provider, newer Android), the
+     * content is copied to a cache file under its display name, and that file's path is returned.
      */
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
+        String[] proj = {MediaStore.Images.Media.DATA, OpenableColumns.DISPLAY_NAME};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        String result = column_index < 0 ? null : cursor.getString(column_index);
+        if (result == null) {
+            File copy = new File(getCacheDir(), new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName());
+            try (InputStream in = getContentResolver().openInputStream(contentUri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            result = copy.getPath();
+        }
         cursor.close();
         return result;
     }

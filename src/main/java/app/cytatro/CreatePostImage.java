@@ -8,10 +8,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +45,10 @@ import com.preference.PowerPreference;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -113,6 +118,8 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
 
     int i=1,j=1;
     String Imgidaudio="",Imgid="",Imgidstring ="";
+    // The cover's "id," at the front of Imgidstring, "" before the first cover upload.
+    String coverImgid="";
     // getaddset
     Integer ContentImgid;
     String ContentImgurl;
@@ -277,7 +284,8 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         selectedcate1=newSingleTermid==null ? "" : newSingleTermid+",";
         Log.d("newSingleTermid", "selectedcate1 "+selectedcate1);
 
-        Log.d("dataa1", "uploadfile method 250 final.. "+modelArrayList.size());
+        // The category list is null until the categories arrive, and stays so when they fail.
+        Log.d("dataa1", "uploadfile method 250 final.. "+(modelArrayList == null ? 0 : modelArrayList.size()));
         Log.d("poiu", "onClick:selectedcate1 295 "+Sub_CategoryAdapter.modelArrayList);
         //Sub chkRecycler() selectedtag
         if(modelArrayListSub!=null){
@@ -350,13 +358,11 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         else {
 
             Log.d("pointcheckvaluepost", "  else "+Imgidstring);
-            // drop the trailing comma, once only so a retried submit keeps the ids intact
-            if (Imgidstring.endsWith(","))
-                Imgidstring = Imgidstring.substring(0,Imgidstring.length() -1);
-            // From here on, Imgid holds the whole comma-joined list. Uploads 41 and 42 leave
-            // Imgidstring as "41,42," and Imgid as "41,42". A retried submit therefore passes the
-            // image check again.
-            Imgid=Imgidstring;
+            // From here on, Imgid holds the whole comma-joined list without the trailing comma.
+            // Uploads 41 and 42 leave Imgidstring as "41,42," and Imgid as "41,42". A retried
+            // submit therefore passes the image check again, and Imgidstring keeps its comma for
+            // an image added after a failed submit.
+            Imgid=Imgidstring.substring(0,Imgidstring.length() -1);
             Log.d("dataa", "Imgidstring: "+Imgidstring);
         // Set field values
             String finalImgid;
@@ -408,6 +414,12 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                   //Dismiss Dialog
                   mDialog.dismiss();
                   Log.d("Responsestringsubmit", "onResponse:343 "+String.valueOf(response.body()));
+                  // An error status comes without a body, and a refused post with a false status:
+                  // either is shown as a failed submit and the form stays for another try.
+                  if (response.body() == null || !Boolean.TRUE.equals(response.body().status)) {
+                      Toast.makeText(CreatePostImage.this, "Error in submit image "+(response.body() == null ? response.code() : response.body().message), Toast.LENGTH_SHORT).show();
+                      return;
+                  }
                   Log.d("Responsestringsubmit", "submitimgmessage  " + response.body().message +" res " +response.body().postTitle+"\n data "+response.body().data);
                   Toast.makeText(CreatePostImage.this, "successfully create", Toast.LENGTH_SHORT).show();
                   // The new post's id and title are what AddImagetoPost adds images to.
@@ -761,7 +773,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                         imageView.setImageBitmap(bitmap);//imageview
                     // The upload starts only after the bitmap has loaded. If getBitmap throws, the
                     // upload is skipped and Imageadd keeps its visibility.
-                    uploadFile(selectedImage);
+                    uploadFile(selectedImage, true);
                     Imageadd.setVisibility(View.VISIBLE);
                         // Each new cover pick replaces this listener, so rotation always
                         // re-uploads the most recent pick.
@@ -776,9 +788,9 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                                 Log.d("dataaa", "val "+val);
                                 //To update rotation i hav set imageBitmap again
                                 imageView.setImageBitmap(bitmap);
-                                // The same uri is uploaded again on every rotation, which adds one
-                                // more id to Imgidstring per click.
-                                uploadFile(selectedImage);
+                                // The cover is uploaded again, turned by val, on every rotation; its
+                                // id takes the place of the cover's id in Imgidstring.
+                                uploadFile(selectedImage, true);
                             }
                         });
                     } catch (IOException e) {
@@ -792,7 +804,8 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             if (resultCode == RESULT_OK) {
                 final Uri selectedImage = data.getData();
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                    // A bitmap of its own: the field keeps the cover's, which rotation shows again.
+                    Bitmap more = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
 
                     ImageView more_img = new ImageView(this);
                     // Sizes are in pixels. Each extra image is 1000 by 600 with margins of left 5,
@@ -803,7 +816,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     ImageView removeimg = new ImageView(this);
                     LinearLayout.LayoutParams loall2 = new LinearLayout.LayoutParams(60, 60);
                     moreimglayout.addView(more_img);//parent layout
-                    more_img.setImageBitmap(bitmap);
+                    more_img.setImageBitmap(more);
                     // View ids come from the counters i and j, each starting at 1 and growing by
                     // one per extra image.
                     more_img.setId(i++);
@@ -814,8 +827,8 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     removeimg.setId(j++);
                     Log.d("checkimageid", "onActivityResult:684 "+removeimg.getId());
                     // Extra images use the same upload as the cover, so their ids join Imgidstring
-                    // too.
-                    uploadFile(selectedImage);
+                    // too, after it.
+                    uploadFile(selectedImage, false);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -923,11 +936,19 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             }
         });
     }
-    private void uploadFile(Uri fileUri) {
+    private void uploadFile(Uri fileUri, boolean cover) {
         Log.d("dataa", "uploadfile method 799");
         String filePath = getRealPathFromURI(fileUri);
         File file = new File(filePath);
         String fileName = file.getName();
+        // A turned cover goes up as its preview shows it: a copy turned by val, under the file's name.
+        if (cover && val % 360 != 0) {
+            try {
+                file = turnedCopy(fileUri);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // getType must return a MIME type. If the resolver gives none, requireNonNull throws
         // NullPointerException before any request is sent.
         RequestBody requestFile =
@@ -936,7 +957,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                         file
                 );
         MultipartBody.Part body =
-                MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+                MultipartBody.Part.createFormData("file", fileName, requestFile);
         new GsonBuilder()
                 .setLenient()
                 .create();
@@ -953,10 +974,16 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                 mDialog.dismiss();
                 if (response.isSuccessful()){
                     // Imgid is the newest id. Imgidstring collects every successful upload as
-                    // "id," in the order responses arrive, for example "41,42,".
+                    // "id," in the order responses arrive, for example "41,42,"; a cover's id
+                    // takes the place of the cover before it, at the front.
                     Imgid = String.valueOf(response.body().data.attachmentID);
                     Log.d("dataa", "id 828 \n"+Imgid+" attachmentURL "+response.body().data.attachmentURL);
-                    Imgidstring=Imgidstring+Imgid+",";
+                    if (cover) {
+                        Imgidstring = Imgid + "," + Imgidstring.substring(coverImgid.length());
+                        coverImgid = Imgid + ",";
+                    } else {
+                        Imgidstring=Imgidstring+Imgid+",";
+                    }
                     Log.d("dataa", "url 837 ttt  "+Imgidstring);
                 }
             }
@@ -971,18 +998,41 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             }
         });
     }
+    /** A copy of the picked image turned by val degrees, in the cache folder. */
+    private File turnedCopy(Uri fileUri) throws IOException {
+        Bitmap picture = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(val);
+        File copy = File.createTempFile("turned", null, getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(copy)) {
+            Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true).compress(
+                    "image/png".equals(getContentResolver().getType(fileUri)) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return copy;
+    }
     /**
-     * Returns the DATA column of the first row for the uri. loadInBackground runs the query
-     * synchronously on the calling thread. The image DATA column is also used for audio uris from
-     * request 101.
+     * Returns the DATA column of the first row for the uri. Where that column is absent or null (a
+     * document provider, newer Android), the content is copied to a cache file under its display
+     * name, and that file's path is returned. loadInBackground runs the query synchronously on the
+     * calling thread. The image DATA column is also used for audio uris from request 101.
      */
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = { MediaStore.Images.Media.DATA };
+        String[] proj = { MediaStore.Images.Media.DATA, OpenableColumns.DISPLAY_NAME };
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        String result = column_index < 0 ? null : cursor.getString(column_index);
+        if (result == null) {
+            File copy = new File(getCacheDir(), new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName());
+            try (InputStream in = getContentResolver().openInputStream(contentUri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            result = copy.getPath();
+        }
         cursor.close();
         return result;
     }

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -57,7 +58,10 @@ import com.preference.PowerPreference;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -407,7 +411,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
                             }
-                            if (response.isSuccessful()) {
+                            // A refused post answers with a false status; an error status has no body.
+                            if (response.isSuccessful() && response.body() != null && Boolean.TRUE.equals(response.body().status)) {
                                 Toast.makeText(CreatePostVideo.this, "Successfully create", Toast.LENGTH_SHORT).show();
                                 Log.d("dataa111", "url " + response.body().message);
                                 // The new post's id and title are what AddImagetoPost adds images to.
@@ -421,7 +426,9 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                                 // filled-in form.
                                 finish();
                             } else {
-                                Log.d("dataa111", "url else " + response.body().message);
+                                String message = response.body() == null ? "Error: " + response.code() : response.body().message;
+                                Log.d("dataa111", "url else " + message);
+                                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
                         }
                         @Override
@@ -844,8 +851,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         call.enqueue(new Callback<MyResponseAttid>() {
             @Override
             public void onResponse(Call<MyResponseAttid> call, Response<MyResponseAttid> response) {
+                progrss.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    progrss.setVisibility(View.GONE);
                     // Image and video uploads both write Imgid, so the attachment id sent with the
                     // post is the one from whichever upload answered last.
                     Imgid = (response.body().data.attachmentID);
@@ -889,7 +896,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 .build();
 
         ApiInterface api = retrofit.create(ApiInterface.class);
-        // Image uploads show the blocking dialog; it is dismissed on success or failure.
+        // Image uploads show the blocking dialog; it is dismissed whenever the request ends.
         if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();
         }
@@ -897,10 +904,10 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         call.enqueue(new Callback<MyResponseAttid>() {
             @Override
             public void onResponse(Call<MyResponseAttid> call, Response<MyResponseAttid> response) {
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
                 if (response.isSuccessful()) {
-                    if (mDialog != null && mDialog.isShowing()) {
-                        mDialog.dismiss();
-                    }
                     Imgid = (response.body().data.attachmentID);
                     Log.d("imagepart", "id "+Imgid);
                     Log.d("imagepart", "imgurl "+(response.body().data.attachmentURL));
@@ -922,17 +929,28 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
 
     /**
-     * Returns the DATA column of the first row for the URI; loadInBackground runs the query on the
-     * calling thread.
+     * Returns the DATA column of the first row for the URI. Where that column is absent or null (a
+     * document provider, newer Android), the content is copied to a cache file under its display
+     * name, and that file's path is returned. loadInBackground runs the query on the calling thread.
      */
     private String getRealPathFromURI1(Uri contentUri) {
         String res = null;
-        String[] proj = {MediaStore.Images.Media.DATA};
+        String[] proj = {MediaStore.Images.Media.DATA, OpenableColumns.DISPLAY_NAME};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        res = cursor.getString(column_index);
+        res = column_index < 0 ? null : cursor.getString(column_index);
+        if (res == null) {
+            File copy = new File(getCacheDir(), new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName());
+            try (InputStream in = getContentResolver().openInputStream(contentUri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            res = copy.getPath();
+        }
         cursor.close();
         return res;
     }

@@ -31,8 +31,9 @@ public class CustomAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // One view type per position means a recycled view is only handed back to its own row.
-        return getCount();
+        // One view type per position means a recycled view is only handed back to its own row; a
+        // list view needs at least one type, so an empty list still reports one.
+        return Math.max(getCount(), 1);
     }
 
     @Override

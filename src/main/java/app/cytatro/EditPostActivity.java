@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -60,7 +61,10 @@ import com.squareup.picasso.Picasso;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -220,8 +224,8 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
             pointvalx.setText(modelList.getPaid_post_value());
         }
 
-        // Stored content is HTML and is shown styled here. At submit, contentid's toString() sends
-        // plain text without the markup.
+        // Stored content is HTML and is shown styled here. At submit, Html.toHtml turns the styled
+        // text back into HTML.
         contentid.setText(Html.fromHtml(modelList.getPostContent()), TextView.BufferType.SPANNABLE);
         locatonbox.setText(modelList.getLocation());
         ID = String.valueOf(modelList.getPostParent());
@@ -258,11 +262,11 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 @Override
                 public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
 
-                    String[] split = et.getText().toString().split("/");
-                    String a=split[0];
-                    String b1=split[1];
-                    String c=split[2];
-                    youTubePlayer.cueVideo(split[3].startsWith("watch") ? Uri.parse(et.getText().toString()).getQueryParameter("v") : split[3]);
+                    // The id is the "v" parameter of a watch link, else the last path segment
+                    // (youtu.be/ID); a link without a scheme is read as https.
+                    String url = et.getText().toString();
+                    Uri link = Uri.parse(url.contains("://") ? url : "https://" + url);
+                    youTubePlayer.cueVideo(link.getQueryParameter("v") != null ? link.getQueryParameter("v") : link.getLastPathSegment());
                 }
 
                 @Override
@@ -428,7 +432,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         subpost.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String title = submitVideo_title.getText().toString();
-                String content = contentid.getText().toString();
+                String content = Html.toHtml(contentid.getText());
                 String videoUrl = et.getText().toString();
                 String strtags = tags.getText().toString();
                 selectedcate1 = "";
@@ -473,8 +477,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                         imgaid = String.valueOf(Imgid);
                     }
                     ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
-                    Call<UpdateModellist> call = apiService.getvideoPostUpdate(modelList.getiD(), modelList.getPostParent(),
-                            submitVideo_title.getText().toString(),selectedcate1,"", imgaid, content, strtags,
+                    // Without a parent picked in the spinner (ID empty) the post's parent is kept.
+                    Call<UpdateModellist> call = apiService.getvideoPostUpdate(modelList.getiD(), ID.matches("\\d+") ? Integer.valueOf(ID) : modelList.getPostParent(),
+                            submitVideo_title.getText().toString(),selectedcate1,videoUrl, imgaid, content, strtags,
                             String.valueOf(userId), point_check, point_check_value_content, point_check_post, point_check_value_post,
                             location);
 
@@ -531,13 +536,11 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 youTubePlayerView.initialize(getString(R.string.youttubeApi), new YouTubePlayer.OnInitializedListener() {
                     @Override
                     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-                        String[] split = urll.split("/");
-                        String a = split[0];
-                        String b1 = split[1];
-                        String c = split[2];
-                        String d = split[3];
+                        // Read as in onCreate: the "v" parameter, else the last path segment.
+                        Uri link = Uri.parse(urll.contains("://") ? urll : "https://" + urll);
+                        String d = link.getQueryParameter("v") != null ? link.getQueryParameter("v") : link.getLastPathSegment();
                         Log.d("youtube", "e  " + d);
-                        youTubePlayer.cueVideo(split[3].startsWith("watch") ? Uri.parse(urll).getQueryParameter("v") : split[3]);
+                        youTubePlayer.cueVideo(d);
                     }
 
                     @Override
@@ -569,6 +572,8 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     @Override
                     public void onResponse(Call<InstaUrl> call, Response<InstaUrl> response) {
                         InstaUrl instaUrl = response.body();
+                        // An error status or an unreadable page gives no body: nothing to play.
+                        if (instaUrl == null) return;
                         Log.d("instaUrl", "onResponse: " + instaUrl.getGraphql().getShortcodeMedia().getVideoUrl());
                         youTubePlayerView.setVisibility(View.INVISIBLE);
                         vv.setVisibility(View.VISIBLE);
@@ -675,8 +680,8 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
                         // attaching data adapter to spinner
                         spinner.setAdapter(dataAdapter);
-                        // Setting the adapter counts as no user choice, so the parent id loaded in
-                        // onCreate is dropped here as well.
+                        // Setting the adapter counts as no user choice, so ID is cleared here as
+                        // well and the submit keeps the post's parent.
                         ID="";
 
                     } else {
@@ -779,8 +784,8 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         call.enqueue(new Callback<MyResponseAttid>() {
             @Override
             public void onResponse(Call<MyResponseAttid> call, Response<MyResponseAttid> response) {
+                progrss.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    progrss.setVisibility(View.GONE);
                     // The server's attachment id replaces Imgid and is sent with the post update.
                     // A later image upload overwrites it, because both uploads share Imgid.
                     Imgid=   response.body().data.attachmentID;
@@ -839,17 +844,21 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         call.enqueue(new Callback<MyResponseAttid>() {
             @Override
             public void onResponse(Call<MyResponseAttid> call, Response<MyResponseAttid> response) {
+                if(mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
                 if (response.isSuccessful()) {
-                    if(mDialog != null && mDialog.isShowing()) {
-                        mDialog.dismiss();
-                    }
                     // Only the attachment id is kept. iv already shows the picked bitmap from
                     // onActivityResult.
                     Imgid=   response.body().data.attachmentID;
                     Log.d("imagepart", "id "+ Imgid);
                     String imgurl=   response.body().data.attachmentURL;
                     Log.d("imagepart", "imgurl "+ imgurl);
-                      }
+                } else {
+                    // An error status is shown as onFailure shows a failed call.
+                    iv.setImageDrawable(null);
+                    Toast.makeText(getApplicationContext(), "1607" + response.message(), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -870,16 +879,28 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column of the first row.
+     * Where that column is absent or null (a document provider, newer Android), the content is
+     * copied to a cache file under its display name, and that file's path is returned.
      * loadInBackground is called directly, so the query runs on the calling thread. The query must
      * return at least one row, or getString throws.
      */
     private String getRealPathFromURI1(Uri contentUri) {
-        String[] proj = {MediaStore.Video.Media.DATA};
+        String[] proj = {MediaStore.Video.Media.DATA, OpenableColumns.DISPLAY_NAME};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
         cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        String result = column_index < 0 ? null : cursor.getString(column_index);
+        if (result == null) {
+            File copy = new File(getCacheDir(), new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName());
+            try (InputStream in = getContentResolver().openInputStream(contentUri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            result = copy.getPath();
+        }
         cursor.close();
         return result;
     }

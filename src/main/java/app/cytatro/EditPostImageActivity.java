@@ -7,10 +7,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.Spannable;
 import android.util.Log;
 import android.view.View;
@@ -38,7 +40,10 @@ import com.google.gson.GsonBuilder;
 import com.preference.PowerPreference;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -318,6 +323,12 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                         public void onResponse(Call<UpdateModellist> call, Response<UpdateModellist> response) {
                             mDialog.dismiss();
                             Log.d("Responsestringsubmit", "onResponse:343 " + response.body());
+                            // An error status saved nothing: it is shown as a failed call is, and
+                            // the screen stays open with the edit.
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(getApplicationContext(), "Error in submit image " + response.message(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(getApplicationContext(), "Edit successfull", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getApplicationContext(), Learn.class);
                             startActivity(intent);
@@ -383,22 +394,36 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                         CoverimageView.setImageBitmap(bitmap);
+                        // A new cover starts upright, and its upload takes the place of the
+                        // earlier cover's id, the last in Imgidstring.
+                        val = 0F;
+                        CoverimageView.setRotation(val);
+                        Imgidstring = Imgidstring.replaceFirst("[^,]*,$", "");
                         uploadFile(selectedImage);
                         // The listener is registered again on every cover pick and captures that
-                        // pick's URI. Each tap rotates only the ImageView and uploads the same
-                        // unrotated file again, which appends another id to Imgidstring.
+                        // pick's bitmap. Each tap turns the picture itself and uploads it in
+                        // place of the cover's last upload.
                         findViewById(R.id.button2_rotateImg).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The rotation is cumulative and is not reset when a new cover is
-                                // picked. Three taps give 270, and four give 360 rather than
-                                // wrapping to 0.
+                                // The rotation is cumulative for this cover. Three taps give 270,
+                                // and four give 360 rather than wrapping to 0.
                                 val = val+90;
                                 CoverimageView.setRotation(val);
 
                                 Log.d("dataaa", "val " + val );
                                 CoverimageView.setImageBitmap(bitmap);
-                                uploadFile(selectedImage);
+                                Matrix matrix = new Matrix();
+                                matrix.setRotate(val);
+                                File turned = new File(getCacheDir(), "cover-" + val.intValue() + ".jpg");
+                                try (OutputStream out = new FileOutputStream(turned)) {
+                                    Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true)
+                                            .compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                Imgidstring = Imgidstring.replaceFirst("[^,]*,$", "");
+                                uploadFile(Uri.fromFile(turned));
                             }
                         });
                     } catch (IOException e) {
@@ -590,7 +615,9 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
         Log.d("dataa", "uploadfile method 799");
         File originalFile = new File(getRealPathFromURI(fileUri));
         String filename = originalFile.getName();
-        RequestBody requestFile = RequestBody.create(MediaType.parse(Objects.requireNonNull(getContentResolver().getType(fileUri))),
+        // The turned cover, a file of this app, is a JPEG; a picked picture's type comes from its
+        // provider.
+        RequestBody requestFile = RequestBody.create(MediaType.parse("file".equals(fileUri.getScheme()) ? "image/jpeg" : Objects.requireNonNull(getContentResolver().getType(fileUri))),
                 originalFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", originalFile.getName(), requestFile);
 
@@ -613,9 +640,9 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                 if (response.isSuccessful()) {
                     Imgid = String.valueOf(response.body().data.attachmentID);
                     Log.d("dataa", "id 828 \n" + Imgid + " attachmentURL " + response.body().data.attachmentURL);
-                    // Each successful upload appends its id plus a comma, so the ids accumulate
-                    // across picks and rotate taps. For example, uploads returning 12 and then 15
-                    // give "12,15,".
+                    // Each successful upload appends its id plus a comma. For example, uploads
+                    // returning 12 and then 15 give "12,15,"; a new cover pick or a rotate tap
+                    // drops the last id before its upload.
                     Imgidstring = Imgidstring + Imgid + ",";
 
                     Log.d("dataa", "url 837 ttt  " + Imgidstring);
@@ -637,17 +664,30 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
     }
 
     /**
-     * This resolves a content URI to a file path through the MediaStore DATA column. A missing
-     * column throws IllegalArgumentException. An empty cursor makes moveToFirst return false, and
-     * getString then throws.
+     * This resolves a content URI to a file path through the MediaStore DATA column. Where that
+     * column is absent or null (a document provider, newer Android), the content is copied to a
+     * cache file under its display name, and that file's path is returned. An empty cursor makes
+     * moveToFirst return false, and getString then throws.
      */
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
+        // The turned cover is a file of this app already.
+        if ("file".equals(contentUri.getScheme())) return contentUri.getPath();
+        String[] proj = {MediaStore.Images.Media.DATA, OpenableColumns.DISPLAY_NAME};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        String result = column_index < 0 ? null : cursor.getString(column_index);
+        if (result == null) {
+            File copy = new File(getCacheDir(), new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName());
+            try (InputStream in = getContentResolver().openInputStream(contentUri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            result = copy.getPath();
+        }
         cursor.close();
         return result;
     }

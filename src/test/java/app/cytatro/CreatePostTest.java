@@ -43,18 +43,27 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import stubserver.Reply;
 
 /** Creating posts (image, video), adding images, editing, and the author's post list. */
 public class CreatePostTest extends AppTest {
@@ -99,6 +108,16 @@ public class CreatePostTest extends AppTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A document provider: the picked file's name and content, and no _data path. */
+    public static class DocumentMedia extends FakeMedia {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
         }
     }
 
@@ -167,7 +186,8 @@ public class CreatePostTest extends AppTest {
         ((EditText) screen.findViewById(R.id.location_edittxt)).setText("Lisbon");
         ((CheckBox) screen.findViewById(R.id.chkboxx)).setChecked(true);
         ((EditText) screen.findViewById(R.id.pointvalx)).setText("25");
-        waitFor(() -> upload("song.mp3") != null && upload("extra.png") != null && upload("inline.png") != null);
+        waitFor(() -> upload("song.mp3") != null && upload("extra.png") != null && upload("inline.png") != null
+                && uploads("cover.png").size() == 2);
         settle();
 
         screen.findViewById(R.id.submitimgbtn).performClick();
@@ -176,7 +196,8 @@ public class CreatePostTest extends AppTest {
         assertEquals("image", row.get("format").getAsString());
         assertEquals("[9101,9102]", row.get("category_ids").toString());
         assertEquals(parent.get("ID").getAsInt(), row.get("post_parent").getAsInt());
-        assertEquals(upload("cover.png"), row.get("post_image_url").getAsString());
+        // The cover is its turned upload, which took the place of the first.
+        assertEquals(uploads("cover.png").get(1), row.get("post_image_url").getAsString());
         assertTrue(row.get("gallary_images").toString(), row.get("gallary_images").toString().contains(upload("extra.png")));
         assertEquals(upload("song.mp3"), row.get("audio_file_url").getAsString());
         String content = row.get("post_content").getAsString();
@@ -215,6 +236,47 @@ public class CreatePostTest extends AppTest {
         settle();
         assertEquals("Please Select Cover Image", ShadowToast.getTextOfLatestToast());
         assertEquals(null, stored("No cover"));
+    }
+
+    @Test
+    public void replacedAndTurnedCoverIsSentOnceWithImagesAddedAfterARefusedSubmit() throws IOException {
+        loginAs(1);
+        CreatePostImage screen = open(CreatePostImage.class, null);
+        tapRow(screen.findViewById(R.id.chkRecycler), "Paintings");
+        ((EditText) screen.findViewById(R.id.createImagecontent_edittext)).setText("Words");
+        pick(screen, screen.findViewById(R.id.button_selectImg), media("first.png", "image/png", png()));
+        waitFor(() -> upload("first.png") != null);
+        settle();
+        Uri second = media("second.png", "image/png", png());
+        ShadowBitmapFactory.provideWidthAndHeightHints(second, 8, 6);
+        pick(screen, screen.findViewById(R.id.button_selectImg), second);
+        waitFor(() -> upload("second.png") != null);
+        settle();
+        screen.findViewById(R.id.button2_rotateImg).performClick();
+        waitFor(() -> uploads("second.png").size() == 2);
+        settle();
+        // A blank title passes the form, and the server refuses it: the form stays with its images.
+        ((EditText) screen.findViewById(R.id.submitImg_title)).setText(" ");
+        screen.findViewById(R.id.submitimgbtn).performClick();
+        waitFor(() -> "Error in submit image Post title is required".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        pick(screen, screen.findViewById(R.id.Imageadd), media("extra.png", "image/png", png()));
+        waitFor(() -> upload("extra.png") != null);
+        settle();
+
+        ((EditText) screen.findViewById(R.id.submitImg_title)).setText("Turned cover");
+        screen.findViewById(R.id.submitimgbtn).performClick();
+        waitFor(() -> stored("Turned cover") != null);
+        JsonObject row = stored("Turned cover");
+        String cover = uploads("second.png").get(1);
+        assertEquals(cover, row.get("post_image_url").getAsString());
+        assertEquals("[\"" + upload("extra.png") + "\"]", row.get("gallary_images").toString());
+        // The 8 by 6 picture went up turned.
+        try (InputStream in = new URL(cover).openStream()) {
+            BufferedImage turned = ImageIO.read(in);
+            assertEquals(6, turned.getWidth());
+            assertEquals(8, turned.getHeight());
+        }
     }
 
     // ---- job 3: video posts ----
@@ -286,6 +348,51 @@ public class CreatePostTest extends AppTest {
         assertEquals("[9101]", stored("My clip").get("category_ids").toString());
     }
 
+    @Test
+    public void createScreensShowErrorStatusesAndEndTheirLoadingDialogs() throws IOException {
+        loginAs(1);
+        server.task("createPost", req -> Reply.status(500, ""));
+        CreatePostImage image = open(CreatePostImage.class, null);
+        tapRow(image.findViewById(R.id.chkRecycler), "Paintings");
+        ((EditText) image.findViewById(R.id.submitImg_title)).setText("Refused");
+        ((EditText) image.findViewById(R.id.createImagecontent_edittext)).setText("Words");
+        pick(image, image.findViewById(R.id.button_selectImg), media("cover.png", "image/png", png()));
+        waitFor(() -> upload("cover.png") != null);
+        settle();
+        image.findViewById(R.id.submitimgbtn).performClick();
+        waitFor(() -> "Error in submit image 500".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(image.isFinishing());
+
+        // Adding an image to a post: a pick from a document provider goes up, and linking it fails.
+        server.task("addAttachmentToPost", req -> Reply.status(500, ""));
+        PowerPreference.getDefaultFile().setInt("newpostid", post(1, "image", "Finished").get("ID").getAsInt());
+        AddImagetoPost add = open(AddImagetoPost.class, null);
+        pick(add, add.findViewById(R.id.addimagebutton), document("page.png", "image/png", png()));
+        add.findViewById(R.id.submitimagebutton).performClick();
+        waitFor(() -> upload("page.png") != null && "Error: 500".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        CreatePostVideo video = open(CreatePostVideo.class, null);
+        tapRow(video.findViewById(R.id.chkRecycler1), "Paintings");
+        server.task("uploadFile", req -> Reply.status(500, ""));
+        pick(video, video.findViewById(R.id.imgbtn), media("thumb.png", "image/png", png()));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((Switch) video.findViewById(R.id.switch1)).setChecked(true);
+        ((EditText) video.findViewById(R.id.url)).setText("https://youtu.be/abc123XYZ");
+        ((EditText) video.findViewById(R.id.submitVideo_title)).setText("Refused clip");
+        ((EditText) video.findViewById(R.id.contentid)).setText("Words");
+        video.findViewById(R.id.subpost).performClick();
+        waitFor(() -> "Error: 500".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(video.isFinishing());
+
+        // The categories fail to load: submit still checks the form.
+        server.task("postCategoryList", req -> Reply.status(500, ""));
+        CreatePostImage unsorted = open(CreatePostImage.class, null);
+        settle();
+        unsorted.findViewById(R.id.submitimgbtn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Fill title"));
+    }
+
     // ---- job 5: editing ----
 
     @Test
@@ -337,6 +444,102 @@ public class CreatePostTest extends AppTest {
         String content = row.get("post_content").getAsString();
         assertTrue(content, content.contains("Waves and <b>gulls</b>"));
         assertEquals("Rome", row.get("location").getAsString());
+    }
+
+    @Test
+    public void editVideoPostSendsTheNewLinkTheParentAndTheFormattedContent() throws IOException {
+        loginAs(1);
+        JsonObject parent = post(1, "image", "Parent lesson");
+        JsonObject row = post(1, "video", "Lesson clip");
+        row.addProperty("video_url", "youtu.be/short1");
+        row.addProperty("post_content", "<p>Waves and <b>gulls</b></p>");
+        EditPostActivity screen = open(EditPostActivity.class, editIntent(row));
+        settle();
+        // A short link without a scheme, then a watch link without one.
+        assertTrue(screen(screen), texts(screen).contains("YouTube video short1"));
+        Spinner parents = screen.findViewById(R.id.spCompanyi);
+        waitFor(() -> parents.getAdapter() != null);
+        settle();
+        parents.setSelection(indexOf(parents, "Parent lesson"));
+        settle();
+        // The link view is a TextView here: set as a finished video upload sets it.
+        ((TextView) screen.findViewById(R.id.url)).setText("www.youtube.com/watch?v=new2");
+        settle();
+        assertTrue(screen(screen), texts(screen).contains("YouTube video new2"));
+
+        screen.findViewById(R.id.subpost).performClick();
+        waitFor(() -> "www.youtube.com/watch?v=new2".equals(row.get("video_url").getAsString()));
+        assertEquals(parent.get("ID").getAsInt(), row.get("post_parent").getAsInt());
+        String content = row.get("post_content").getAsString();
+        assertTrue(content, content.contains("Waves and <b>gulls</b>"));
+    }
+
+    @Test
+    public void editVideoScreenTakesDocumentPicksAndShowsFailedCalls() throws IOException {
+        loginAs(1);
+        JsonObject row = post(1, "video", "Lesson clip");
+        EditPostActivity screen = open(EditPostActivity.class, editIntent(row));
+        settle();
+        pick(screen, screen.findViewById(R.id.imgbtn), document("doc.png", "image/png", png()));
+        waitFor(() -> upload("doc.png") != null && !ShadowDialog.getLatestDialog().isShowing());
+        // No such Instagram post: the lookup answers 404, with no body.
+        ((TextView) screen.findViewById(R.id.url)).setText("https://www.instagram.com/p/Gone404/");
+        settle();
+        server.task("uploadFile", req -> Reply.status(500, ""));
+        pick(screen, screen.findViewById(R.id.imgbtn), media("cover.png", "image/png", png()));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("1607"));
+    }
+
+    @Test
+    public void editImagePostKeepsItsPriceTakesPicturesAndUploadsTheTurnedCover() throws IOException {
+        loginAs(1);
+        JsonObject row = post(1, "image", "Sea view");
+        JsonArray gallery = new JsonArray();
+        gallery.add("/media/posts/shore.png");
+        row.add("gallary_images", gallery);
+        row.addProperty("is_paid", true);
+        row.addProperty("Paid_post_value", "20");
+        EditPostImageActivity screen = open(EditPostImageActivity.class, editIntent(row));
+        assertTrue(screen.findViewById(R.id.pointvalx).isShown());
+        Uri upright = document("upright.png", "image/png", png());
+        ShadowBitmapFactory.provideWidthAndHeightHints(upright, 8, 6);
+        pick(screen, screen.findViewById(R.id.button_selectImg), upright);
+        waitFor(() -> upload("upright.png") != null);
+        settle();
+        screen.findViewById(R.id.button2_rotateImg).performClick();
+        waitFor(() -> upload("cover-90.jpg") != null);
+        settle();
+        RichEditText editor = screen.findViewById(R.id.createImagecontent_edittext);
+        editor.setSelection(editor.length());
+        pick(screen, screen.findViewById(R.id.browseimg), media("inline.png", "image/png", png()));
+        waitFor(() -> editor.getText().getSpans(0, editor.length(), ImageSpan.class).length == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen.findViewById(R.id.submitimgbtn).performClick();
+        waitFor(() -> upload("cover-90.jpg").equals(row.get("post_image_url").getAsString()));
+        assertEquals("[\"/media/posts/shore.png\"]", row.get("gallary_images").toString());
+        assertTrue(row.get("is_paid").getAsBoolean());
+        assertEquals("20", row.get("Paid_post_value").getAsString());
+        assertTrue(row.get("post_content").getAsString().contains(upload("inline.png")));
+        // The 8 by 6 picture went up turned.
+        try (java.io.InputStream in = new java.net.URL(upload("cover-90.jpg")).openStream()) {
+            BufferedImage turned = ImageIO.read(in);
+            assertEquals(6, turned.getWidth());
+            assertEquals(8, turned.getHeight());
+        }
+    }
+
+    @Test
+    public void editImagePostStaysOpenWhenTheSaveFails() throws IOException {
+        loginAs(1);
+        JsonObject row = post(1, "image", "Sea view");
+        EditPostImageActivity screen = open(EditPostImageActivity.class, editIntent(row));
+        ((EditText) screen.findViewById(R.id.submitImg_title)).setText("Sea view at dusk");
+        server.task("updatePost", req -> Reply.status(500, ""));
+        screen.findViewById(R.id.submitimgbtn).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error in submit image"));
+        assertFalse(screen.isFinishing());
+        assertEquals("Sea view", row.get("post_title").getAsString());
     }
 
     // ---- job 6: the author's posts ----
@@ -394,6 +597,17 @@ public class CreatePostTest extends AppTest {
         synchronized (server.store) {
             return server.store.find("posts", "post_title", title);
         }
+    }
+
+    /** The URLs the server serves every upload of that file name from, in the order they arrived. */
+    private List<String> uploads(String name) {
+        List<String> urls = new ArrayList<>();
+        synchronized (server.store) {
+            for (JsonObject a : server.store.table("attachments")) {
+                if (name.equals(a.get("name").getAsString())) urls.add(a.get("url").getAsString());
+            }
+        }
+        return urls;
     }
 
     /** The URL the server serves an upload of that file name from, or null before it arrives. */
@@ -459,6 +673,17 @@ public class CreatePostTest extends AppTest {
         Uri uri = Uri.parse("content://cytatro.testmedia/" + name);
         FakeMedia.FILES.put(uri.toString(), file);
         FakeMedia.TYPES.put(uri.toString(), mime);
+        return uri;
+    }
+
+    /** A file picked from a document provider. */
+    private static Uri document(String name, String mime, byte[] bytes) throws IOException {
+        Robolectric.setupContentProvider(DocumentMedia.class, "cytatro.testdocs");
+        Uri uri = Uri.parse("content://cytatro.testdocs/" + name);
+        FakeMedia.FILES.put(uri.toString(), FakeMedia.FILES.get(media(name, mime, bytes).toString()));
+        FakeMedia.TYPES.put(uri.toString(), mime);
+        // Read through the resolver: Robolectric cannot close a provider's file descriptor on this JDK.
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
         return uri;
     }
 
