@@ -42,6 +42,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cytatro.ModelClasses.UserLearn;
+import app.cytatro.staticmethod.CacheCopy;
 import app.cytatro.staticmethod.ProgressRequestBody;
 
 import bg.devlabs.fullscreenvideoview.FullscreenVideoView;
@@ -58,10 +59,7 @@ import com.preference.PowerPreference;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -942,14 +940,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         cursor.moveToFirst();
         res = column_index < 0 ? null : cursor.getString(column_index);
         if (res == null) {
-            File copy = new File(getCacheDir(), new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName());
-            try (InputStream in = getContentResolver().openInputStream(contentUri); OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            res = copy.getPath();
+            res = CacheCopy.of(this, contentUri, cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
         }
         cursor.close();
         return res;

@@ -44,6 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cytatro.ModelClasses.LearnModelList;
 import app.cytatro.ModelClasses.UserLearn;
+import app.cytatro.staticmethod.CacheCopy;
 import app.cytatro.staticmethod.ProgressRequestBody;
 
 import bg.devlabs.fullscreenvideoview.FullscreenVideoView;
@@ -61,10 +62,7 @@ import com.squareup.picasso.Picasso;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -892,14 +890,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         cursor.moveToFirst();
         String result = column_index < 0 ? null : cursor.getString(column_index);
         if (result == null) {
-            File copy = new File(getCacheDir(), new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName());
-            try (InputStream in = getContentResolver().openInputStream(contentUri); OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            result = copy.getPath();
+            result = CacheCopy.of(this, contentUri, cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
         }
         cursor.close();
         return result;

@@ -39,10 +39,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.preference.PowerPreference;
 
+import app.cytatro.staticmethod.CacheCopy;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -679,14 +680,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
         cursor.moveToFirst();
         String result = column_index < 0 ? null : cursor.getString(column_index);
         if (result == null) {
-            File copy = new File(getCacheDir(), new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName());
-            try (InputStream in = getContentResolver().openInputStream(contentUri); OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            result = copy.getPath();
+            result = CacheCopy.of(this, contentUri, cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
         }
         cursor.close();
         return result;
