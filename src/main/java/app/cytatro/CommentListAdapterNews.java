@@ -48,8 +48,7 @@ public class CommentListAdapterNews extends RecyclerView.Adapter<CommentListAdap
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         v=inflater.inflate(R.layout.comment_list_news,parent,false);
-        MyHolder holder=new MyHolder(v);
-        return holder;
+        return new MyHolder(v);
 
 
     }
@@ -67,16 +66,16 @@ public class CommentListAdapterNews extends RecyclerView.Adapter<CommentListAdap
         // Shown as stored; digits in the name are kept here.
         holder.commentname.setText(mComment.get(position).getAuthorName());
 
-        String str1 = mComment.get(position).date;
+        String fullDate = mComment.get(position).date;
         // Same rule: "Month day year" with single spaces and a month of at least three characters,
         // or bind throws.
-        String[] split_date = str1.split(" ");
+        String[] split_date = fullDate.split(" ");
         String  comment_month =split_date[0];
         String  comment_date =split_date[1];
         String  comment_year = split_date[2];
-        String  str = comment_month.substring(0,3);
-        Log.d("2409log", "onBindViewHolder:103 "+str+ "/" + comment_date + "/" +comment_year);
-        holder.commentdate.setText(str+" "+comment_date+" "+comment_year);
+        String  shortMonth = comment_month.substring(0,3);
+        Log.d("2409log", "onBindViewHolder:103 "+shortMonth+ "/" + comment_date + "/" +comment_year);
+        holder.commentdate.setText(shortMonth+" "+comment_date+" "+comment_year);
 
 
         holder.commentmsg.setText(mComment.get(position).getContent());
@@ -133,13 +132,13 @@ public class CommentListAdapterNews extends RecyclerView.Adapter<CommentListAdap
         Integer userId;
         public MyHolder(View itemView) {
             super(itemView);
-            img=(ImageView) itemView.findViewById(R.id.comment_image);
-            commentname=(TextView) itemView.findViewById(R.id.comment_personname);
-            commentmsg=(TextView)itemView.findViewById(R.id.comment_msg);
-            commentdate=(TextView)itemView.findViewById(R.id.comment_date);
-            replytextview=(TextView)itemView.findViewById(R.id.replytextview);
+            img=itemView.findViewById(R.id.comment_image);
+            commentname=itemView.findViewById(R.id.comment_personname);
+            commentmsg=itemView.findViewById(R.id.comment_msg);
+            commentdate=itemView.findViewById(R.id.comment_date);
+            replytextview=itemView.findViewById(R.id.replytextview);
             deletetextview = itemView.findViewById(R.id.deletetextview);
-            rv_child=(RecyclerView) itemView.findViewById(R.id.childcomment_recycler);
+            rv_child=itemView.findViewById(R.id.childcomment_recycler);
 
             intentpref = context.getSharedPreferences("intentpref", Context.MODE_PRIVATE);
             pref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);

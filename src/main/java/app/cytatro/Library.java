@@ -75,18 +75,18 @@ public class Library extends AppCompatActivity implements View.OnClickListener {
 
         }
 
-        pref = getSharedPreferences("Mypref", 0);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         // If no id is stored, 0 is sent to every request.
         userId = pref.getInt("userid", 0);
 
 
-        library_backimg = (ImageView) findViewById(R.id.library_backimg);
-        library_purchaseRecycler = (RecyclerView) findViewById(R.id.library_purchaseRecycler);
-        library_savedRecycler = (RecyclerView) findViewById(R.id.library_savedRecycler);
+        library_backimg = findViewById(R.id.library_backimg);
+        library_purchaseRecycler = findViewById(R.id.library_purchaseRecycler);
+        library_savedRecycler = findViewById(R.id.library_savedRecycler);
 
-        library_searchedit = (EditText) findViewById(R.id.library_searchedit);
+        library_searchedit = findViewById(R.id.library_searchedit);
 //refresh
-        swipeToRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
+        swipeToRefresh = findViewById(R.id.swipeToRefresh);
         // A pull re-fetches the full lists. Both callbacks of getadata stop the refresh spinner.
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -130,8 +130,8 @@ public class Library extends AppCompatActivity implements View.OnClickListener {
 
                             // Both grids are rebuilt from each response, so their whole contents
                             // are replaced.
-                            StaggeredGridLayoutManager categorystagg = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-                            library_purchaseRecycler.setLayoutManager(categorystagg);
+                            StaggeredGridLayoutManager purchasestagg = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+                            library_purchaseRecycler.setLayoutManager(purchasestagg);
                             purchaseRecyclerAdapter = new PurchaseRecyclerAdapter(Library.this,
                                     purchaseSaveddata.purchasePostData);
                             library_purchaseRecycler.setAdapter(purchaseRecyclerAdapter);
@@ -186,8 +186,8 @@ public class Library extends AppCompatActivity implements View.OnClickListener {
                 // An error status has no body: the grids keep what they show.
                 if (purchaseSaveddata == null) return;
 
-                StaggeredGridLayoutManager categorystagg = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-                library_purchaseRecycler.setLayoutManager(categorystagg);
+                StaggeredGridLayoutManager purchasestagg = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+                library_purchaseRecycler.setLayoutManager(purchasestagg);
                 purchaseRecyclerAdapter = new PurchaseRecyclerAdapter(Library.this, purchaseSaveddata.purchasePostData);
                 library_purchaseRecycler.setAdapter(purchaseRecyclerAdapter);
 

@@ -78,14 +78,14 @@ public class News extends AppCompatActivity {
                 // so the grid stays empty.
                 mDialog.dismiss();
 
-                NewsModel dash = response.body();
-                if (dash != null) {
+                NewsModel newsModel = response.body();
+                if (newsModel != null) {
                     StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     news_recycler.setLayoutManager(gridLayoutManager);
-                    newsAdapter = new NewsAdapter(News.this, dash.getNewsModelLists());
+                    newsAdapter = new NewsAdapter(News.this, newsModel.getNewsModelLists());
                     news_recycler.setAdapter(newsAdapter);
                     newsModelLists.clear();
-                    newsModelLists.addAll(dash.getNewsModelLists());
+                    newsModelLists.addAll(newsModel.getNewsModelLists());
                     newsAdapter.notifyDataSetChanged();
                 }
             }

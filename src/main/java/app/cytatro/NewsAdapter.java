@@ -113,14 +113,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyHolder> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.post_title_Textvpost_news);
-            view = (TextView) itemView.findViewById(R.id.post_learn_view_news);
-            comment = (TextView) itemView.findViewById(R.id.post_learn_comments_news);
+            title = itemView.findViewById(R.id.post_title_Textvpost_news);
+            view = itemView.findViewById(R.id.post_learn_view_news);
+            comment = itemView.findViewById(R.id.post_learn_comments_news);
 
-            like = (TextView) itemView.findViewById(R.id.post_learn_like_news);
-            date = (TextView) itemView.findViewById(R.id.post_learn_postdate_news);
-            image = (ImageView) itemView.findViewById(R.id.post_learnImg_news);
-            nprofile=(ImageView)itemView.findViewById(R.id.nprofile);
+            like = itemView.findViewById(R.id.post_learn_like_news);
+            date = itemView.findViewById(R.id.post_learn_postdate_news);
+            image = itemView.findViewById(R.id.post_learnImg_news);
+            nprofile=itemView.findViewById(R.id.nprofile);
 
             paidbtn=itemView.findViewById(R.id.paidbtn);
             freebtn=itemView.findViewById(R.id.freebtn);
@@ -155,9 +155,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyHolder> {
 
                                 // The stored language is applied again so the request and the
                                 // restarted News screen use it.
-                                String lal=PowerPreference.getDefaultFile().getString("lang", "en");
-                                Log.d("0210log", "onClick:163 adpter "+lal);
-                                Locale locale1 = new Locale(lal);
+                                String language=PowerPreference.getDefaultFile().getString("lang", "en");
+                                Log.d("0210log", "onClick:163 adpter "+language);
+                                Locale locale1 = new Locale(language);
                                 Locale.setDefault(locale1);
                                 Configuration config1 = new Configuration();
                                 config1.locale = locale1;
@@ -165,13 +165,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyHolder> {
 
                                 // On success News is started again without reading the response
                                 // body. A failure is only logged and no screen opens.
-                                ApiClient.getApiClient().create(ApiInterface.class).getpostCategoryList(0,lal).enqueue(new
+                                ApiClient.getApiClient().create(ApiInterface.class).getpostCategoryList(0,language).enqueue(new
                                                                                                                   Callback<UserLearn>() {
                                                                                                                       @Override
                                                                                                                       public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
                                                                                                                           Log.d("mnbmnb","onResponse: ");
-                                                                                                                          Intent inte = new Intent(context, News.class);
-                                                                                                                          context.startActivity(inte);
+                                                                                                                          context.startActivity(new Intent(context, News.class));
                                                                                                                       }
 
                                                                                                                       @Override
