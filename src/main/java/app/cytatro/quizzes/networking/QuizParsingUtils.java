@@ -64,14 +64,14 @@ public final class QuizParsingUtils {
     }
 
     /**
-     * Encodes the bitmap as JPEG at quality 80, then Base64 with flag 0 (DEFAULT). That flag wraps
+     * Encodes the bitmap as JPEG at quality 80, then Base64 with the DEFAULT flag. That flag wraps
      * the output with a newline every 76 characters.
      */
     public static String getStringImage(Bitmap bitmap) {
         ByteArrayOutputStream ba = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ba);
 
-        return Base64.encodeToString(ba.toByteArray(), 0);
+        return Base64.encodeToString(ba.toByteArray(), Base64.DEFAULT);
     }
 
     /**

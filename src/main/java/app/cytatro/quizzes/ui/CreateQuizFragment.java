@@ -1,5 +1,6 @@
 package app.cytatro.quizzes.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -180,16 +181,16 @@ public class CreateQuizFragment extends DialogFragment {
                             quizViewModel.update(currentQuiz);
                             Toast.makeText(mContext.getApplicationContext(), "Quiz Modified Successfully", Toast.LENGTH_SHORT).show();
                         }else{
-                            // New quizzes start with both zero counters and the false flags shown.
-                            // Only the title, description, languages, time and image path come
-                            // from the form.
+                            // New quizzes start with no questions, the flashcards type and the false
+                            // flags shown. Only the title, description, languages, time and image
+                            // path come from the form.
                             currentQuiz = new Quiz(
                                     quizTitle,
                                     quizDesc,
                                     frontLang,
                                     backLang,
                                     0,
-                                    0,
+                                    Quiz.QUIZ_TYPE_FLASHCARDS,
                                     mContext.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getString("user", ""),
                                     System.currentTimeMillis(),
                                     null,
@@ -258,9 +259,8 @@ public class CreateQuizFragment extends DialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled chooser returns a different code and leaves the
-        // current thumbnail unchanged.
-        if (requestCode == PICK_IMAGE_REQUEST && resultCode == -1) {
+        // A cancelled chooser returns a different code and leaves the current thumbnail unchanged.
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == Activity.RESULT_OK) {
             if (data == null || data.getData() == null) {
                 return;
             }

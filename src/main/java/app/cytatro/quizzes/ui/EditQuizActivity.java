@@ -215,7 +215,7 @@ public class EditQuizActivity extends AppCompatActivity {
      */
     private void deleteCurrentlyVisibleFlashcard() {
         final int position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-        if(position == -1 ){
+        if(position == RecyclerView.NO_POSITION){
             Toast.makeText(getApplicationContext(), "Error, cannot find current flashcard position.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -426,7 +426,7 @@ public class EditQuizActivity extends AppCompatActivity {
     private void createEditFlashcardDialog() {
         if(flashcardsData == null || flashcardsData.isEmpty()) return;
         final int position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-        if(position == -1 ){
+        if(position == RecyclerView.NO_POSITION){
             Toast.makeText(getApplicationContext(), "Error, cannot find current flashcard position.", Toast.LENGTH_SHORT).show();
             return;
         }

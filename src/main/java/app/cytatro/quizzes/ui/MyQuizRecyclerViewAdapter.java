@@ -174,9 +174,9 @@ public class MyQuizRecyclerViewAdapter extends RecyclerView.Adapter<MyQuizRecycl
             }
         });
 
-        // Quiz type 0 gets the "Flashcards" label and any other type gets "Questions", e.g. 12
-        // gives "12 Questions". Locale.ENGLISH keeps the number formatting fixed.
-        if (currentQuiz.getQuizType() == 0) {
+        // The flashcards type gets the "Flashcards" label and any other type gets "Questions", e.g.
+        // 12 gives "12 Questions". Locale.ENGLISH keeps the number formatting fixed.
+        if (currentQuiz.getQuizType() == Quiz.QUIZ_TYPE_FLASHCARDS) {
             holder.numberOfQuestions.setText(String.format(Locale.ENGLISH, "%d Flashcards", currentQuiz.getNumberOfQuestion()));
         } else {
             holder.numberOfQuestions.setText(String.format(Locale.ENGLISH, "%d Questions", currentQuiz.getNumberOfQuestion()));

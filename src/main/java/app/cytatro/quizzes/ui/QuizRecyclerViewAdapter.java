@@ -146,9 +146,9 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<QuizRecyclerVi
         holder.reviewQuizBtn.setOnClickListener(onClickListener);
 
 
-        // Type 0 is labelled as flashcards and every other type as questions. Locale.ENGLISH keeps
-        // the digits ASCII, e.g. 12 gives "12 Flashcards".
-        if (currentQuiz.getQuizType() == 0) {
+        // The flashcards type is labelled as flashcards and every other type as questions.
+        // Locale.ENGLISH keeps the digits ASCII, e.g. 12 gives "12 Flashcards".
+        if (currentQuiz.getQuizType() == Quiz.QUIZ_TYPE_FLASHCARDS) {
             holder.numberOfQuestions.setText(String.format(Locale.ENGLISH,"%d Flashcards", currentQuiz.getNumberOfQuestion()));
         } else {
             holder.numberOfQuestions.setText(String.format(Locale.ENGLISH,"%d Questions", currentQuiz.getNumberOfQuestion()));
