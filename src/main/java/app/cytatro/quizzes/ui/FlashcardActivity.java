@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -118,8 +117,8 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 		// Dismissed in the UI callback of loadQuizFlashcards and shown again by "Try Again" before
 		// reloading.
 		progressDialog = ProgressDialog.show(this, "", "Loading content...");
-		flashcardView = new FlashcardView((FrameLayout) findViewById(R.id.card_front),
-				(FrameLayout) findViewById(R.id.card_back),
+		flashcardView = new FlashcardView(findViewById(R.id.card_front),
+				findViewById(R.id.card_back),
 				this,
 				getScreenWidth());
 		flashcardView.setFlashcardListener(this);
@@ -713,8 +712,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 	}
 
 	private void onRejectQuizClick(String note) {
-		String pleaseWait = "Please wait...";
-		ProgressDialog progressDialog = ProgressDialog.show(this, "", pleaseWait);
+		ProgressDialog progressDialog = ProgressDialog.show(this, "", "Please wait...");
 		AppBackgroundWorkHandler.getInstance().submit(new Runnable() {
 			@Override
 			public void run() {
@@ -751,8 +749,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardVie
 	}
 
 	private void onApproveQuizClick() {
-		String pleaseWait = "Please wait...";
-		ProgressDialog progressDialog = ProgressDialog.show(this, "", pleaseWait);
+		ProgressDialog progressDialog = ProgressDialog.show(this, "", "Please wait...");
 		AppBackgroundWorkHandler.getInstance().submit(new Runnable() {
 			@Override
 			public void run() {

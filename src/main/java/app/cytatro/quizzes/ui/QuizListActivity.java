@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,7 +102,7 @@ public class QuizListActivity extends AppCompatActivity implements View.OnClickL
         mainFab = findViewById(R.id.quizzes_list_fab);
         mainFab.setOnClickListener(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // Must follow setSupportActionBar, which installs the toolbar this call reads.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
