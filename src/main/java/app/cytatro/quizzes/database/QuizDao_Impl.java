@@ -859,16 +859,16 @@ public final class QuizDao_Impl extends QuizDao {
   }
 
   @Override
-  public List<Quiz> getQuizzesByCurrentUser(final String userId) {
+  public List<Quiz> getQuizzesByCurrentUser(final String quizOwner) {
     final String _sql = "SELECT * FROM quizzes WHERE quiz_owner = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null userId binds SQL NULL. Because "quiz_owner = NULL" is never true in SQL, this returns
-    // an empty list, not the quizzes that have no owner.
-    if (userId == null) {
+    // A null quizOwner binds SQL NULL. Because "quiz_owner = NULL" is never true in SQL, this
+    // returns an empty list, not the quizzes that have no owner.
+    if (quizOwner == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, userId);
+      _statement.bindString(_argIndex, quizOwner);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
