@@ -52,11 +52,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class Createnewroom extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     private ProgressDialog mDialog;
-    private ArrayList<String> serviceName2 = new ArrayList<>();
-    private ArrayList<String> serviceName1 = new ArrayList<>();
+    private ArrayList<String> courseTitles = new ArrayList<>();
+    private ArrayList<String> courseIds = new ArrayList<>();
     int timeChosen;
-    CharSequence mydata;
-    EditText edittext, roomenameedt;
+    CharSequence droppedHour;
+    EditText dateEditText, roomenameedt;
     Button savelinkbtn;
     ArrayList<ProductModelClass> productModelClasses;
     String[] separated;
@@ -68,13 +68,13 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
     int month;
     Calendar myCalendar;
     ArrayAdapter<String> dataAdapter;
-    ArrayAdapter<CharSequence> spinner2, spinner1;
+    ArrayAdapter<CharSequence> minutesAdapter, spinner1;
     int position;
 
     ArrayList<String> spinnertime;
     String hour;
     String selectedAmPm;
-    Spinner selectedcoursetxt;
+    Spinner coursespinner;
     String selectedcours = "";
     SharedPreferences pref;
     Integer userId;
@@ -104,17 +104,17 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
         myCalendar = Calendar.getInstance();
         // Pads to two digits, so 3 becomes "03". current_date must match the "MM/dd/yyyy" text
         // updateLabel writes, because the two are compared as strings.
-        final DecimalFormat procentual = new DecimalFormat("00");
+        final DecimalFormat twoDigits = new DecimalFormat("00");
         // Calendar.MONTH is zero-based, so January (0) becomes 1 and is shown as "01".
         double Month = myCalendar.get(Calendar.MONTH) + 1;
         double Date = myCalendar.get(Calendar.DATE);
-        Monthindouble = procentual.format(Month);
-        Dateindouble = procentual.format(Date);
-        current_date = String.valueOf(Monthindouble + "/" + Dateindouble + "/" + myCalendar.get(Calendar.YEAR));
+        Monthindouble = twoDigits.format(Month);
+        Dateindouble = twoDigits.format(Date);
+        current_date = Monthindouble + "/" + Dateindouble + "/" + myCalendar.get(Calendar.YEAR);
         Log.d("Time_AmPm3", "current time " + current_date);
         // AM_PM is 0 for AM and 1 for PM.
         int timeAmPm = myCalendar.get(Calendar.AM_PM);
-        if (timeAmPm == 1) {
+        if (timeAmPm == Calendar.PM) {
             AmPm = "PM";
         } else {
             AmPm = "AM";
@@ -134,7 +134,7 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
             }
 
         };
-        edittext.setOnClickListener(new View.OnClickListener() {
+        dateEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(Createnewroom.this, date, myCalendar
@@ -182,18 +182,18 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
         timeChosen = 0;
         timespinner.setAdapter(dataAdapter);
 
-        spinner2 = ArrayAdapter.createFromResource(this,
+        minutesAdapter = ArrayAdapter.createFromResource(this,
                 R.array.minutes, android.R.layout.simple_spinner_item);
         // Specify the layout to use when the list of choices appears
-        spinner2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        minutesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Apply the adapter to the spinner
-        minutespinner.setAdapter(spinner2);
+        minutespinner.setAdapter(minutesAdapter);
         minutespinner.setOnItemSelectedListener(this);
         savelinkbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String roomeName = roomenameedt.getText().toString();
-                if (edittext.getText().toString().equals("")) {
+                if (dateEditText.getText().toString().equals("")) {
                     Toast.makeText(Createnewroom.this, "Please select date", Toast.LENGTH_SHORT).show();
                 } else if (roomeName.equals("")){
                     Toast.makeText(Createnewroom.this, "Please add room name", Toast.LENGTH_SHORT).show();
@@ -205,7 +205,7 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                     }
                     // Built as date, space, hour, colon, minutes, space, AM/PM. With hour "3",
                     // minutes "15" and "PM" the time part is "3:15 PM".
-                    final String saveLink = edittext.getText().toString() + " " + hour + ":" + selectedMinutes + " " + selectedAmPm;
+                    final String saveLink = dateEditText.getText().toString() + " " + hour + ":" + selectedMinutes + " " + selectedAmPm;
 
                     // A stored user id of 0 sends the user to log in instead of saving.
                     if (userId.equals(0)) {
@@ -219,7 +219,7 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                             mDialog.show();
                         Log.d("createroom", "selectedcours " + selectedcours);
                         Log.d("createroom", "onClick:savelink " + saveLink);
-                        Log.d("createroom", userId + " " + edittext.getText().toString() + " " + hour + ":" + selectedMinutes + " " + selectedAmPm + " " + roomeName);
+                        Log.d("createroom", userId + " " + dateEditText.getText().toString() + " " + hour + ":" + selectedMinutes + " " + selectedAmPm + " " + roomeName);
                         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
                         Call<CreateRoom> call = apiInterface.getCreateroom(userId, saveLink, roomeName, selectedcours);
                         call.enqueue(new Callback<CreateRoom>() {
@@ -232,7 +232,7 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                                     Toast.makeText(Createnewroom.this, "Error for create room", Toast.LENGTH_SHORT).show();
                                 } else if (createRoom.status.equals(true)) {
                                     // Clearing the date means the next save asks for a date again.
-                                    edittext.setText("");
+                                    dateEditText.setText("");
                                     roomenameedt.setText("");
                                     Toast.makeText(Createnewroom.this, "" + createRoom.message, Toast.LENGTH_SHORT).show();
                                     // Refreshes the list. This call dismisses the loading dialog
@@ -291,12 +291,12 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
     }
 
     private void init() {
-        edittext = (EditText) findViewById(R.id.Birthday);
-        timespinner = (Spinner) findViewById(R.id.timespinner);
-        minutespinner = (Spinner) findViewById(R.id.minutespinner);
-        roomenameedt = (EditText) findViewById(R.id.roomenameedt);
-        savelinkbtn = (Button) findViewById(R.id.savelinkbtn);
-        selectedcoursetxt = findViewById(R.id.selectedcoursetxt);
+        dateEditText = findViewById(R.id.Birthday);
+        timespinner = findViewById(R.id.timespinner);
+        minutespinner = findViewById(R.id.minutespinner);
+        roomenameedt = findViewById(R.id.roomenameedt);
+        savelinkbtn = findViewById(R.id.savelinkbtn);
+        coursespinner = findViewById(R.id.selectedcoursetxt);
 
     }
 
@@ -314,12 +314,12 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
     private void updateLabel() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        edittext.setText(sdf.format(myCalendar.getTime()));
-        Log.d("Time_AmPm3", "edit " + edittext.getText().toString());
+        dateEditText.setText(sdf.format(myCalendar.getTime()));
+        Log.d("Time_AmPm3", "edit " + dateEditText.getText().toString());
         Log.d("Time_AmPm3", "current time for " + current_time);
         Log.d("Time_AmPm3", "current date for " + current_date);
         // A string match works only because both sides use zero-padded MM/dd/yyyy.
-        if (edittext.getText().toString().equals(current_date)) {
+        if (dateEditText.getText().toString().equals(current_date)) {
             Log.d("Time_AmPm3", "same");
             // Today's first hour shown is the current one (8 AM before then), sent until another
             // hour is picked.
@@ -328,7 +328,7 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
 
             // For today, drop the leading hours until the current hour is first. Before 8 AM none
             // has passed; a list already emptied has nothing to drop.
-            if (myCalendar.get(Calendar.HOUR_OF_DAY) >= 8 && !spinnertime.isEmpty() && !String.valueOf(spinnertime.get(0)).equals(Time_AmPm)) {
+            if (myCalendar.get(Calendar.HOUR_OF_DAY) >= 8 && !spinnertime.isEmpty() && !spinnertime.get(0).equals(Time_AmPm)) {
                 Log.d("Time_AmPm1", "count " + dataAdapter.getCount());
                 int i = 0;
                 // Removes the head until it equals Time_AmPm. After 9 PM, such as "11 PM", nothing
@@ -342,13 +342,13 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                         break;
                     } else {
                         Log.d("Time_AmPm2", "value of i " + i);
-                        mydata = dataAdapter.getItem(0);
+                        droppedHour = dataAdapter.getItem(0);
                         // The adapter was built on this same list, so removing from it and
                         // notifying updates the spinner. Removal is by value, so "8 AM" and "8 PM"
                         // stay distinct.
-                        spinnertime.remove(mydata);
+                        spinnertime.remove(droppedHour);
                         dataAdapter.notifyDataSetChanged();
-                        Log.d("Time_AmPm2", "at zero position " + mydata);
+                        Log.d("Time_AmPm2", "at zero position " + droppedHour);
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
             timespinner.setAdapter(dataAdapter);
             timespinner.setOnItemSelectedListener(this);
             // The position field keeps its default of 0, so this logs the first entry.
-            Log.d("Time_AmPm2", "reset " + (String) dataAdapter.getItem(position));
+            Log.d("Time_AmPm2", "reset " + dataAdapter.getItem(position));
         }
     }
 
@@ -391,12 +391,12 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                 Log.d("Time_AmPm3", "selectedMinutes " + selectedMinutes);
                 break;
             case R.id.selectedcoursetxt:
-                // ArrayAdapter ids equal positions, so posn indexes serviceName1, which runs
+                // ArrayAdapter ids equal positions, so posn indexes courseIds, which runs
                 // parallel to the titles shown.
                 final long posn = parent.getSelectedItemId();
                 Log.d("Responsestring", "posn  " + posn);
 
-                selectedcours = serviceName1.get((int) posn);
+                selectedcours = courseIds.get((int) posn);
                 Log.d("Responsestring", "posn id  " + selectedcours);
                 break;
             case R.id.timespinner:
@@ -447,8 +447,7 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                 // is no course".
                 if (response.body() != null && !response.body().equals("")) {
                     Log.d("serviceresponse", "if" + response.body());
-                    String jsonreponse = response.body();
-                    SpinJSONNew(jsonreponse);
+                    SpinJSONNew(response.body());
                 } else {
                     Log.d("serviceresponse", "else");
                 }
@@ -472,8 +471,8 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
             JSONObject jObj = new JSONObject(response);
             // optInt gives 0 for a missing key, so a response without error_code counts as
             // success.
-            Integer isSuccess = jObj.optInt("error_code");
-            if (isSuccess.intValue() == 0) {
+            Integer errorCode = jObj.optInt("error_code");
+            if (errorCode.intValue() == 0) {
                 productModelClasses = new ArrayList<>();
                 // getJSONArray throws if "products" is absent. The catch below then leaves the
                 // spinner empty.
@@ -490,18 +489,18 @@ public class Createnewroom extends AppCompatActivity implements AdapterView.OnIt
                 // Appends to both lists without clearing them, and keeps index i of the titles
                 // paired with index i of the IDs.
                 for (int i = 0; i < productModelClasses.size(); i++) {
-                    serviceName2.add(productModelClasses.get(i).getTitle());
-                    serviceName1.add(String.valueOf(productModelClasses.get(i).getID()));
+                    courseTitles.add(productModelClasses.get(i).getTitle());
+                    courseIds.add(String.valueOf(productModelClasses.get(i).getID()));
 
                     Log.i("Responsestring", "add ho rha");
                 }
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, serviceName2);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, courseTitles);
 
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                selectedcoursetxt.setAdapter(adapter);
+                coursespinner.setAdapter(adapter);
                 // Attaching the adapter selects the first item, which sets selectedcours to the
                 // first course ID.
-                selectedcoursetxt.setOnItemSelectedListener(this);
+                coursespinner.setOnItemSelectedListener(this);
             } else {
                 Log.i("Responsestring", "data nhi le pa rha");
             }
