@@ -1,5 +1,6 @@
 package app.cytatro;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class LiveChat extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_chat);
         init();
-        pref = getSharedPreferences("Mypref", 0);
+        pref = getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         // The role is only logged. Visibility depends on is_vendor alone.
         role = pref.getString("role", "admin");
         is_vendor = pref.getBoolean("is_vendor", false);
@@ -69,9 +70,9 @@ public class LiveChat extends AppCompatActivity {
     private void init() {
 
 
-        createnewroom = (CircleImageView) findViewById(R.id.createnewroom);
-        roomlist = (CircleImageView) findViewById(R.id.roomlist);
-        createroomtext = (TextView) findViewById(R.id.createroomtext);
-        liveroomlisttext = (TextView) findViewById(R.id.liveroomlisttext);
+        createnewroom = findViewById(R.id.createnewroom);
+        roomlist = findViewById(R.id.roomlist);
+        createroomtext = findViewById(R.id.createroomtext);
+        liveroomlisttext = findViewById(R.id.liveroomlisttext);
     }
 }

@@ -79,11 +79,11 @@ public class LiveRoomlistAdapter extends RecyclerView.Adapter<LiveRoomlistAdapte
 
         public MyHolder(View itemView) {
             super(itemView);
-            chatname = (TextView) itemView.findViewById(R.id.chat_recyclerroomname);
-            chatdate = (TextView) itemView.findViewById(R.id.chat_recyclerdate);
-            chatclickhere = (TextView) itemView.findViewById(R.id.chat_clickhere);
-            vendorimage = (ImageView) itemView.findViewById(R.id.vendorimg);
-            liveroom_Coursename = (TextView) itemView.findViewById(R.id.liveroom_Coursename);
+            chatname = itemView.findViewById(R.id.chat_recyclerroomname);
+            chatdate = itemView.findViewById(R.id.chat_recyclerdate);
+            chatclickhere = itemView.findViewById(R.id.chat_clickhere);
+            vendorimage = itemView.findViewById(R.id.vendorimg);
+            liveroom_Coursename = itemView.findViewById(R.id.liveroom_Coursename);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class LiveRoomlistAdapter extends RecyclerView.Adapter<LiveRoomlistAdapte
                     Log.d("clickhereurl", "" + roomModelLists.get(getPosition()).agentUrl);
                     // agentUrl is what gets logged, but visitorUrl is the address that gets
                     // opened.
-                    String agentUrl = roomModelLists.get(getPosition()).visitorUrl;
+                    String visitorUrl = roomModelLists.get(getPosition()).visitorUrl;
 
                     try {
                         // Targets Chrome's main activity by explicit component. If that component
@@ -101,12 +101,12 @@ public class LiveRoomlistAdapter extends RecyclerView.Adapter<LiveRoomlistAdapte
                         intent.setComponent(ComponentName.unflattenFromString("com.android.chrome/com.android.chrome.Main"));
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         Log.d("clickhereurl", "in try");
-                        intent.setData(Uri.parse(agentUrl));
+                        intent.setData(Uri.parse(visitorUrl));
                         context.startActivity(intent);
 
                     } catch (ActivityNotFoundException ex) {
                         Log.d("clickhereurl", "in catch");
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(agentUrl));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(visitorUrl));
                         context.startActivity(i);
 
                     }

@@ -22,7 +22,7 @@ public class RoomWeb extends AppCompatActivity {
         String url = intent.getStringExtra("agentUrl");
 
         Log.d("clickhereurl", "roomweb " + url);
-        webView = (WebView) findViewById(R.id.roomweb);
+        webView = findViewById(R.id.roomweb);
 
         // Both clients and the settings are set before loadUrl, so the first page load already
         // runs under them.

@@ -46,9 +46,9 @@ public class RoomlistAdapter extends RecyclerView.Adapter<RoomlistAdapter.MyHold
         // expiretime needs at least three space-separated parts; with only two, timearray[2]
         // throws ArrayIndexOutOfBoundsException during binding.
         String[] timearray = expiretime.split(" ");
-        String Hour = timearray[0];
-        String hours = timearray[1];
-        String timezone = timearray[2];
+        String expireDate = timearray[0];
+        String expireClock = timearray[1];
+        String expireAmPm = timearray[2];
 
         context.getResources().getDrawable(R.drawable.greendotr);
 

@@ -28,9 +28,9 @@ public class UpcomingRoomlistAdapter  extends RecyclerView.Adapter<UpcomingRooml
     LayoutInflater inflater;
     ArrayList<RoomModelList> roomModelLists;
 
-    public UpcomingRoomlistAdapter(Context context, ArrayList<RoomModelList> courseModels) {
+    public UpcomingRoomlistAdapter(Context context, ArrayList<RoomModelList> roomModelLists) {
         this.context = context;
-        this.roomModelLists = courseModels;
+        this.roomModelLists = roomModelLists;
         inflater = LayoutInflater.from(context);
     }
 
@@ -104,7 +104,7 @@ public class UpcomingRoomlistAdapter  extends RecyclerView.Adapter<UpcomingRooml
                 @Override
                 public void onClick(View v) {
                     Log.d("clickhereurl", ""+roomModelLists.get(getPosition()).agentUrl);
-                    String utrl = roomModelLists.get(getPosition()).visitorUrl;
+                    String visitorUrl = roomModelLists.get(getPosition()).visitorUrl;
                     try{
 
                         // Targets Chrome's launcher activity directly. When Chrome is missing,
@@ -115,13 +115,13 @@ public class UpcomingRoomlistAdapter  extends RecyclerView.Adapter<UpcomingRooml
                         in.addCategory(Intent.CATEGORY_LAUNCHER);
                         Log.d("clickhereurl", "in try");
 
-                        in.setData(Uri.parse(utrl));
+                        in.setData(Uri.parse(visitorUrl));
 
                         context.startActivity(in);
                     }catch (ActivityNotFoundException anfe){
                         Log.d("clickhereurl", "in catch");
 
-                        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(utrl));
+                        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(visitorUrl));
                         context.startActivity(in);
                     }
                 }
