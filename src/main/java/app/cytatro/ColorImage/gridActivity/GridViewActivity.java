@@ -43,7 +43,7 @@ public class GridViewActivity extends AppCompatActivity {
             dialog.show();
         }
 
-        recyclerView = (RecyclerView)findViewById(R.id.gridImagesRecycler_x);
+        recyclerView = findViewById(R.id.gridImagesRecycler_x);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         ApiInterface service = ApiClient.getApiClient().create(ApiInterface.class);
