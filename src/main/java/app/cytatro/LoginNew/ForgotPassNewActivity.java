@@ -35,8 +35,8 @@ public class ForgotPassNewActivity extends MyBaseActivity {
         mDialog.setMessage("Loading...");
         mDialog.setCancelable(false);
 
-        UserEmail = (EditText) findViewById(R.id.forgot_user_email);
-        BnReset = (Button) findViewById(R.id.bn_reset_password);
+        UserEmail = findViewById(R.id.forgot_user_email);
+        BnReset = findViewById(R.id.bn_reset_password);
 
         BnReset.setOnClickListener(new View.OnClickListener() {
             @Override

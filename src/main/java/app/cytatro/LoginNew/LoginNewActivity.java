@@ -107,13 +107,13 @@ SharedPreferences pref,pref1;
                 .requestEmail()
                 .build());
 
-        RegText = (TextView) findViewById(R.id.register_txt);
-        forgotpass = (TextView) findViewById(R.id.forgot_password);
-        Username = (EditText) findViewById(R.id.user_email);
-        Userpassword = (EditText) findViewById(R.id.user_pass);
-        LoginBn = (Button) findViewById(R.id.login_bn);
+        RegText = findViewById(R.id.register_txt);
+        forgotpass = findViewById(R.id.forgot_password);
+        Username = findViewById(R.id.user_email);
+        Userpassword = findViewById(R.id.user_pass);
+        LoginBn = findViewById(R.id.login_bn);
 
-        show_hide_password = (CheckBox) findViewById(R.id.show_hide_password);
+        show_hide_password = findViewById(R.id.show_hide_password);
 
         show_hide_password.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

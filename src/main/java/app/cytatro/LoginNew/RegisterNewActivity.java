@@ -38,12 +38,12 @@ public class RegisterNewActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_new);
 
-        email = (EditText) findViewById(R.id.txt_email);
-        Username = (EditText) findViewById(R.id.txt_username);
-        password = (EditText) findViewById(R.id.txt_password);
-        Repeatpassword = (EditText) findViewById(R.id.txt_repeatpassword);
+        email = findViewById(R.id.txt_email);
+        Username = findViewById(R.id.txt_username);
+        password = findViewById(R.id.txt_password);
+        Repeatpassword = findViewById(R.id.txt_repeatpassword);
 
-        BnRegister = (Button) findViewById(R.id.bn_register);
+        BnRegister = findViewById(R.id.bn_register);
 
         BnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
