@@ -106,10 +106,10 @@ public class Setting extends MyBaseActivity {
         browse=findViewById(R.id.browsebtn);
 
         username=findViewById(R.id.username);
-        String andd=PowerPreference.getDefaultFile().getString("username","null");
+        String storedUsername=PowerPreference.getDefaultFile().getString("username","null");
         // show only the part of the stored username before its first digit
-        String[] noo= andd.split("[0-9]", -1);
-        username.setText(noo[0]);
+        String[] usernameParts= storedUsername.split("[0-9]", -1);
+        username.setText(usernameParts[0]);
         password=findViewById(R.id.password);
         repeatpassword=findViewById(R.id.repeatpassword);
         email=findViewById(R.id.email);
@@ -160,10 +160,10 @@ public class Setting extends MyBaseActivity {
                 ApiInterface apiInterface = ApiClient.getRetrofitInstance().create(ApiInterface.class);
                 // Imgid keeps its initial value until an upload succeeds. Saving before the upload
                 // callback runs sends no new attachment id.
-                Call<UpdateUserDetails> model= apiInterface.postUserdetails(userId,usernames,passwords,emails,fnames,lnames,"",fabebooks,instagrams,urls,abouts,Imgid);
+                Call<UpdateUserDetails> call= apiInterface.postUserdetails(userId,usernames,passwords,emails,fnames,lnames,"",fabebooks,instagrams,urls,abouts,Imgid);
 
                 // getting response from api
-                model.enqueue(new Callback<UpdateUserDetails>() {
+                call.enqueue(new Callback<UpdateUserDetails>() {
 
                     @Override
                     public void onResponse(Call<UpdateUserDetails> call, Response<UpdateUserDetails> response) {
@@ -255,9 +255,9 @@ public class Setting extends MyBaseActivity {
             mDialog.show();
         }
 
-        ApiInterface getResponse = ApiClient.getApiClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
 
-        Call<MyResponseAttid> call = getResponse.uploadImage(body);
+        Call<MyResponseAttid> call = apiInterface.uploadImage(body);
 
         call.enqueue(new Callback<MyResponseAttid>() {
             @Override
