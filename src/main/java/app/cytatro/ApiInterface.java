@@ -54,7 +54,7 @@ public interface ApiInterface {
     Call<ModelClass> getDetail(@Query("parent") Integer parent);
 
     @POST("mobile?task=postCategoryList&parent=0")
-    Call<String> getcategoryforImgup(@Query("user_id") Integer Id);
+    Call<String> getcategoryforImgup(@Query("user_id") Integer userId);
 
     //login
     @FormUrlEncoded
@@ -78,7 +78,7 @@ public interface ApiInterface {
     Call<UserSignup> performRegistration(@Query("username") String username,
                                          @Query("email") String email,
                                          @Field("password") String password,
-                                         @Field("repeat_password") String notappicabel);
+                                         @Field("repeat_password") String repeatPassword);
 
 
     //for forgot password
@@ -90,13 +90,13 @@ public interface ApiInterface {
     //PostCategoryList----------
 
     @GET("mobile?task=postCategoryList")
-    Call<UserLearn> getpostCategoryList(@Query("parent") Integer product_id,
+    Call<UserLearn> getpostCategoryList(@Query("parent") Integer parent,
                                         @Query("lang") String lang
     );
 
 
     @GET("mobile?task=categorySliderList")
-    Call<Categoryslider> getCategorySlider(@Query("catid") Integer product_id);
+    Call<Categoryslider> getCategorySlider(@Query("catid") Integer categoryId);
 
     //Post Details---
     @POST("mobile?task=getPostDetails")
@@ -258,7 +258,7 @@ public interface ApiInterface {
     Call<InstaUrl> getInstaurl();
 
     @POST("mobile?task=getPost&result_per_page=10")
-    Call<UserLearn> getuserPost(@Query("post_author") Integer current_user_id, @Query("page") Integer pageno);
+    Call<UserLearn> getuserPost(@Query("post_author") Integer authorId, @Query("page") Integer pageno);
 
     @POST("mobile?task=FollowAuthor")
     Call<FollowAuthorList> followauthor(@Query("user_id") Integer current_user_id, @Query("post_author_id") String post_author_id);
@@ -282,7 +282,7 @@ public interface ApiInterface {
                                             @Query("autoload") String autoload,
                                             @Query("max_results") String max_results,
                                             @Query("search_radius") String search_radius,
-                                            @Query("search") String type
+                                            @Query("search") String search
     );
 
     @POST("mobile?api=1&task=vendorStoreCategories&parent=0&showChild=1")
@@ -414,8 +414,8 @@ public interface ApiInterface {
     Call<AddBookmarlModel> showBookmarkpurchase_search(@Query("userid") Integer user_id, @Query("s") String s);
 
     @POST("mobile?task=signupSocial")
-    Call<UserSignup> signupSocial(@Query("email") String user_id,
-                                  @Query("token") String username);
+    Call<UserSignup> signupSocial(@Query("email") String email,
+                                  @Query("token") String token);
 
     @FormUrlEncoded
     @POST("mobile?task=UpdateUserDetailApi")
@@ -425,7 +425,7 @@ public interface ApiInterface {
                                             @Query("email") String email,
                                             @Query("first_name") String first_name,
                                             @Query("last_name") String last_name,
-                                            @Query("point_amount") String transaction_id,
+                                            @Query("point_amount") String pointAmount,
                                             @Query("facebook") String facebook_link,
                                             @Query("instagram") String insta_link,
                                             @Query("url") String url,
@@ -459,7 +459,7 @@ public interface ApiInterface {
 
     @GET("mobile?task=DeleteCommentApi")
     @Headers("Cache-Control: no-cache")
-    Call<DelcommentModel> delcomment(@Query("comment_id") Integer post_id,
+    Call<DelcommentModel> delcomment(@Query("comment_id") Integer commentId,
                                      @Query("comment_author_id") Integer userId
     );
 }
