@@ -26,7 +26,7 @@ public class ApiClientInsta {
             String key = PowerPreference.getDefaultFile().getString("instakey");
                 retrofitone = new Retrofit.Builder()
                         .baseUrl(BASE_URLINSTA + key + "/")
-                        .client(getRequestHeader())
+                        .client(getHttpClient())
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
         }
@@ -37,12 +37,11 @@ public class ApiClientInsta {
     /**
      * Read and connect both time out after 60 seconds.
      */
-    private static OkHttpClient getRequestHeader() {
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+    private static OkHttpClient getHttpClient() {
+        return new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .build();
-        return httpClient;
     }
 
 
