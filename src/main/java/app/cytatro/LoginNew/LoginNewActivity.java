@@ -371,9 +371,9 @@ SharedPreferences pref,pref1;
 
     private void signinapicall(String email) {
         String token = FirebaseInstanceId.getInstance().getToken();
-        ApiInterface ai = ApiClient.getApiClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
          Log.d("poipoi", "signinapicall: "+email);
-        Call<UserSignup> call = ai.signupSocial(email,token);
+        Call<UserSignup> call = apiInterface.signupSocial(email,token);
         call.enqueue(new Callback<UserSignup>() {
             @Override
             public void onResponse(Call<UserSignup> call, Response<UserSignup> response) {
@@ -389,31 +389,31 @@ SharedPreferences pref,pref1;
                 if (rs.status.equals("true")){
                     Log.d("poipoi", "onResponse: true "+"");
 
-                    SharedPreferences.Editor editor2 = pref.edit();
-                    editor2.putBoolean("logged", true);
-                    editor2.putString("user", rs.userdetail.userLogin);
-                    editor2.putInt("userid", rs.userdetail.iD);
-                    editor2.apply();
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.putBoolean("logged", true);
+                    editor.putString("user", rs.userdetail.userLogin);
+                    editor.putInt("userid", rs.userdetail.iD);
+                    editor.apply();
                     Toast.makeText(LoginNewActivity.this, "Signed in successfully", Toast.LENGTH_SHORT).show();
-                    SharedPreferences.Editor editor5 = pref1.edit();
-                    editor5.putBoolean("login1", false);
-                    editor5.putBoolean("logout1", true);
-                    editor5.apply();
+                    SharedPreferences.Editor editor1 = pref1.edit();
+                    editor1.putBoolean("login1", false);
+                    editor1.putBoolean("logout1", true);
+                    editor1.apply();
                     startActivity(new Intent(getApplicationContext(), Learn.class));
 
                 }
                 else if(rs.message.equals("Email already exist.")){
                     Log.d("poipoi", "onResponse: alreadyexist "+rs.userdetail.displayName+" "+rs.userdetail.email+" "+rs.userdetail.userLogin+" "+rs.userdetail.iD);
-                    SharedPreferences.Editor editor2 = pref.edit();
-                    editor2.putBoolean("logged", true);
-                    editor2.putString("user", rs.userdetail.userLogin);
-                    editor2.putInt("userid", rs.userdetail.iD);
-                    editor2.apply();
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.putBoolean("logged", true);
+                    editor.putString("user", rs.userdetail.userLogin);
+                    editor.putInt("userid", rs.userdetail.iD);
+                    editor.apply();
                     Toast.makeText(LoginNewActivity.this, "Signed in successfully", Toast.LENGTH_SHORT).show();
-                    SharedPreferences.Editor editor5 = pref1.edit();
-                    editor5.putBoolean("login1", false);
-                    editor5.putBoolean("logout1", true);
-                    editor5.apply();
+                    SharedPreferences.Editor editor1 = pref1.edit();
+                    editor1.putBoolean("login1", false);
+                    editor1.putBoolean("logout1", true);
+                    editor1.apply();
                     startActivity(new Intent(getApplicationContext(), Learn.class));
 
                 }else {
@@ -470,19 +470,19 @@ SharedPreferences pref,pref1;
 
                     }
 
-                    SharedPreferences.Editor editor1 = pref.edit();
-                    editor1.putBoolean("logged", true);
-                    editor1.putString("user", UserName);
-                    editor1.putString("password",Password);
-                    editor1.putInt("userid", userId);
-                    editor1.putString("role", role);
-                    editor1.putBoolean("is_vendor",is_vendor);
-                    editor1.apply();
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.putBoolean("logged", true);
+                    editor.putString("user", UserName);
+                    editor.putString("password",Password);
+                    editor.putInt("userid", userId);
+                    editor.putString("role", role);
+                    editor.putBoolean("is_vendor",is_vendor);
+                    editor.apply();
                     Toast.makeText(LoginNewActivity.this, "Login Successful", Toast.LENGTH_SHORT).show();
-                    SharedPreferences.Editor editor5 = pref1.edit();
-                    editor5.putBoolean("login1", false);
-                    editor5.putBoolean("logout1", true);
-                    editor5.apply();
+                    SharedPreferences.Editor editor1 = pref1.edit();
+                    editor1.putBoolean("login1", false);
+                    editor1.putBoolean("logout1", true);
+                    editor1.apply();
                     startActivity(new Intent(getApplicationContext(), Learn.class));
                 } else {
 
