@@ -183,14 +183,14 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         Integer userId;
         public MyHolder(View itemView) {
             super(itemView);
-            img=(CircleImageView) itemView.findViewById(R.id.comment_image);
-            commentname=(TextView) itemView.findViewById(R.id.comment_personname);
-            commentmsg=(TextView)itemView.findViewById(R.id.comment_msg);
-            commentdate=(TextView)itemView.findViewById(R.id.comment_date);
-            replytextview=(TextView)itemView.findViewById(R.id.replytextview);
+            img=itemView.findViewById(R.id.comment_image);
+            commentname=itemView.findViewById(R.id.comment_personname);
+            commentmsg=itemView.findViewById(R.id.comment_msg);
+            commentdate=itemView.findViewById(R.id.comment_date);
+            replytextview=itemView.findViewById(R.id.replytextview);
             deletetextview = itemView.findViewById(R.id.deletetextview);
 
-            rv_child=(RecyclerView) itemView.findViewById(R.id.childcomment_recycler);
+            rv_child=itemView.findViewById(R.id.childcomment_recycler);
 
             replyedittext = itemView.findViewById(R.id.replyedittext);
             replyLinear = itemView.findViewById(R.id.replyLinear);

@@ -234,7 +234,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -291,7 +291,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
                 menu.findItem(R.id.toWon).setVisible(false);
             }
 
-            SearchView simpleSearchView = (SearchView) findViewById(R.id.searchViw); // inititate a search view
+            SearchView simpleSearchView = findViewById(R.id.searchViw); // inititate a search view
             simpleSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
@@ -701,7 +701,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -763,7 +763,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
         Menu nav_Menu = navigationView.getMenu();
         won = nav_Menu.findItem(R.id.toWon);
         dollar = nav_Menu.findItem(R.id.toDollar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (id == R.id.nav_Category) {
             Intent intent = new Intent(Learn.this, Navigation.class);

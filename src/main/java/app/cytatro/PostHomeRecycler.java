@@ -22,7 +22,6 @@ import app.cytatro.ModelClasses.LearnModelList;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -224,7 +223,7 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
                                             // as "post_id".
                                             Intent intent = new Intent(context, Learn_Video_Activity.class);
                                             Bundle bundle = new Bundle();
-                                            bundle.putSerializable("data", (Serializable) mLearn.get(getPosition()));
+                                            bundle.putSerializable("data", mLearn.get(getPosition()));
                                             intent.putExtra("type", "learn");
                                             intent.putExtra("info", bundle);
                                             intent.putExtra("post_id", mLearn.get(getPosition()).getiD());

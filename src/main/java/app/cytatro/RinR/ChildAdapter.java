@@ -126,7 +126,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // The reply is sent against this comment's post and its id, using the position
                     // captured when the row was bound.
-                    Call<AddComment> call = apiInterface.getAddComment(childData.get(position).post, userId, String.valueOf(holder1.childreplyedittext.getText().toString()),
+                    Call<AddComment> call = apiInterface.getAddComment(childData.get(position).post, userId, holder1.childreplyedittext.getText().toString(),
                             childData.get(position).id);
 
 
@@ -178,7 +178,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
-        ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+        holder1.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -202,7 +202,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         });
 
-        ((ViewHolder) holder).commentname.setText(childData.get(position).authorName);
+        holder1.commentname.setText(childData.get(position).authorName);
 
         String date1 = childData.get(position).date;
 
@@ -217,27 +217,27 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String month = mdate.substring(0, 3);
 
         Log.d("2409log", "onBindViewHolder:103 " + month + "/" + mtime + "/" + year);
-        ((ViewHolder) holder).commentdate.setText(month + " " + mtime + " " + year);
-        ((ViewHolder) holder).commentmsg.setText(childData.get(position).content);
+        holder1.commentdate.setText(month + " " + mtime + " " + year);
+        holder1.commentmsg.setText(childData.get(position).content);
 
 
-        ((ViewHolder) holder).deletetextview.setTag(childData.get(position));
+        holder1.deletetextview.setTag(childData.get(position));
 
-        Picasso.get().load(childData.get(position).authorImage).fit().centerInside().into(((ViewHolder)holder).img);
+        Picasso.get().load(childData.get(position).authorImage).fit().centerInside().into(holder1.img);
 
 
 
-        ((ViewHolder) holder).deletetextview.setOnClickListener(clickListener);
+        holder1.deletetextview.setOnClickListener(clickListener);
 
         // Delete shows only for the user's own comments. commentAuthorId must parse as an int, or
         // binding throws NumberFormatException.
-        if (((ViewHolder) holder).userId.equals(Integer.parseInt(childData.get(position).commentAuthorId))) {
+        if (holder1.userId.equals(Integer.parseInt(childData.get(position).commentAuthorId))) {
 
             Log.d("ytrytr", "if: ");
-            ((ViewHolder) holder).deletetextview.setVisibility(View.VISIBLE);
+            holder1.deletetextview.setVisibility(View.VISIBLE);
         } else {
             Log.d("ytrytr", "else: ");
-            ((ViewHolder) holder).deletetextview.setVisibility(View.GONE);
+            holder1.deletetextview.setVisibility(View.GONE);
         }
     }
 
