@@ -532,7 +532,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
         post_subcat_recycler.setAdapter(postSubcatAdapter);
 
         post_home_product_recycler = findViewById(R.id.post_home_product_recycler);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         post_home_product_recycler.setLayoutManager(staggeredGridLayoutManager);
         postHomeRecycler = new PostHomeRecycler(this, mLearn);
         post_home_product_recycler.setAdapter(postHomeRecycler);
@@ -639,7 +639,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
+                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("keyhash", something);
             }
         } catch (PackageManager.NameNotFoundException e1) {
