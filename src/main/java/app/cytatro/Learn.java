@@ -82,7 +82,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
     private EditText search;
     SharedPreferences pref, pref1, intnentpref;
     SharedPreferences.Editor editorpref, editor, editor1;
-    Call<UserLearn> call1;
+    Call<UserLearn> searchCall;
     int uuu = 0;
     Integer userId;
     ArrayList<PostCategory> postCategories;
@@ -327,8 +327,8 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
 
                     if (search.getText().toString().trim().length() > 0) {
                         ic_clear.setVisibility(View.VISIBLE);
-                        if (call1 != null && call1.isExecuted()) {
-                            call1.cancel();
+                        if (searchCall != null && searchCall.isExecuted()) {
+                            searchCall.cancel();
 
                             getSearchpostList(1);
 
@@ -493,7 +493,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
         }
 
         if (pref1.contains("login1") && pref1.contains("logout1")) {
-            abcd();
+            showLoggedInMenu();
         } else {
             logout.setVisible(false);
             login.setVisible(true);
@@ -523,10 +523,10 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
         post_cat_recycler.setAdapter(postcatAdapter);
 
         post_subcat_recycler = findViewById(R.id.post_subcat_recycletView);
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
+        LinearLayoutManager subcatManager = new LinearLayoutManager(this);
 
-        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        post_subcat_recycler.setLayoutManager(manager2);
+        subcatManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        post_subcat_recycler.setLayoutManager(subcatManager);
 
         postSubcatAdapter = new PostSubcatAdapter(this, postsubCategories, this);
         post_subcat_recycler.setAdapter(postSubcatAdapter);
@@ -639,8 +639,8 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-                Log.i("keyhash", something);
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.i("keyhash", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
@@ -651,9 +651,9 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
 
     private void getSearchpostList(int pageno) {
 
-        call1 = ApiClient.getApiClient().create(ApiInterface.class).getSearchPostList(pageno, search.getText().toString().trim(), userId, languageToLoad);
+        searchCall = ApiClient.getApiClient().create(ApiInterface.class).getSearchPostList(pageno, search.getText().toString().trim(), userId, languageToLoad);
 
-        call1.enqueue(new Callback<UserLearn>() {
+        searchCall.enqueue(new Callback<UserLearn>() {
             @Override
             public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
                 mDialog.dismiss();
@@ -742,7 +742,7 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
     }
 
 
-    public void abcd() {
+    public void showLoggedInMenu() {
         role = pref.getString("role", "admin");
         login.setVisible(pref1.getBoolean("login1", true));
         logout.setVisible(pref1.getBoolean("logout1", false));
@@ -872,8 +872,8 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
 
     private void getPostCategoiesForNonzero() {
         Log.d("termidval", "getPostCategoies:474 " + termId);
-        Call<UserLearn> dt = ApiClient.getApiClient().create(ApiInterface.class).getpostCategoryList(termId, languageToLoad);
-        dt.enqueue(new Callback<UserLearn>() {
+        Call<UserLearn> categoryCall = ApiClient.getApiClient().create(ApiInterface.class).getpostCategoryList(termId, languageToLoad);
+        categoryCall.enqueue(new Callback<UserLearn>() {
             @Override
             public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
                 UserLearn userlist = response.body();
@@ -960,8 +960,8 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
 
     private void getPostCategoies() {
         Log.d("termidval", "getPostCategoies:541 " + termId);
-        Call<UserLearn> dt = ApiClient.getApiClient().create(ApiInterface.class).getpostCategoryList(0, languageToLoad);
-        dt.enqueue(new Callback<UserLearn>() {
+        Call<UserLearn> categoryCall = ApiClient.getApiClient().create(ApiInterface.class).getpostCategoryList(0, languageToLoad);
+        categoryCall.enqueue(new Callback<UserLearn>() {
             @Override
             public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
                 mDialog.dismiss();
@@ -1001,8 +1001,8 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
         editorpref.putInt("termId", termId);
         editorpref.apply();
 
-        Call<UserLearn> dt = ApiClient.getApiClient().create(ApiInterface.class).getPost(termId, 20, pageno, userId, languageToLoad);
-        dt.enqueue(new Callback<UserLearn>() {
+        Call<UserLearn> postCall = ApiClient.getApiClient().create(ApiInterface.class).getPost(termId, 20, pageno, userId, languageToLoad);
+        postCall.enqueue(new Callback<UserLearn>() {
             @Override
             public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
                 mDialog.dismiss();
@@ -1095,8 +1095,8 @@ public class Learn extends MyBaseActivity implements NavigationView.OnNavigation
 
     private void GetProfile(final Integer userId) {
 
-        Call<ProfileModel> call1 = ApiClient.getApiClient().create(ApiInterface.class).getProfile(userId);
-        call1.enqueue(new Callback<ProfileModel>() {
+        Call<ProfileModel> profileCall = ApiClient.getApiClient().create(ApiInterface.class).getProfile(userId);
+        profileCall.enqueue(new Callback<ProfileModel>() {
             @Override
             public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
                 mDialog.dismiss();
