@@ -83,11 +83,11 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         pref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         final Integer userId = pref.getInt("userid", 0);
-        final ViewHolder holder1 = (ViewHolder) holder;
+        final ViewHolder childHolder = (ViewHolder) holder;
 
         Log.d("TAG", "onBindViewHolder: ffffffff  " + position + " " + getItemCount() + " " + childDataBk.size());
 
-        holder1.replytextview.setOnClickListener(new View.OnClickListener() {
+        childHolder.replytextview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("2209log", "onClick:137 ");
@@ -100,23 +100,22 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Both branches must be set because holders are recycled. A reused holder would otherwise
         // keep another row's open reply box.
         if (currentSelectedPosition == position) {
-            holder1.childreplyLinear.setVisibility(View.VISIBLE);
-            holder1.childreplyedittext.requestFocus();  // this will request focus on edittext
+            childHolder.childreplyLinear.setVisibility(View.VISIBLE);
+            childHolder.childreplyedittext.requestFocus();  // this will request focus on edittext
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(holder1.childreplyedittext, InputMethodManager.SHOW_IMPLICIT); // this will open keyboard
+            imm.showSoftInput(childHolder.childreplyedittext, InputMethodManager.SHOW_IMPLICIT); // this will open keyboard
         } else {
-            holder1.childreplyLinear.setVisibility(View.GONE);
+            childHolder.childreplyLinear.setVisibility(View.GONE);
         }
 
-        holder1.childreplyEnter.setOnClickListener(new View.OnClickListener() {
+        childHolder.childreplyEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 0 is the default when no user id is stored, so it is treated as logged out and
                 // opens login instead of posting.
                 if (userId.equals(0)) {
-                    Intent iogn = new Intent(context, LoginNewActivity.class);
-                    context.startActivity(iogn);
-                } else if (!holder1.childreplyedittext.getText().toString().equals("") && holder1.childreplyedittext != null) {
+                    context.startActivity(new Intent(context, LoginNewActivity.class));
+                } else if (!childHolder.childreplyedittext.getText().toString().equals("") && childHolder.childreplyedittext != null) {
                     Log.d("0110log", "onClick:202 ");
                     final ProgressDialog dialog = new ProgressDialog(context);
                     dialog.setMessage("Loading.....");
@@ -126,7 +125,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // The reply is sent against this comment's post and its id, using the position
                     // captured when the row was bound.
-                    Call<AddComment> call = apiInterface.getAddComment(childData.get(position).post, userId, holder1.childreplyedittext.getText().toString(),
+                    Call<AddComment> call = apiInterface.getAddComment(childData.get(position).post, userId, childHolder.childreplyedittext.getText().toString(),
                             childData.get(position).id);
 
 
@@ -144,7 +143,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 return;
                             }
                             Toast.makeText(context, "Submit comment successfully!! ", Toast.LENGTH_SHORT).show();
-                            holder1.childreplyedittext.setText("");
+                            childHolder.childreplyedittext.setText("");
 
                             // Only these host activities reload their comments after a post. Other
                             // hosts get just the toast.
@@ -178,7 +177,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        childHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -202,42 +201,42 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         });
 
-        holder1.commentname.setText(childData.get(position).authorName);
+        childHolder.commentname.setText(childData.get(position).authorName);
 
-        String date1 = childData.get(position).date;
+        String date = childData.get(position).date;
 
         // The date needs at least three space-separated parts and a first part of three or more
         // characters, or this throws. For example, "March 12, 2021" shows as "Mar 12, 2021".
-        String[] separated1 = date1.split(" ");
-        String mdate = separated1[0];
-        String mtime = separated1[1];
-        String year = separated1[2];
+        String[] dateParts = date.split(" ");
+        String monthName = dateParts[0];
+        String day = dateParts[1];
+        String year = dateParts[2];
 
 
-        String month = mdate.substring(0, 3);
+        String month = monthName.substring(0, 3);
 
-        Log.d("2409log", "onBindViewHolder:103 " + month + "/" + mtime + "/" + year);
-        holder1.commentdate.setText(month + " " + mtime + " " + year);
-        holder1.commentmsg.setText(childData.get(position).content);
-
-
-        holder1.deletetextview.setTag(childData.get(position));
-
-        Picasso.get().load(childData.get(position).authorImage).fit().centerInside().into(holder1.img);
+        Log.d("2409log", "onBindViewHolder:103 " + month + "/" + day + "/" + year);
+        childHolder.commentdate.setText(month + " " + day + " " + year);
+        childHolder.commentmsg.setText(childData.get(position).content);
 
 
+        childHolder.deletetextview.setTag(childData.get(position));
 
-        holder1.deletetextview.setOnClickListener(clickListener);
+        Picasso.get().load(childData.get(position).authorImage).fit().centerInside().into(childHolder.img);
+
+
+
+        childHolder.deletetextview.setOnClickListener(clickListener);
 
         // Delete shows only for the user's own comments. commentAuthorId must parse as an int, or
         // binding throws NumberFormatException.
-        if (holder1.userId.equals(Integer.parseInt(childData.get(position).commentAuthorId))) {
+        if (childHolder.userId.equals(Integer.parseInt(childData.get(position).commentAuthorId))) {
 
             Log.d("ytrytr", "if: ");
-            holder1.deletetextview.setVisibility(View.VISIBLE);
+            childHolder.deletetextview.setVisibility(View.VISIBLE);
         } else {
             Log.d("ytrytr", "else: ");
-            holder1.deletetextview.setVisibility(View.GONE);
+            childHolder.deletetextview.setVisibility(View.GONE);
         }
     }
 
@@ -263,7 +262,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         SharedPreferences intentpref;
-        ImageView tvExpandCollapseToggle;
+        ImageView expandCollapseToggle;
         CircleImageView img;
         TextView commentname, commentmsg, commentdate, replytextview, deletetextview;
         LinearLayout childreplyLinear;
@@ -275,7 +274,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolder(View parent) {
             super(parent);
-            tvExpandCollapseToggle = parent.findViewById(R.id.iv_expand_collapse_toggle);
+            expandCollapseToggle = parent.findViewById(R.id.iv_expand_collapse_toggle);
             img = parent.findViewById(R.id.comment_image);
             commentname = parent.findViewById(R.id.comment_personname);
             commentmsg = parent.findViewById(R.id.comment_msg);
