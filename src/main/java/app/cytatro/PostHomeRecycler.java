@@ -30,7 +30,7 @@ import java.util.Collection;
  * reads whatever list mLearn holds at that moment.
  */
 public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHolder> implements Filterable {
-    ArrayList<LearnModelList> alldataaa;
+    ArrayList<LearnModelList> allData;
     Context context;
     private LayoutInflater inflater;
     private ArrayList<LearnModelList> mLearn;
@@ -38,7 +38,7 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
     /**
      * Stays 1 until the first bind, then changes so the list is captured only once.
      */
-    int poi = 1;
+    int captureState = 1;
 
     /**
      * Keeps the caller's list object itself, so changes made by the filter also show in the
@@ -53,18 +53,17 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.post_home_product_recycler, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
         // remember the list on first bind so an empty search can restore it
-        if (poi == 1) {
+        if (captureState == 1) {
             // A copy: the filter clears and refills mLearn itself.
-            alldataaa = new ArrayList<>(mLearn);
+            allData = new ArrayList<>(mLearn);
             // Any value other than 1 stops the capture on later binds.
-            poi = 2222247;
+            captureState = 2222247;
         }
         holder.title.setText(mLearn.get(position).getPostTitle());
 
@@ -144,7 +143,7 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
                     Log.d("performFiltering", "isempty: ");
 
                     if (mLearn.equals(mFilteredList)) {
-                        filterResults.values = alldataaa;
+                        filterResults.values = allData;
                     }
 
                 }
@@ -155,9 +154,9 @@ public class PostHomeRecycler extends RecyclerView.Adapter<PostHomeRecycler.MyHo
                     // mLearn holds the last results, or a list loaded since them: keep a copy of the
                     // whole loaded list, and search that.
                     if (!mLearn.equals(mFilteredList)) {
-                        alldataaa = new ArrayList<>(mLearn);
+                        allData = new ArrayList<>(mLearn);
                     }
-                    for ( LearnModelList learnModelList : alldataaa) {
+                    for ( LearnModelList learnModelList : allData) {
                         Log.d("performFiltering", "loop: ");
                         // Title and query are both lowercased.
                         if (learnModelList.getPostTitle().toLowerCase().contains(charString.toLowerCase())){
