@@ -64,9 +64,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         v=inflater.inflate(R.layout.comment_list,parent,false);
-        MyHolder holder=new MyHolder(v);
-
-        return holder;
+        return new MyHolder(v);
 
 
     }
@@ -88,10 +86,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         holder.commentname.setText(splited[0]);
 
 
-        String str1 = mComment.get(position).date;
+        String dateText = mComment.get(position).date;
         // Expects "Month day year" separated by single spaces, e.g. "September 24 2019" shows "Sep
         // 24 2019". Fewer than three parts, or a month under three characters, throws.
-        String[] split_date = str1.split(" ");
+        String[] split_date = dateText.split(" ");
         String  comment_month =split_date[0];
         String  comment_date =split_date[1];
         String  comment_year = split_date[2];

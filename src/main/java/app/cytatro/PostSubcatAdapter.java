@@ -36,8 +36,7 @@ public class PostSubcatAdapter extends RecyclerView.Adapter<PostSubcatAdapter.My
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= inflater.inflate(R.layout.post_subcat_list,viewGroup,false);
-        MyHolder holder=new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
 
     }
 

@@ -39,8 +39,7 @@ public class PostcatAdapter extends RecyclerView.Adapter<PostcatAdapter.MyHolder
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view= inflater.inflate(R.layout.post_item_list,viewGroup,false);
-        MyHolder holder=new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
