@@ -7,8 +7,8 @@ public class Caption {
     private ArrayList<Subtitle> subtitles;
     private String languageCode;
 
-    public Caption(ArrayList<Subtitle> captions, String languageCode) {
-        this.subtitles = captions;
+    public Caption(ArrayList<Subtitle> subtitles, String languageCode) {
+        this.subtitles = subtitles;
         this.languageCode = languageCode;
     }
 

@@ -36,8 +36,8 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
 
         final LinearLayoutManager myLayoutManager = (LinearLayoutManager) layoutManager;
 
-        final int position1 = myLayoutManager.findFirstVisibleItemPosition(),
-                position2 = myLayoutManager.findLastVisibleItemPosition(),
+        final int firstVisiblePosition = myLayoutManager.findFirstVisibleItemPosition(),
+                lastVisiblePosition = myLayoutManager.findLastVisibleItemPosition(),
                 currentPosition = layoutManager.getPosition(currentView);
 
 
@@ -46,9 +46,9 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
         // A fling with velocityX above 400 jumps to the last visible item, below -400 to the first;
         // a slower one stays on the current item.
         if (velocityX > 400) {
-            targetPosition = position2;
+            targetPosition = lastVisiblePosition;
         } else if (velocityX < -400) {
-            targetPosition = position1;
+            targetPosition = firstVisiblePosition;
         } else {
             targetPosition = currentPosition;
         }

@@ -89,8 +89,8 @@ public final class SubtitleDownloadHandler {
                     Subtitle subtitle = new Subtitle(subtitleIndex, text, startTime, endTime);
                     listOfSubtitles.add(subtitle);
                 }
-                Caption captionList = new Caption(listOfSubtitles, langCode);
-                listOfCaptions.add(captionList);
+                Caption caption = new Caption(listOfSubtitles, langCode);
+                listOfCaptions.add(caption);
             }
             return listOfCaptions;
 

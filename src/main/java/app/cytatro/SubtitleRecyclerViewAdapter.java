@@ -114,8 +114,8 @@ public class SubtitleRecyclerViewAdapter extends RecyclerView.Adapter<SubtitleRe
      * Bind-time scratch state; the flag is cleared after use, so each bind decides afresh.
      */
     String mainSubtitle;
-    String cUSubtitle;
-    boolean subtitleB=false;
+    String userSubtitle;
+    boolean quoteReplaced=false;
     @Override
     public void onBindViewHolder(@NonNull final SubtitleViewHolder holder, final int position) {
         final Subtitle userChoiceSubtitle = mUserChoiceSubtitles.get(position);
@@ -179,18 +179,18 @@ public class SubtitleRecyclerViewAdapter extends RecyclerView.Adapter<SubtitleRe
             // Only the first straight quote becomes an opening curly quote: a "b" c turns into a
             // “b" c. The check looks at the main text only, but both texts are converted.
             mainSubtitle = mainLanguageSubtitle.getText().replaceFirst("\"","“");
-            cUSubtitle = userChoiceSubtitle.getText().replaceFirst("\"","“");
+            userSubtitle = userChoiceSubtitle.getText().replaceFirst("\"","“");
 
-            subtitleB= true;
+            quoteReplaced= true;
         }
 
         Log.d("TAG", "onBindViewHolder: subtitle"+mMainSubtitles.toString());
-if(subtitleB)
+if(quoteReplaced)
 {
     holder.mainSubtitleText.setText(mainSubtitle);
-    holder.userChoiceSubtitleText.setText(cUSubtitle);
+    holder.userChoiceSubtitleText.setText(userSubtitle);
     Log.d("TAG", "onBindViewHolder:subititle  1 " + mUserChoiceSubtitles.size());
-    subtitleB = false;
+    quoteReplaced = false;
 }
 else if(!mainLanguageSubtitle.getText().isEmpty()) {
     holder.mainSubtitleText.setText(mainLanguageSubtitle.getText());
