@@ -24,16 +24,16 @@ public class PdfShowActivity extends AppCompatActivity {
         String pdfpath = "/data/user/0/bookapp.cytatro/cache/Le Fanu - Carmilla.epub";
         File file = new File(pdfpath);
         Log.d("pdfshowlog", "onCreate: ");
-        String vai = PowerPreference.getDefaultFile().getString("filename");
-        Log.d("sundaylog", "onCreate:file " + vai);
+        String filePath = PowerPreference.getDefaultFile().getString("filename");
+        Log.d("sundaylog", "onCreate:file " + filePath);
 
         // Only paths containing ".pdf" are loaded, opening at the first page. Any other value
         // leaves the viewer empty.
-        if (vai.contains(".pdf")) {
-            Log.d("sundaylog", "onCreate:60 " + vai);
-            File file1 = new File(vai);
+        if (filePath.contains(".pdf")) {
+            Log.d("sundaylog", "onCreate:60 " + filePath);
+            File pdfFile = new File(filePath);
             pdfView = findViewById(R.id.pdfView);
-            pdfView.fromFile(file1).defaultPage(0).load();
+            pdfView.fromFile(pdfFile).defaultPage(0).load();
         }
 
     }
