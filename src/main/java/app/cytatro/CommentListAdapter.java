@@ -64,9 +64,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         v=inflater.inflate(R.layout.comment_list,parent,false);
-        MyHolder holder=new MyHolder(v);
-
-        return holder;
+        return new MyHolder(v);
 
 
     }
@@ -88,10 +86,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         holder.commentname.setText(splited[0]);
 
 
-        String str1 = mComment.get(position).date;
+        String dateText = mComment.get(position).date;
         // Expects "Month day year" separated by single spaces, e.g. "September 24 2019" shows "Sep
         // 24 2019". Fewer than three parts, or a month under three characters, throws.
-        String[] split_date = str1.split(" ");
+        String[] split_date = dateText.split(" ");
         String  comment_month =split_date[0];
         String  comment_date =split_date[1];
         String  comment_year = split_date[2];
@@ -183,14 +181,14 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         Integer userId;
         public MyHolder(View itemView) {
             super(itemView);
-            img=(CircleImageView) itemView.findViewById(R.id.comment_image);
-            commentname=(TextView) itemView.findViewById(R.id.comment_personname);
-            commentmsg=(TextView)itemView.findViewById(R.id.comment_msg);
-            commentdate=(TextView)itemView.findViewById(R.id.comment_date);
-            replytextview=(TextView)itemView.findViewById(R.id.replytextview);
+            img=itemView.findViewById(R.id.comment_image);
+            commentname=itemView.findViewById(R.id.comment_personname);
+            commentmsg=itemView.findViewById(R.id.comment_msg);
+            commentdate=itemView.findViewById(R.id.comment_date);
+            replytextview=itemView.findViewById(R.id.replytextview);
             deletetextview = itemView.findViewById(R.id.deletetextview);
 
-            rv_child=(RecyclerView) itemView.findViewById(R.id.childcomment_recycler);
+            rv_child=itemView.findViewById(R.id.childcomment_recycler);
 
             replyedittext = itemView.findViewById(R.id.replyedittext);
             replyLinear = itemView.findViewById(R.id.replyLinear);
