@@ -137,9 +137,9 @@ public class CategoryProductsAdapter extends RecyclerView.Adapter<CategoryProduc
         private LinearLayout ll_product_layout;
         MyHolder(View itemView) {
             super(itemView);
-            title=(TextView)itemView.findViewById(R.id.cat_store_title);
-            price=(TextView)itemView.findViewById(R.id.cat_store_price);
-            ragular_price=(TextView)itemView.findViewById(R.id.ragular_cat_store_price);
+            title=itemView.findViewById(R.id.cat_store_title);
+            price=itemView.findViewById(R.id.cat_store_price);
+            ragular_price=itemView.findViewById(R.id.ragular_cat_store_price);
             img=itemView.findViewById(R.id.cat_store_image);
             currency = itemView.findViewById(R.id.currency);
             ragular_currency = itemView.findViewById(R.id.ragular_currency);

@@ -360,23 +360,23 @@ public class Navigation extends MyBaseActivity
     }
 
     private void init() {
-        this.noprotxt = (TextView) findViewById(R.id.noprotxt);
-        this.profile = (LinearLayout) findViewById(R.id.profile);
-        this.house = (LinearLayout) findViewById(R.id.house);
-        this.createpost = (LinearLayout) findViewById(R.id.createpost);
-        this.houseicon = (ImageView) findViewById(R.id.houseicon);
-        this.plusicon = (ImageView) findViewById(R.id.plusicon);
-        this.profileicon = (ImageView) findViewById(R.id.profileicon);
+        this.noprotxt = findViewById(R.id.noprotxt);
+        this.profile = findViewById(R.id.profile);
+        this.house = findViewById(R.id.house);
+        this.createpost = findViewById(R.id.createpost);
+        this.houseicon = findViewById(R.id.houseicon);
+        this.plusicon = findViewById(R.id.plusicon);
+        this.profileicon = findViewById(R.id.profileicon);
 
-        this.search = (EditText) findViewById(R.id.searchView);
-        this.btnSearch = (Button) findViewById(R.id.search_btnId);
+        this.search = findViewById(R.id.searchView);
+        this.btnSearch = findViewById(R.id.search_btnId);
         this.btnSearch.setOnClickListener(this);
-        this.currency = (TextView) findViewById(R.id.currency);
-        this.ic_clear = (ImageView) findViewById(R.id.ic_clear);
+        this.currency = findViewById(R.id.currency);
+        this.ic_clear = findViewById(R.id.ic_clear);
         this.ic_clear.setOnClickListener(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.sortbySpinner = (Spinner) findViewById(R.id.sortby_spinner);
+        this.sortbySpinner = findViewById(R.id.sortby_spinner);
         ArrayList<String> sortby = new ArrayList();
         sortby.add("Sort by popularity");
         sortby.add("Sort by average rating");
@@ -387,24 +387,24 @@ public class Navigation extends MyBaseActivity
         sortingadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.sortbySpinner.setAdapter(sortingadapter);
         this.sortbySpinner.setOnItemSelectedListener(this);
-        this.recyclerView = (RecyclerView) findViewById(R.id.cat_recycletView);
+        this.recyclerView = findViewById(R.id.cat_recycletView);
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
         // 0 is LinearLayoutManager.HORIZONTAL, so the category strip scrolls sideways.
         mlayoutManager.setOrientation(0);
         this.recyclerView.setLayoutManager(mlayoutManager);
         this.topCategoryAdapter = new MainAdapter(this, this.categories, this);
         this.recyclerView.setAdapter(this.topCategoryAdapter);
-        this.sub_cat_recycler = (RecyclerView) findViewById(R.id.sub_category_recycler);
+        this.sub_cat_recycler = findViewById(R.id.sub_category_recycler);
         LinearLayoutManager mlayoutManager1 = new LinearLayoutManager(this);
         mlayoutManager1.setOrientation(0);
         this.sub_cat_recycler.setLayoutManager(mlayoutManager1);
         this.proSubCatAdapter = new ProSubCatAdapter(this, this.subCategories, this);
         this.sub_cat_recycler.setAdapter(this.proSubCatAdapter);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView = findViewById(R.id.nav_view);
         // A null tint list shows menu icons in their own colors instead of the default tint.
         this.navigationView.setItemIconTintList(null);
         this.navigationView.setNavigationItemSelectedListener(this);
@@ -425,7 +425,7 @@ public class Navigation extends MyBaseActivity
         }
 
 
-        this.home_product_recycler = (RecyclerView) findViewById(R.id.home_product_recycler);
+        this.home_product_recycler = findViewById(R.id.home_product_recycler);
         // Two spans, orientation 1 (VERTICAL): a two-column grid scrolling down.
         StaggeredGridLayoutManager gridManager = new StaggeredGridLayoutManager(2, 1);
         this.home_product_recycler.setLayoutManager(gridManager);
@@ -434,7 +434,7 @@ public class Navigation extends MyBaseActivity
     }
 
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -489,7 +489,7 @@ public class Navigation extends MyBaseActivity
         won = navMenu.findItem(R.id.toWon);
         dollar = navMenu.findItem(R.id.toDollar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (id == R.id.nav_login) {
             startActivity(new Intent(this, LoginNewActivity.class));
@@ -618,7 +618,7 @@ public class Navigation extends MyBaseActivity
             if (!(this.mDialog == null || this.mDialog.isShowing())) {
                 this.mDialog.show();
             }
-            ApiInterface apiService = (ApiInterface) ApiClient.getApiClient().create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
             Log.d("termidis", "getCategoies: 747 " + termId);
             apiService.getDetail(termId).enqueue(new Callback<ModelClass>() {
                 @Override
@@ -673,7 +673,7 @@ public class Navigation extends MyBaseActivity
             if (!(this.mDialog == null || this.mDialog.isShowing())) {
                 this.mDialog.show();
             }
-            ApiInterface apiService = (ApiInterface) ApiClient.getApiClient().create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
             Log.d("termidis", "getCategoies: 826 " + termId);
             // Id 0 asks for the top-level categories; getCategoiesNonZero passes a real id for the
             // children.
@@ -717,7 +717,7 @@ public class Navigation extends MyBaseActivity
         ApiClient.getApiClient().create(ApiInterface.class).getAllProductList(pageno, this.search.getText().toString().trim(), this.termId, this.sortBy).enqueue(new Callback<ModelClass>() {
             @Override
             public void onResponse(Call<ModelClass> call, Response<ModelClass> response) {
-                ModelClass mc = (ModelClass) response.body();
+                ModelClass mc = response.body();
                 if (mc != null) {
                     Log.d("termidis", "onResponse: 913 " +mc.getProduct().size());
                     // Both branches replace the list with the response; they differ only in

@@ -67,8 +67,8 @@ public class OrderReciept extends MyBaseActivity {
         enterreview = findViewById(R.id.enterreview);
         reviewsee = findViewById(R.id.reviewsee);
         ReviewBox = findViewById(R.id.ReviewBox);
-        submit_ReviewBtn = (Button) findViewById(R.id.submit_ReviewBtn);
-        ratingBar_single = (RatingBar) findViewById(R.id.ratingBar_single);
+        submit_ReviewBtn = findViewById(R.id.submit_ReviewBtn);
+        ratingBar_single = findViewById(R.id.ratingBar_single);
         reviewText = findViewById(R.id.review_singleEdittext);
         pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         userId = pref.getInt("userid", 0);
