@@ -74,7 +74,7 @@ public class MyOrders extends MyBaseActivity {
         // Without the extra this defaults to false, so the purchase list is loaded.
         sale = getIntent().getBooleanExtra("sale",false);
 
-        pref = getSharedPreferences("Mypref", 0);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         // userId falls back to 0 and role to "admin" when nothing is stored.
         userId = pref.getInt("userid", 0);
         role = pref.getString("role","admin");

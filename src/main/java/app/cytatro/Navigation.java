@@ -127,7 +127,7 @@ public class Navigation extends MyBaseActivity
         plusicon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         profileicon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
-        intentpref = getSharedPreferences("intentpref", 0);
+        intentpref = getSharedPreferences("intentpref", MODE_PRIVATE);
         // Not cancelable, so the spinner goes away only when a callback dismisses it.
         mDialog = new ProgressDialog(this);
         mDialog.setMessage("Loading...");
@@ -138,8 +138,8 @@ public class Navigation extends MyBaseActivity
         termId = getIntent().getIntExtra("category_id", 0);
         parentterm = termId;
 
-        pref1 = getSharedPreferences("Mypref1", 0);
-        pref = getSharedPreferences("Mypref", 0);
+        pref1 = getSharedPreferences("Mypref1", MODE_PRIVATE);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         is_vendor = pref.getBoolean("is_vendor", false);
 
         menu = navigationView.getMenu();
@@ -187,7 +187,7 @@ public class Navigation extends MyBaseActivity
 
         // userId is reread after the branches above, so it always ends up as the stored "userid"
         // or 0.
-        pref = getSharedPreferences("Mypref", 0);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         userId = pref.getInt("userid", 0);
         // These locals hide the field is_vendor and the field role. Only the logging below reads
         // them directly, but the createpost listener captures this is_vendor.
@@ -243,7 +243,7 @@ public class Navigation extends MyBaseActivity
         createpost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pref = getSharedPreferences("Mypref", 0);
+                pref = getSharedPreferences("Mypref", MODE_PRIVATE);
                 userId = pref.getInt("userid", 0);
                 String UserName = pref.getString("user", "");
                 String Password = pref.getString("password", "");
@@ -389,14 +389,14 @@ public class Navigation extends MyBaseActivity
         this.sortbySpinner.setOnItemSelectedListener(this);
         this.recyclerView = findViewById(R.id.cat_recycletView);
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL, so the category strip scrolls sideways.
-        mlayoutManager.setOrientation(0);
+        // The category strip scrolls sideways.
+        mlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(mlayoutManager);
         this.topCategoryAdapter = new MainAdapter(this, this.categories, this);
         this.recyclerView.setAdapter(this.topCategoryAdapter);
         this.sub_cat_recycler = findViewById(R.id.sub_category_recycler);
         LinearLayoutManager mlayoutManager1 = new LinearLayoutManager(this);
-        mlayoutManager1.setOrientation(0);
+        mlayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.sub_cat_recycler.setLayoutManager(mlayoutManager1);
         this.proSubCatAdapter = new ProSubCatAdapter(this, this.subCategories, this);
         this.sub_cat_recycler.setAdapter(this.proSubCatAdapter);
@@ -411,7 +411,7 @@ public class Navigation extends MyBaseActivity
         Menu navMenu = this.navigationView.getMenu();
 
 
-        SharedPreferences SP2 = getApplicationContext().getSharedPreferences("currency", 0);
+        SharedPreferences SP2 = getApplicationContext().getSharedPreferences("currency", MODE_PRIVATE);
         String sign = SP2.getString("sign", "won");
         // Both currency items are hidden whatever sign is stored; "won" is the default when none
         // is saved.
@@ -426,8 +426,8 @@ public class Navigation extends MyBaseActivity
 
 
         this.home_product_recycler = findViewById(R.id.home_product_recycler);
-        // Two spans, orientation 1 (VERTICAL): a two-column grid scrolling down.
-        StaggeredGridLayoutManager gridManager = new StaggeredGridLayoutManager(2, 1);
+        // Two spans: a two-column grid scrolling down.
+        StaggeredGridLayoutManager gridManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.home_product_recycler.setLayoutManager(gridManager);
         this.productsAdapter = new CategoryProductsAdapter(this, this.products);
         this.home_product_recycler.setAdapter(this.productsAdapter);
@@ -521,8 +521,7 @@ public class Navigation extends MyBaseActivity
             // again.
             userId = pref.getInt("userid", 0);
 
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(mActivity, "Logout Successfull", 0).show();
+            Toast.makeText(mActivity, "Logout Successfull", Toast.LENGTH_SHORT).show();
 
             livechat.setVisible(false);
             myorder.setVisible(false);
