@@ -165,7 +165,7 @@ public class Navigation extends MyBaseActivity
             Log.d("useridnumber", "pref111111contains");
 
 
-            abcd();
+            showLoggedInMenu();
 
         } else {
             Log.d("useridnumber", "pref1111111elseeeeeeeee");
@@ -340,10 +340,10 @@ public class Navigation extends MyBaseActivity
     }
 
 
-    private void abcd() {
+    private void showLoggedInMenu() {
         Log.d("useridnumber", "abcd");
-        // The defaults apply only to a missing key, and abcd() is reached only when both keys
-        // exist.
+        // The defaults apply only to a missing key, and showLoggedInMenu() is reached only when
+        // both keys exist.
         login.setVisible(pref1.getBoolean("login1", true));
         logout.setVisible(pref1.getBoolean("logout1", false));
         myorder.setVisible(true);
@@ -411,8 +411,8 @@ public class Navigation extends MyBaseActivity
         Menu navMenu = this.navigationView.getMenu();
 
 
-        SharedPreferences SP2 = getApplicationContext().getSharedPreferences("currency", MODE_PRIVATE);
-        String sign = SP2.getString("sign", "won");
+        SharedPreferences currencyPref = getApplicationContext().getSharedPreferences("currency", MODE_PRIVATE);
+        String sign = currencyPref.getString("sign", "won");
         // Both currency items are hidden whatever sign is stored; "won" is the default when none
         // is saved.
         if (sign.equals("won")) {
