@@ -30,7 +30,7 @@ import retrofit2.Response;
 public class OrderReciept extends MyBaseActivity {
 
     boolean sale;
-    OrderList.OrderDatum modelList;
+    OrderList.OrderDatum order;
     TextView orderno, date, totall, cname, name, street, pincode, city,
             state, country, number, email, livelinkid,ReviewBox,classdatetimetext;
 
@@ -77,30 +77,30 @@ public class OrderReciept extends MyBaseActivity {
         // When "sale" is absent it defaults to false, the buyer view.
         Bundle bundle = intent.getBundleExtra("Order1");
         sale = intent.getBooleanExtra("sale", false);
-        modelList = (OrderList.OrderDatum) bundle.getSerializable("Order");
-        Log.d("asdfg", "" + modelList);
+        order = (OrderList.OrderDatum) bundle.getSerializable("Order");
+        Log.d("asdfg", "" + order);
         // Only the first line item is ever read, so lineItems must be non-empty. The live link is
         // hidden when the first item has no visitor URL.
-        if (modelList.lineItems.get(0).visitorurl == null) {
+        if (order.lineItems.get(0).visitorurl == null) {
             livelinkid.setVisibility(View.GONE);
         }
-        orderno.setText(String.valueOf(modelList.orderId));
-        date.setText(modelList.orderDateCreated);
-        classdatetimetext.setText(modelList.lineItems.get(0).live_start_time);
+        orderno.setText(String.valueOf(order.orderId));
+        date.setText(order.orderDateCreated);
+        classdatetimetext.setText(order.lineItems.get(0).live_start_time);
         // Formats with grouping and two decimals in the default locale, so 1234.5 gives
         // "$1,234.50" in English locales and other separators elsewhere. A non-numeric price
         // throws NumberFormatException.
-        Double price = Double.parseDouble(String.valueOf(modelList.orderTotal));
+        Double price = Double.parseDouble(String.valueOf(order.orderTotal));
         totall.setText("$" + String.format("%,.2f", price));
-        cname.setText(modelList.lineItems.get(0).itemName);
-        name.setText(modelList.orderBillingFirstName + " " + modelList.orderBillingLastName);
-        street.setText(modelList.orderBillingAddress1);
-        pincode.setText(modelList.orderBillingPostcode);
-        city.setText(modelList.orderBillingCity);
-        state.setText(modelList.orderBillingState);
-        country.setText(modelList.orderBillingCountry);
-        number.setText(modelList.orderBillingPhone);
-        email.setText(modelList.orderBillingEmail);
+        cname.setText(order.lineItems.get(0).itemName);
+        name.setText(order.orderBillingFirstName + " " + order.orderBillingLastName);
+        street.setText(order.orderBillingAddress1);
+        pincode.setText(order.orderBillingPostcode);
+        city.setText(order.orderBillingCity);
+        state.setText(order.orderBillingState);
+        country.setText(order.orderBillingCountry);
+        number.setText(order.orderBillingPhone);
+        email.setText(order.orderBillingEmail);
 
 
         cname.setOnClickListener(new View.OnClickListener() {
@@ -108,8 +108,8 @@ public class OrderReciept extends MyBaseActivity {
             public void onClick(View v) {
 
                 Intent i = new Intent(getApplicationContext(), SingleProduct.class);
-                i.putExtra("product_id", modelList.lineItems.get(0).productId);
-                i.putExtra("price", modelList.lineItems.get(0).productPrice);
+                i.putExtra("product_id", order.lineItems.get(0).productId);
+                i.putExtra("price", order.lineItems.get(0).productPrice);
                 i.putExtra("back", 2);
                 startActivity(i);
 
@@ -121,8 +121,8 @@ public class OrderReciept extends MyBaseActivity {
             @Override
             public void onClick(View view) {
 
-                Log.d("clickhereurl", "" + modelList.lineItems.get(0).visitorurl);
-                String basicURL = modelList.lineItems.get(0).visitorurl;
+                Log.d("clickhereurl", "" + order.lineItems.get(0).visitorurl);
+                String basicURL = order.lineItems.get(0).visitorurl;
                 // Tries Chrome by explicit component first. When Chrome is absent,
                 // ActivityNotFoundException falls through to a plain ACTION_VIEW, which any
                 // browser can handle.
@@ -149,7 +149,7 @@ public class OrderReciept extends MyBaseActivity {
         }else {
             enterreview.setVisibility(View.VISIBLE);
             reviewsee.setVisibility(View.VISIBLE);
-            ReviewBox.setText(modelList.vendorordernote);
+            ReviewBox.setText(order.vendorordernote);
         }
 
         submit_ReviewBtn.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class OrderReciept extends MyBaseActivity {
      */
     private void addOrderReview(){
         mDialog.show();
-        ApiClient.getApiClient().create(ApiInterface.class).addOrderReview(modelList.lineItems.get(0).productId,
+        ApiClient.getApiClient().create(ApiInterface.class).addOrderReview(order.lineItems.get(0).productId,
                 userId,reviewText.getText().toString()).enqueue(new
                                                                          Callback<AddOrdereReview>() {
                                                                              @Override
@@ -194,18 +194,18 @@ public class OrderReciept extends MyBaseActivity {
                                                                                  // it never stays stuck. The body is null on a
                                                                                  // non-2xx response.
                                                                                  mDialog.cancel();
-                                                                                 AddOrdereReview dash1 = response.body();
-                                                                                 if (dash1 == null) {
+                                                                                 AddOrdereReview reply = response.body();
+                                                                                 if (reply == null) {
                                                                                      Toast.makeText(getApplicationContext(), "Error " + response.code(), Toast.LENGTH_SHORT).show();
                                                                                      return;
                                                                                  }
 
-                                                                                 if (dash1.errorCode.equals("0")){
+                                                                                 if (reply.errorCode.equals("0")){
 
-                                                                                     Toast.makeText(getApplicationContext(), "" + dash1.message, Toast.LENGTH_SHORT).show();
+                                                                                     Toast.makeText(getApplicationContext(), "" + reply.message, Toast.LENGTH_SHORT).show();
                                                                                      finish();
                                                                                  }else{
-                                                                                     Toast.makeText(getApplicationContext(), "" + dash1.message, Toast.LENGTH_SHORT).show();
+                                                                                     Toast.makeText(getApplicationContext(), "" + reply.message, Toast.LENGTH_SHORT).show();
                                                                                  }
 
                                                                              }
@@ -225,7 +225,7 @@ public class OrderReciept extends MyBaseActivity {
      */
     private void addNoteFromSeller(){
         mDialog.show();
-        ApiClient.getApiClient().create(ApiInterface.class).addNoteFromSeller(modelList.orderId,
+        ApiClient.getApiClient().create(ApiInterface.class).addNoteFromSeller(order.orderId,
                 reviewText.getText().toString()).enqueue(new
                                                                          Callback<AddNoteFromSeller>() {
                                                                              @Override
@@ -233,18 +233,18 @@ public class OrderReciept extends MyBaseActivity {
                                                                                  // The dialog is cancelled before the body is read.
                                                                                  // The body is null on a non-2xx response.
                                                                                  mDialog.cancel();
-                                                                                 AddNoteFromSeller dash1 = response.body();
-                                                                                 if (dash1 == null) {
+                                                                                 AddNoteFromSeller reply = response.body();
+                                                                                 if (reply == null) {
                                                                                      Toast.makeText(getApplicationContext(), "Error " + response.code(), Toast.LENGTH_SHORT).show();
                                                                                      return;
                                                                                  }
 
-                                                                                 if (dash1.errorCode.equals("0")){
+                                                                                 if (reply.errorCode.equals("0")){
 
-                                                                                     Toast.makeText(getApplicationContext(), "" + dash1.message, Toast.LENGTH_SHORT).show();
+                                                                                     Toast.makeText(getApplicationContext(), "" + reply.message, Toast.LENGTH_SHORT).show();
                                                                                      finish();
                                                                                  }else{
-                                                                                     Toast.makeText(getApplicationContext(), "" + dash1.message, Toast.LENGTH_SHORT).show();
+                                                                                     Toast.makeText(getApplicationContext(), "" + reply.message, Toast.LENGTH_SHORT).show();
                                                                                  }
 
                                                                              }
