@@ -190,19 +190,17 @@ public class MyOrders extends MyBaseActivity {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view=inflater.inflate(R.layout.order_adapter_list,parent,false);
-            MyHolder myHolder=new MyHolder(view);
-            return myHolder;
+            return new MyHolder(view);
         }
 
         @Override
         public void onBindViewHolder(MyHolder holder, int position) {
             // Every order must have at least one line item, because only index 0 is read.
-            holder.orderid.setText(String.valueOf(orderData.get(position).lineItems.get(0).productName));
+            holder.productName.setText(String.valueOf(orderData.get(position).lineItems.get(0).productName));
             Picasso.get().load(orderData.get(position).lineItems.get(0).productImage ).fit().centerInside().into(holder.order_proimg);
             holder.price.setText(String.valueOf(orderData.get(position).lineItems.get(0).productPrice));
             Log.d("321", "onBindViewHolder: "+orderData.get(position).orderStatus);
-            String OS = orderData.get(position).orderStatus;
-            holder.paidunpaid.setText(OS);
+            holder.paidunpaid.setText(orderData.get(position).orderStatus);
             Log.d("datetimenoclass", "onBindViewHolder: "+orderData.get(position).lineItems.get(0).productType);
 
             // productType must be non-null. "simple" products show the order's creation date and
@@ -223,13 +221,13 @@ public class MyOrders extends MyBaseActivity {
 
         public class MyHolder extends RecyclerView.ViewHolder{
 
-            TextView orderid,price,date,paidunpaid,classnoclass;
+            TextView productName,price,date,paidunpaid,classnoclass;
             ImageView order_proimg,arrow;
             LinearLayout layout;
 
             public MyHolder(final View view) {
                 super(view);
-                orderid=view.findViewById(R.id.order_Proid);
+                productName=view.findViewById(R.id.order_Proid);
                 order_proimg =view.findViewById(R.id.order_proimg);
                 price=view.findViewById(R.id.orderprice);
                 date=view.findViewById(R.id.orderdate);
@@ -292,8 +290,7 @@ public class MyOrders extends MyBaseActivity {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view=inflater.inflate(R.layout.order_adapter_booking,parent,false);
-            MyHolder myHolder=new MyHolder(view);
-            return myHolder;
+            return new MyHolder(view);
         }
 
         @Override
@@ -360,8 +357,7 @@ public class MyOrders extends MyBaseActivity {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view=inflater.inflate(R.layout.order_adapter_bookingupcoming,parent,false);
-            MyHolder myHolder=new MyHolder(view);
-            return myHolder;
+            return new MyHolder(view);
         }
 
         @Override
