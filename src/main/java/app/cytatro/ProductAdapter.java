@@ -27,13 +27,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyHolder
     LayoutInflater inflater;
     ArrayList<ProductModelClass> products;
     public class MyHolder extends RecyclerView.ViewHolder{
-        TextView text, text1, text2;
+        TextView title, price, stock;
         public ImageView img;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            text = itemView.findViewById(R.id.pro_text);
-            text1 = itemView.findViewById(R.id.pro_price);
-            text2 = itemView.findViewById(R.id.stock);
+            title = itemView.findViewById(R.id.pro_text);
+            price = itemView.findViewById(R.id.pro_price);
+            stock = itemView.findViewById(R.id.stock);
             img = itemView.findViewById(R.id.product_img);
 
 
@@ -68,15 +68,14 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyHolder
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.product_item, viewGroup, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
-        myHolder.text.setText(products.get(i).getTitle());
-        myHolder.text1.setText(products.get(i).getPrice());
-        myHolder.text2.setText(products.get(i).getStockStatus());
+        myHolder.title.setText(products.get(i).getTitle());
+        myHolder.price.setText(products.get(i).getPrice());
+        myHolder.stock.setText(products.get(i).getStockStatus());
         // fit() waits for the view to be measured, then centerInside scales the whole image to fit
         // within it.
         Picasso.get().load(products.get(i).getImageId()).fit().centerInside().into(myHolder.img);
