@@ -20,26 +20,25 @@ public class SingleProductAdapter extends RecyclerView.Adapter<SingleProductAdap
 
     Context context;
     LayoutInflater inflater;
-    ArrayList<ProductModelClass> single;
+    ArrayList<ProductModelClass> products;
 
 
 
-    public SingleProductAdapter(Context con, ArrayList<ProductModelClass> pro) {
-        context = con;
-        single = pro;
-        inflater = LayoutInflater.from(con);
+    public SingleProductAdapter(Context context, ArrayList<ProductModelClass> products) {
+        this.context = context;
+        this.products = products;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view1 = inflater.inflate(R.layout.single_item, viewGroup, false);
-        MyHolder holder = new MyHolder(view1);
-        return holder;
+        View view = inflater.inflate(R.layout.single_item, viewGroup, false);
+        return new MyHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyHolder myHolder, int i) {
-        myHolder.text.setText(single.get(i).getTitle());
+        myHolder.name.setText(products.get(i).getTitle());
         // The preference is read on every bind, so a currency change shows on rows as they rebind.
         SharedPreferences pref=context.getSharedPreferences("currency", Context.MODE_PRIVATE);
         int currency=pref.getInt("selected_currency",1);
@@ -53,30 +52,30 @@ public class SingleProductAdapter extends RecyclerView.Adapter<SingleProductAdap
         // Float.parseFloat throws on a non-numeric price.
         if (currency == 2) {
             float exchange=1133;
-            float rate=Float.parseFloat(single.get(i).getPrice())*exchange;
-            myHolder.price.setText(String.valueOf(rate));
+            float wonPrice=Float.parseFloat(products.get(i).getPrice())*exchange;
+            myHolder.price.setText(String.valueOf(wonPrice));
         } else {
-            myHolder.price.setText(String.valueOf(single.get(i).getPrice()));
+            myHolder.price.setText(String.valueOf(products.get(i).getPrice()));
         }
-        myHolder.text3.setText(single.get(i).getFullDescription());
-        Picasso.get().load(single.get(i).getImageId()).fit().centerInside().into(myHolder.img);
+        myHolder.description.setText(products.get(i).getFullDescription());
+        Picasso.get().load(products.get(i).getImageId()).fit().centerInside().into(myHolder.img);
 
     }
 
     @Override
     public int getItemCount() {
-        return single.size();
+        return products.size();
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {
-        TextView text,text3,text2,price,currency;
+        TextView name,description,text2,price,currency;
         public ImageView img;
         public MyHolder(View itemView) {
             super(itemView);
-           text=itemView.findViewById(R.id.pro_name);
+           name=itemView.findViewById(R.id.pro_name);
            price=itemView.findViewById(R.id.price);
            currency=itemView.findViewById(R.id.currency);
-           text3=itemView.findViewById(R.id.desc);
+           description=itemView.findViewById(R.id.desc);
             img = itemView.findViewById(R.id.single_img);
         }
     }
