@@ -24,16 +24,16 @@ import java.util.ArrayList;
  */
 public class RelatedProductRecycler extends RecyclerView.Adapter<RelatedProductRecycler.MyHolder> {
 
-    private ArrayList<ProductModelClass> mLearn;
+    private ArrayList<ProductModelClass> products;
     private LayoutInflater inflater;
     Context context;
     ArrayList<UserLearn> userLearns;
 
-    RelatedProductRecycler(Context context, ArrayList<ProductModelClass> mLearn) {
+    RelatedProductRecycler(Context context, ArrayList<ProductModelClass> products) {
         this.context = context;
         // Keeps the caller's list by reference, so changes to it show here only after the caller
         // notifies the adapter.
-        this.mLearn = mLearn;
+        this.products = products;
         inflater = LayoutInflater.from(context);
     }
 
@@ -44,18 +44,18 @@ public class RelatedProductRecycler extends RecyclerView.Adapter<RelatedProductR
 
     @Override
     public void onBindViewHolder(MyHolder holder, final int position) {
-        holder.title.setText(mLearn.get(position).getTitle());
-        Log.d("TAG", "onBindViewHolder:getAverageRating  " + mLearn.get(position).getAverageRating());
+        holder.title.setText(products.get(position).getTitle());
+        Log.d("TAG", "onBindViewHolder:getAverageRating  " + products.get(position).getAverageRating());
         // getAverageRating must hold a number string such as "4.5"; parseFloat throws on null or
         // any other text.
-        holder.ratingBar.setRating(Float.parseFloat(mLearn.get(position).getAverageRating()));
-        Picasso.get().load(mLearn.get(position).getImageId()).fit().centerInside().into(holder.img);
+        holder.ratingBar.setRating(Float.parseFloat(products.get(position).getAverageRating()));
+        Picasso.get().load(products.get(position).getImageId()).fit().centerInside().into(holder.img);
     }
 
     @Override
     public int getItemCount() {
-        Log.d("relatedpostsize", "getItemCount: " + mLearn.size());
-        return mLearn.size();
+        Log.d("relatedpostsize", "getItemCount: " + products.size());
+        return products.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
@@ -74,7 +74,7 @@ public class RelatedProductRecycler extends RecyclerView.Adapter<RelatedProductR
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(context,SingleProduct.class);
-                    intent.putExtra("product_id",mLearn.get(getPosition()).getID());
+                    intent.putExtra("product_id",products.get(getPosition()).getID());
                     context.startActivity(intent);
                 }
             });
