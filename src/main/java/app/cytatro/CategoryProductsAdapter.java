@@ -48,11 +48,9 @@ public class CategoryProductsAdapter extends RecyclerView.Adapter<CategoryProduc
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v=inflater.inflate(R.layout.home_product_recycler,parent,false);
-        MyHolder holder=new MyHolder(v);
+        View v=inflater.inflate(R.layout.home_product_recycler,parent,false);
 
-        return holder;
+        return new MyHolder(v);
     }
 
     @Override

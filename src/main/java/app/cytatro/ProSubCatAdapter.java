@@ -34,8 +34,7 @@ public class ProSubCatAdapter extends RecyclerView.Adapter<ProSubCatAdapter.MyHo
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view=inflater.inflate(R.layout.post_subcategory_design,viewGroup,false);
-        MyHolder holder=new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
