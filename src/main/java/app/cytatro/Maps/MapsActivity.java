@@ -84,10 +84,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
    private Activity mActivity;
    private MapsCategoryAdapter mapsCategoryAdapter;
    private SupportMapFragment mapFragment;
-   private ArrayList<Maps_Category_Model> mData;
+   private ArrayList<Maps_Category_Model> categories;
    private ProgressDialog mDialog;
    private Spinner radius, result;
-   private ArrayAdapter<CharSequence> adapter1, adapter2;
+   private ArrayAdapter<CharSequence> radiusAdapter, resultAdapter;
    private Integer clickItemId;
    private NestedScrollView mapNestedScroll;
    private Map_store_recycler_Adapter map_store_recycler_adapter;
@@ -123,7 +123,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
       setContentView(R.layout.activity_maps);
       mActivity = this;
       listmains = new ArrayList<>();
-      mData = new ArrayList<>();
+      categories = new ArrayList<>();
       mDialog = new ProgressDialog(this);
       mDialog.setMessage("Loading...");
       mDialog.setCancelable(false);
@@ -231,20 +231,20 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             .findFragmentById(R.id.map);
       recyclerView = findViewById(R.id.map_cat_list);
 
-      mapsCategoryAdapter = new MapsCategoryAdapter(this, mData, this);
+      mapsCategoryAdapter = new MapsCategoryAdapter(this, categories, this);
       LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
       linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
       recyclerView.setLayoutManager(linearLayoutManager);
       recyclerView.setAdapter(mapsCategoryAdapter);
 
-      adapter1 = ArrayAdapter.createFromResource(this, R.array.array_radius, android.R.layout.simple_spinner_item);
-      adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-      radius.setAdapter(adapter1);
+      radiusAdapter = ArrayAdapter.createFromResource(this, R.array.array_radius, android.R.layout.simple_spinner_item);
+      radiusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+      radius.setAdapter(radiusAdapter);
       radius.setOnItemSelectedListener(this);
 
-      adapter2 = ArrayAdapter.createFromResource(this, R.array.array_result, android.R.layout.simple_spinner_item);
-      adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-      result.setAdapter(adapter2);
+      resultAdapter = ArrayAdapter.createFromResource(this, R.array.array_result, android.R.layout.simple_spinner_item);
+      resultAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+      result.setAdapter(resultAdapter);
       result.setOnItemSelectedListener(this);
 
       maps_store_recycler = findViewById(R.id.map_store_recycler);
@@ -341,9 +341,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                .position(latLng)
                .title(mListMarker.get(i).getStore()));
 
-         LatLng latLngs = new LatLng(Double.parseDouble(mListMarker.get(0).getLat()), Double.parseDouble(mListMarker.get(0).getLng()));
+         LatLng firstStore = new LatLng(Double.parseDouble(mListMarker.get(0).getLat()), Double.parseDouble(mListMarker.get(0).getLng()));
          // Centres on the first result at zoom 11.
-         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latLngs.latitude, latLngs.longitude), 11f));
+         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(firstStore.latitude, firstStore.longitude), 11f));
 
       }
    }
@@ -441,8 +441,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                   // Categories are replaced only by a non-empty list, so an empty response keeps
                   // the previous ones.
                   if (response.body().getmData().size() > 0) {
-                     mData.clear();
-                     mData.addAll(response.body().getmData());
+                     categories.clear();
+                     categories.addAll(response.body().getmData());
                      mapsCategoryAdapter.notifyDataSetChanged();
                   }
                }
