@@ -81,8 +81,8 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
     Integer userId, id, vender_id;
     TextView viewprofile_learn;
     CircleImageView authorImage;
-    String getTime, value_date;
-    TextView pro_name, desc1, currency, price, ragularPrice, relatedtext, timingtext, bookingcostonlytext, localtz, quantity1, currencybookable, ragularCurrency;
+    String slotTime, value_date;
+    TextView pro_name, desc1, currency, price, ragularPrice, relatedtext, timingtext, bookingcostonlytext, localtz, quantityText, currencybookable, ragularCurrency;
     TextView bookingcost, addtionalinfoName, addtionalinfo_head, addtionalinfo_detail, durationUnit;
     CalendarPickerView calendarPickerView;
     AdapterViewFlipper adapterViewFlipper;
@@ -130,7 +130,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
         ragularPrice = findViewById(R.id.ragular_priceSingle);
         pro_name = findViewById(R.id.pro_name);
         buy = findViewById(R.id.buy);
-        quantity1 = findViewById(R.id.quanitiytext);
+        quantityText = findViewById(R.id.quanitiytext);
         plus = findViewById(R.id.plus);
         minus = findViewById(R.id.minus);
         ratingBar_single = findViewById(R.id.ratingBar_single);
@@ -218,7 +218,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                 recyclerView.removeAllViewsInLayout();
                 // The slot chosen on an earlier date no longer holds.
                 value_date = null;
-                getTime = null;
+                slotTime = null;
                 Newduration = null;
 
                 if (mDialog != null && !mDialog.isShowing()) {
@@ -369,9 +369,9 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                     Intent login = new Intent(SingleProduct.this, LoginNewActivity.class);
                     startActivity(login);
                 } else {
-                    Float Amount1 = (Float.parseFloat(String.valueOf(money)) * Integer.valueOf(quantity1.getText().toString()));
-                    BigDecimal sAmount = BigDecimal.valueOf(Amount1);
-                    Toast.makeText(mActivity, "Price in Dollar " + Amount1, Toast.LENGTH_SHORT).show();
+                    Float amount = (Float.parseFloat(String.valueOf(money)) * Integer.valueOf(quantityText.getText().toString()));
+                    BigDecimal sAmount = BigDecimal.valueOf(amount);
+                    Toast.makeText(mActivity, "Price in Dollar " + amount, Toast.LENGTH_SHORT).show();
                     PayPalPayment payment = new PayPalPayment(sAmount, "USD", "Item", PayPalPayment.PAYMENT_INTENT_SALE);
                     Intent intent = new Intent(SingleProduct.this, PaymentActivity.class);
                     intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, configuration);
@@ -422,7 +422,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
             public void onClick(View v) {
 
                 count++;
-                quantity1.setText(String.valueOf(count));
+                quantityText.setText(String.valueOf(count));
             }
         });
 
@@ -430,10 +430,10 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 if (count == 1) {
-                    quantity1.setText(String.valueOf(count));
+                    quantityText.setText(String.valueOf(count));
                 } else {
                     count--;
-                    quantity1.setText(String.valueOf(count));
+                    quantityText.setText(String.valueOf(count));
                 }
             }
         });
@@ -576,11 +576,11 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
         if (Newduration == null) {
             Newduration = 1;
         }
-        if (getTime == null) {
-            getTime = "0:00";
+        if (slotTime == null) {
+            slotTime = "0:00";
         }
         TimeZone tz = TimeZone.getDefault();
-        final String queryData = id + "/" + Month + "/" + DayOfMonth + "/" + Year + "/" + getTime + "/" + total + "/" + Newduration + "/" + userId;
+        final String queryData = id + "/" + Month + "/" + DayOfMonth + "/" + Year + "/" + slotTime + "/" + total + "/" + Newduration + "/" + userId;
         Log.d("singleprolog", "CreateBooking: 626 " + queryData + " value_date " + value_date);
         String value_date2 = value_date;
         Integer valueDate;
@@ -600,7 +600,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
 
         Log.d("singleprolog", "CreateBooking: 626 " + queryData + " valueDate " + valueDate + " valueMonth " + valueMonth + " valueYear " + valueYear);
         mDialog.show();
-        Call<OrderDetails> call = ApiClient.getApiClient().create(ApiInterface.class).getBookingDetails(id, valueMonth, valueDate, valueYear, getTime, total, Newduration, userId, tz.getID());
+        Call<OrderDetails> call = ApiClient.getApiClient().create(ApiInterface.class).getBookingDetails(id, valueMonth, valueDate, valueYear, slotTime, total, Newduration, userId, tz.getID());
         call.enqueue(new Callback<OrderDetails>() {
             @Override
             public void onResponse(Call<OrderDetails> call, Response<OrderDetails> response) {
@@ -625,7 +625,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
     }
 
     private void orderDetails() {
-        String quantity2 = quantity1.getText().toString();
+        String quantity2 = quantityText.getText().toString();
         quantity = Integer.valueOf(quantity2);
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         Call<OrderDetails> orderDetailsCall = apiInterface.getOrderDetails(id, userId, quantity);
@@ -750,9 +750,9 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
 
                             }
                             if (selected_currency == 2) {
-                                float Double = Float.parseFloat(productModelClass1.getPrice());
+                                float productPrice = Float.parseFloat(productModelClass1.getPrice());
                                 float RegularPrice = Float.parseFloat(productModelClass1.getRegularPrice());
-                                float convertedvalue = Double * wonprice;
+                                float convertedvalue = productPrice * wonprice;
                                 float convertedRegularValue = RegularPrice * wonprice;
                                 price.setText(String.valueOf(convertedvalue));
                                 ragularPrice.setText(String.valueOf(convertedRegularValue));
@@ -951,9 +951,9 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                             }
 
                             ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
-                            getTime = datum.get(getPosition()).value;
+                            slotTime = datum.get(getPosition()).value;
 
-                            Call<GetCostSelectedDate> call = apiInterface.getCostFromDateNonZero(id, Month, DayOfMonth, Year, Newduration, getTime);
+                            Call<GetCostSelectedDate> call = apiInterface.getCostFromDateNonZero(id, Month, DayOfMonth, Year, Newduration, slotTime);
                             call.enqueue(new Callback<GetCostSelectedDate>() {
                                 @Override
                                 public void onResponse(Call<GetCostSelectedDate> call, Response<GetCostSelectedDate> response) {
@@ -1001,8 +1001,8 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                                 }
                                 ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
                                 Newduration = Integer.parseInt(String.valueOf(durationText.getText()));
-                                getTime = datum.get(getPosition()).value;
-                                Call<GetCostSelectedDate> call = apiInterface.getCostFromDateNonZero(id, Month, DayOfMonth, Year, Newduration, getTime);
+                                slotTime = datum.get(getPosition()).value;
+                                Call<GetCostSelectedDate> call = apiInterface.getCostFromDateNonZero(id, Month, DayOfMonth, Year, Newduration, slotTime);
                                 call.enqueue(new Callback<GetCostSelectedDate>() {
                                     @Override
                                     public void onResponse(Call<GetCostSelectedDate> call, Response<GetCostSelectedDate> response) {
@@ -1073,9 +1073,9 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                     }
 
                     ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
-                    getTime = datum.get(position).value;
-                    Log.d("poipoi", "1025 id " + id + "month " + Month + " DayOfMonth " + DayOfMonth + " Year " + Year + " Newduration " + Newduration + " getTime " + getTime);
-                    Call<GetCostSelectedDate> call = apiInterface.getCostFromDateNonZero(id, Month, DayOfMonth, Year, Newduration, getTime);
+                    slotTime = datum.get(position).value;
+                    Log.d("poipoi", "1025 id " + id + "month " + Month + " DayOfMonth " + DayOfMonth + " Year " + Year + " Newduration " + Newduration + " getTime " + slotTime);
+                    Call<GetCostSelectedDate> call = apiInterface.getCostFromDateNonZero(id, Month, DayOfMonth, Year, Newduration, slotTime);
                     call.enqueue(new Callback<GetCostSelectedDate>() {
                         @Override
                         public void onResponse(Call<GetCostSelectedDate> call, Response<GetCostSelectedDate> response) {
@@ -1129,8 +1129,8 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                         }
                         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
                         Newduration = Integer.parseInt(String.valueOf(durationText.getText()));
-                        getTime = datum.get(position).value;
-                        Call<GetCostSelectedDate> call = apiInterface.getCostFromDateNonZero(id, Month, DayOfMonth, Year, Newduration, getTime);
+                        slotTime = datum.get(position).value;
+                        Call<GetCostSelectedDate> call = apiInterface.getCostFromDateNonZero(id, Month, DayOfMonth, Year, Newduration, slotTime);
                         call.enqueue(new Callback<GetCostSelectedDate>() {
                             @Override
                             public void onResponse(Call<GetCostSelectedDate> call, Response<GetCostSelectedDate> response) {
@@ -1191,8 +1191,8 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
     }
 
     private void requestLocationPermission() {
-        boolean provideR = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        if (!provideR) {
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        if (!showRationale) {
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     REQUEST_LOCATION_PERMISSION);
