@@ -284,8 +284,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                                                     bookingcostonlytext.setVisibility(View.VISIBLE);
                                                     currencybookable.setVisibility(View.VISIBLE);
                                                     total = response.body().data;
-                                                    Float s = (float) total;
-                                                    bookingcost.setText(String.valueOf(s));
+                                                    bookingcost.setText(String.valueOf((float) total));
                                                     booknow.setEnabled(true);
                                                 }
                                             }
@@ -514,9 +513,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<ReviewModel> call, Response<ReviewModel> response) {
                 ReviewModel responseBody = response.body();
-                Gson g = new Gson();
-                String data2 = g.toJson(response.body());
-                Log.d("reviewlist", "onResponse:552 " + data2);
+                Log.d("reviewlist", "onResponse:552 " + new Gson().toJson(response.body()));
                 if (responseBody == null) {
                     Toast.makeText(mActivity, "Error " + response.code(), Toast.LENGTH_SHORT).show();
                     return;
@@ -625,8 +622,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
     }
 
     private void orderDetails() {
-        String quantity2 = quantityText.getText().toString();
-        quantity = Integer.valueOf(quantity2);
+        quantity = Integer.valueOf(quantityText.getText().toString());
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         Call<OrderDetails> orderDetailsCall = apiInterface.getOrderDetails(id, userId, quantity);
         orderDetailsCall.enqueue(new Callback<OrderDetails>() {
@@ -686,8 +682,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                             }
                             if (!duration.equals(0)) {
                                 duration_linear.setVisibility(View.VISIBLE);
-                                String durationunit = productModelClass1.getDurationUnit();
-                                durationUnit.setText(durationunit);
+                                durationUnit.setText(productModelClass1.getDurationUnit());
                             }
 
                             if (productModelClass1.getFullDescription().equals("")) {
@@ -821,9 +816,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<DelcommentModel> call, Response<DelcommentModel> response) {
                 DelcommentModel model = response.body();
-                Gson g = new Gson();
-                String data2 = g.toJson(response.body());
-                Log.d("ytrytr", "commentModel: " + data2);
+                Log.d("ytrytr", "commentModel: " + new Gson().toJson(response.body()));
                 mDialog.dismiss();
                 if (model != null) {
                     getReview();
@@ -975,8 +968,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                                             bookingcostonlytext.setVisibility(View.VISIBLE);
                                             currencybookable.setVisibility(View.VISIBLE);
                                             total = response.body().data;
-                                            Float s = (float) total;
-                                            bookingcost.setText(String.valueOf(s));
+                                            bookingcost.setText(String.valueOf((float) total));
                                             booknow.setEnabled(true);
                                         }
                                     }
@@ -1024,8 +1016,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                                                 bookingcostonlytext.setVisibility(View.VISIBLE);
                                                 currencybookable.setVisibility(View.VISIBLE);
                                                 total = response.body().data;
-                                                Float s = (float) total;
-                                                bookingcost.setText(String.valueOf(s));
+                                                bookingcost.setText(String.valueOf((float) total));
                                                 booknow.setEnabled(true);
                                             }
                                         }
@@ -1102,8 +1093,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                                     bookingcostonlytext.setVisibility(View.VISIBLE);
                                     currencybookable.setVisibility(View.VISIBLE);
                                     total = response.body().data;
-                                    Float s = (float) total;
-                                    bookingcost.setText(String.valueOf(s));
+                                    bookingcost.setText(String.valueOf((float) total));
                                     booknow.setEnabled(true);
                                 }
                             }
@@ -1157,8 +1147,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                                         bookingcostonlytext.setVisibility(View.VISIBLE);
                                         currencybookable.setVisibility(View.VISIBLE);
                                         total = response.body().data;
-                                        Float s = (float) total;
-                                        bookingcost.setText(String.valueOf(s));
+                                        bookingcost.setText(String.valueOf((float) total));
                                         booknow.setEnabled(true);
                                     }
                                 }
