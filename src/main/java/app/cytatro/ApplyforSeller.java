@@ -102,11 +102,11 @@ public class ApplyforSeller extends AppCompatActivity {
         return true;
     }
 
-    private void Gobackpress(String onBackPressed) {
+    private void Gobackpress(String from) {
         if (!userId.equals(0)){
             GetProfile(userId);
         }
-        Log.d("loggedin","back: "+onBackPressed);
+        Log.d("loggedin","back: "+from);
         Intent intent=new Intent(this, Learn.class);
         startActivity(intent);
     }
