@@ -48,11 +48,9 @@ public class CategoryProductsAdapter extends RecyclerView.Adapter<CategoryProduc
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v=inflater.inflate(R.layout.home_product_recycler,parent,false);
-        MyHolder holder=new MyHolder(v);
+        View v=inflater.inflate(R.layout.home_product_recycler,parent,false);
 
-        return holder;
+        return new MyHolder(v);
     }
 
     @Override
@@ -137,9 +135,9 @@ public class CategoryProductsAdapter extends RecyclerView.Adapter<CategoryProduc
         private LinearLayout ll_product_layout;
         MyHolder(View itemView) {
             super(itemView);
-            title=(TextView)itemView.findViewById(R.id.cat_store_title);
-            price=(TextView)itemView.findViewById(R.id.cat_store_price);
-            ragular_price=(TextView)itemView.findViewById(R.id.ragular_cat_store_price);
+            title=itemView.findViewById(R.id.cat_store_title);
+            price=itemView.findViewById(R.id.cat_store_price);
+            ragular_price=itemView.findViewById(R.id.ragular_cat_store_price);
             img=itemView.findViewById(R.id.cat_store_image);
             currency = itemView.findViewById(R.id.currency);
             ragular_currency = itemView.findViewById(R.id.ragular_currency);

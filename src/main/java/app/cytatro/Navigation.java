@@ -127,7 +127,7 @@ public class Navigation extends MyBaseActivity
         plusicon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         profileicon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
-        intentpref = getSharedPreferences("intentpref", 0);
+        intentpref = getSharedPreferences("intentpref", MODE_PRIVATE);
         // Not cancelable, so the spinner goes away only when a callback dismisses it.
         mDialog = new ProgressDialog(this);
         mDialog.setMessage("Loading...");
@@ -138,8 +138,8 @@ public class Navigation extends MyBaseActivity
         termId = getIntent().getIntExtra("category_id", 0);
         parentterm = termId;
 
-        pref1 = getSharedPreferences("Mypref1", 0);
-        pref = getSharedPreferences("Mypref", 0);
+        pref1 = getSharedPreferences("Mypref1", MODE_PRIVATE);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         is_vendor = pref.getBoolean("is_vendor", false);
 
         menu = navigationView.getMenu();
@@ -165,7 +165,7 @@ public class Navigation extends MyBaseActivity
             Log.d("useridnumber", "pref111111contains");
 
 
-            abcd();
+            showLoggedInMenu();
 
         } else {
             Log.d("useridnumber", "pref1111111elseeeeeeeee");
@@ -187,7 +187,7 @@ public class Navigation extends MyBaseActivity
 
         // userId is reread after the branches above, so it always ends up as the stored "userid"
         // or 0.
-        pref = getSharedPreferences("Mypref", 0);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         userId = pref.getInt("userid", 0);
         // These locals hide the field is_vendor and the field role. Only the logging below reads
         // them directly, but the createpost listener captures this is_vendor.
@@ -243,7 +243,7 @@ public class Navigation extends MyBaseActivity
         createpost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pref = getSharedPreferences("Mypref", 0);
+                pref = getSharedPreferences("Mypref", MODE_PRIVATE);
                 userId = pref.getInt("userid", 0);
                 String UserName = pref.getString("user", "");
                 String Password = pref.getString("password", "");
@@ -340,10 +340,10 @@ public class Navigation extends MyBaseActivity
     }
 
 
-    private void abcd() {
+    private void showLoggedInMenu() {
         Log.d("useridnumber", "abcd");
-        // The defaults apply only to a missing key, and abcd() is reached only when both keys
-        // exist.
+        // The defaults apply only to a missing key, and showLoggedInMenu() is reached only when
+        // both keys exist.
         login.setVisible(pref1.getBoolean("login1", true));
         logout.setVisible(pref1.getBoolean("logout1", false));
         myorder.setVisible(true);
@@ -360,23 +360,23 @@ public class Navigation extends MyBaseActivity
     }
 
     private void init() {
-        this.noprotxt = (TextView) findViewById(R.id.noprotxt);
-        this.profile = (LinearLayout) findViewById(R.id.profile);
-        this.house = (LinearLayout) findViewById(R.id.house);
-        this.createpost = (LinearLayout) findViewById(R.id.createpost);
-        this.houseicon = (ImageView) findViewById(R.id.houseicon);
-        this.plusicon = (ImageView) findViewById(R.id.plusicon);
-        this.profileicon = (ImageView) findViewById(R.id.profileicon);
+        this.noprotxt = findViewById(R.id.noprotxt);
+        this.profile = findViewById(R.id.profile);
+        this.house = findViewById(R.id.house);
+        this.createpost = findViewById(R.id.createpost);
+        this.houseicon = findViewById(R.id.houseicon);
+        this.plusicon = findViewById(R.id.plusicon);
+        this.profileicon = findViewById(R.id.profileicon);
 
-        this.search = (EditText) findViewById(R.id.searchView);
-        this.btnSearch = (Button) findViewById(R.id.search_btnId);
+        this.search = findViewById(R.id.searchView);
+        this.btnSearch = findViewById(R.id.search_btnId);
         this.btnSearch.setOnClickListener(this);
-        this.currency = (TextView) findViewById(R.id.currency);
-        this.ic_clear = (ImageView) findViewById(R.id.ic_clear);
+        this.currency = findViewById(R.id.currency);
+        this.ic_clear = findViewById(R.id.ic_clear);
         this.ic_clear.setOnClickListener(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.sortbySpinner = (Spinner) findViewById(R.id.sortby_spinner);
+        this.sortbySpinner = findViewById(R.id.sortby_spinner);
         ArrayList<String> sortby = new ArrayList();
         sortby.add("Sort by popularity");
         sortby.add("Sort by average rating");
@@ -387,32 +387,32 @@ public class Navigation extends MyBaseActivity
         sortingadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.sortbySpinner.setAdapter(sortingadapter);
         this.sortbySpinner.setOnItemSelectedListener(this);
-        this.recyclerView = (RecyclerView) findViewById(R.id.cat_recycletView);
+        this.recyclerView = findViewById(R.id.cat_recycletView);
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL, so the category strip scrolls sideways.
-        mlayoutManager.setOrientation(0);
+        // The category strip scrolls sideways.
+        mlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(mlayoutManager);
         this.topCategoryAdapter = new MainAdapter(this, this.categories, this);
         this.recyclerView.setAdapter(this.topCategoryAdapter);
-        this.sub_cat_recycler = (RecyclerView) findViewById(R.id.sub_category_recycler);
+        this.sub_cat_recycler = findViewById(R.id.sub_category_recycler);
         LinearLayoutManager mlayoutManager1 = new LinearLayoutManager(this);
-        mlayoutManager1.setOrientation(0);
+        mlayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.sub_cat_recycler.setLayoutManager(mlayoutManager1);
         this.proSubCatAdapter = new ProSubCatAdapter(this, this.subCategories, this);
         this.sub_cat_recycler.setAdapter(this.proSubCatAdapter);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView = findViewById(R.id.nav_view);
         // A null tint list shows menu icons in their own colors instead of the default tint.
         this.navigationView.setItemIconTintList(null);
         this.navigationView.setNavigationItemSelectedListener(this);
         Menu navMenu = this.navigationView.getMenu();
 
 
-        SharedPreferences SP2 = getApplicationContext().getSharedPreferences("currency", 0);
-        String sign = SP2.getString("sign", "won");
+        SharedPreferences currencyPref = getApplicationContext().getSharedPreferences("currency", MODE_PRIVATE);
+        String sign = currencyPref.getString("sign", "won");
         // Both currency items are hidden whatever sign is stored; "won" is the default when none
         // is saved.
         if (sign.equals("won")) {
@@ -425,16 +425,16 @@ public class Navigation extends MyBaseActivity
         }
 
 
-        this.home_product_recycler = (RecyclerView) findViewById(R.id.home_product_recycler);
-        // Two spans, orientation 1 (VERTICAL): a two-column grid scrolling down.
-        StaggeredGridLayoutManager gridManager = new StaggeredGridLayoutManager(2, 1);
+        this.home_product_recycler = findViewById(R.id.home_product_recycler);
+        // Two spans: a two-column grid scrolling down.
+        StaggeredGridLayoutManager gridManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.home_product_recycler.setLayoutManager(gridManager);
         this.productsAdapter = new CategoryProductsAdapter(this, this.products);
         this.home_product_recycler.setAdapter(this.productsAdapter);
     }
 
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -489,7 +489,7 @@ public class Navigation extends MyBaseActivity
         won = navMenu.findItem(R.id.toWon);
         dollar = navMenu.findItem(R.id.toDollar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (id == R.id.nav_login) {
             startActivity(new Intent(this, LoginNewActivity.class));
@@ -521,8 +521,7 @@ public class Navigation extends MyBaseActivity
             // again.
             userId = pref.getInt("userid", 0);
 
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(mActivity, "Logout Successfull", 0).show();
+            Toast.makeText(mActivity, "Logout Successfull", Toast.LENGTH_SHORT).show();
 
             livechat.setVisible(false);
             myorder.setVisible(false);
@@ -618,7 +617,7 @@ public class Navigation extends MyBaseActivity
             if (!(this.mDialog == null || this.mDialog.isShowing())) {
                 this.mDialog.show();
             }
-            ApiInterface apiService = (ApiInterface) ApiClient.getApiClient().create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
             Log.d("termidis", "getCategoies: 747 " + termId);
             apiService.getDetail(termId).enqueue(new Callback<ModelClass>() {
                 @Override
@@ -673,7 +672,7 @@ public class Navigation extends MyBaseActivity
             if (!(this.mDialog == null || this.mDialog.isShowing())) {
                 this.mDialog.show();
             }
-            ApiInterface apiService = (ApiInterface) ApiClient.getApiClient().create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
             Log.d("termidis", "getCategoies: 826 " + termId);
             // Id 0 asks for the top-level categories; getCategoiesNonZero passes a real id for the
             // children.
@@ -717,7 +716,7 @@ public class Navigation extends MyBaseActivity
         ApiClient.getApiClient().create(ApiInterface.class).getAllProductList(pageno, this.search.getText().toString().trim(), this.termId, this.sortBy).enqueue(new Callback<ModelClass>() {
             @Override
             public void onResponse(Call<ModelClass> call, Response<ModelClass> response) {
-                ModelClass mc = (ModelClass) response.body();
+                ModelClass mc = response.body();
                 if (mc != null) {
                     Log.d("termidis", "onResponse: 913 " +mc.getProduct().size());
                     // Both branches replace the list with the response; they differ only in
