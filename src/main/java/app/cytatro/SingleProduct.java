@@ -762,7 +762,7 @@ public class SingleProduct extends MyBaseActivity implements View.OnClickListene
                                     .placeholder(R.drawable.kstylesfinallogo)
                                     .into(authorImage);
 
-                            authorID = productModelClass1.ID;
+                            authorID = productModelClass1.authorId;
                             if (productModelClass1.getPrice().equals(productModelClass1.getRegularPrice()) || productModelClass1.getRegularPrice().equals("0.00")) {
                                 ragularPrice.setVisibility(View.GONE);
                                 ragularCurrency.setVisibility(View.GONE);

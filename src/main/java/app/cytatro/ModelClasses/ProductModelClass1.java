@@ -126,12 +126,12 @@ public class ProductModelClass1 implements Serializable {
     public String authorname;
 
     /**
-     * Reads the "post_author" key into ID. As a primitive int it is 0 when the key is absent, so 0
+     * Reads the "post_author" key into authorId. As a primitive int it is 0 when the key is absent, so 0
      * cannot be told apart from a missing author.
      */
     @SerializedName("post_author")
     @Expose
-    public int ID;
+    public int authorId;
 
     public String getTitle() {
         return title;
