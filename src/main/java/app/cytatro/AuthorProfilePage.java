@@ -110,10 +110,10 @@ public class AuthorProfilePage extends MyBaseActivity {
         getBaseContext().getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
         setContentView(R.layout.activity_author_profile_page);
         typeFace = ResourcesCompat.getFont(AuthorProfilePage.this,R.font.gafata);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        followwhiteimg = (ImageView) findViewById(R.id.followwhiteimg);
-        setting = (ImageView) findViewById(R.id.setting);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
+        followwhiteimg = findViewById(R.id.followwhiteimg);
+        setting = findViewById(R.id.setting);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPagerAdapter.AddFragment(new FragmentMyPost(), "Post");
         viewPager.setAdapter(viewPagerAdapter);
@@ -137,10 +137,10 @@ public class AuthorProfilePage extends MyBaseActivity {
         fab=findViewById(R.id.fab);
         gift_recycler=findViewById(R.id.gift_recycler);
         sendCoin=findViewById(R.id.sendCoin);
-        coverphoto = (ImageView)findViewById(R.id.coverphoto);
+        coverphoto = findViewById(R.id.coverphoto);
         point_txt=findViewById(R.id.point_txt);
         changetextcolorbtn=findViewById(R.id.changetextcolorbtn);
-        selectprofile=(CircleImageView)findViewById(R.id.selectprofile);
+        selectprofile=findViewById(R.id.selectprofile);
         houseicon=findViewById(R.id.houseicon);
         plusicon=findViewById(R.id.plusicon);
         profileicon=findViewById(R.id.profileicon);
@@ -265,7 +265,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                             dialog = new Dialog(AuthorProfilePage.this);
                             dialog.setContentView(R.layout.custom);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            final TextView Totalcoin = (TextView) dialog.findViewById(R.id.Totalcoin);
+                            final TextView Totalcoin = dialog.findViewById(R.id.Totalcoin);
                             TextView titledialog = dialog.findViewById(R.id.titledialog);
                             TextView totaltext = dialog.findViewById(R.id.totaltext);
                             titledialog.setTypeface(typeFace);
@@ -294,7 +294,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                                     if (buyCoinListModel == null) {
                                         return;
                                     }
-                                    buycoinrecycler = (RecyclerView) dialog.findViewById(R.id.buycoinrecycler);
+                                    buycoinrecycler = dialog.findViewById(R.id.buycoinrecycler);
                                     GridLayoutManager mManager = new GridLayoutManager(AuthorProfilePage.this, 3);
                                     buycoinrecycler.setLayoutManager(mManager);
                                     buycoinrecycler.setAdapter(new BuycoinRecycler(AuthorProfilePage.this, buyCoinListModel.data));
@@ -471,9 +471,9 @@ public class AuthorProfilePage extends MyBaseActivity {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                coin = (TextView) itemView.findViewById(R.id.giftcoin);
-                img = (ImageView) itemView.findViewById(R.id.giftImg);
-                giftrecycler = (LinearLayout) itemView.findViewById(R.id.giftrecycler);
+                coin = itemView.findViewById(R.id.giftcoin);
+                img = itemView.findViewById(R.id.giftImg);
+                giftrecycler = itemView.findViewById(R.id.giftrecycler);
 
 
             }
@@ -551,19 +551,19 @@ public class AuthorProfilePage extends MyBaseActivity {
             public MyHolder(View itemView) {
 
                 super(itemView);
-                buycointext = (TextView) itemView.findViewById(R.id.buycoinText);
-                BuyCoinprice = (TextView) itemView.findViewById(R.id.BuyCoinprice);
-                buyrecyclerimg = (ImageView) itemView.findViewById(R.id.buyrecyclerimg);
-                dollartext = (TextView) itemView.findViewById(R.id.dollartext);
+                buycointext = itemView.findViewById(R.id.buycoinText);
+                BuyCoinprice = itemView.findViewById(R.id.BuyCoinprice);
+                buyrecyclerimg = itemView.findViewById(R.id.buyrecyclerimg);
+                dollartext = itemView.findViewById(R.id.dollartext);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog1 = new Dialog(AuthorProfilePage.this);
                         dialog1.setContentView(R.layout.buycoindialog);
-                        TextView buytext = (TextView) dialog1.findViewById(R.id.buytext);
-                        TextView coinNo = (TextView) dialog1.findViewById(R.id.coinNo);
-                        TextView coinprice = (TextView) dialog1.findViewById(R.id.coinprice);
-                        Button buycoin = (Button) dialog1.findViewById(R.id.buycoin);
+                        TextView buytext = dialog1.findViewById(R.id.buytext);
+                        TextView coinNo = dialog1.findViewById(R.id.coinNo);
+                        TextView coinprice = dialog1.findViewById(R.id.coinprice);
+                        Button buycoin = dialog1.findViewById(R.id.buycoin);
                         coinNo.setTypeface(typeFace);
                         coinprice.setTypeface(typeFace);
                         buycoin.setTypeface(typeFace);

@@ -67,10 +67,10 @@ public class FragmentMyPost extends Fragment {
         config.locale = locale;
         getContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         v = inflater.inflate(R.layout.mypost_fragment, container, false);
-        mypostrecycler = (RecyclerView) v.findViewById(R.id.mypostrecycler);
-        prevbtn = (Button) v.findViewById(R.id.userpost_prevbtn);
-        nextbtn = (Button) v.findViewById(R.id.userpost_nextbtn);
-        nopost=(TextView)v.findViewById(R.id.nopost);
+        mypostrecycler = v.findViewById(R.id.mypostrecycler);
+        prevbtn = v.findViewById(R.id.userpost_prevbtn);
+        nextbtn = v.findViewById(R.id.userpost_nextbtn);
+        nopost=v.findViewById(R.id.nopost);
         pref = getActivity().getSharedPreferences("Mypref", 0);
         userId = pref.getInt("userid", 0);
 

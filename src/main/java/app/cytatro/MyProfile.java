@@ -99,14 +99,14 @@ public class MyProfile extends MyBaseActivity {
         mDialog.setMessage("Loading...");
         mDialog.setCancelable(false);
 
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        followwhiteimg = (ImageView) findViewById(R.id.followwhiteimg);
-        setting = (ImageView) findViewById(R.id.setting);
-        coverphoto = (ImageView) findViewById(R.id.coverphoto);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
+        followwhiteimg = findViewById(R.id.followwhiteimg);
+        setting = findViewById(R.id.setting);
+        coverphoto = findViewById(R.id.coverphoto);
         point_txt = findViewById(R.id.point_txt);
         changetextcolorbtn = findViewById(R.id.changetextcolorbtn);
-        selectprofile = (CircleImageView) findViewById(R.id.selectprofile);
+        selectprofile = findViewById(R.id.selectprofile);
         profile_img = findViewById(R.id.profile_img);
         profile_username = findViewById(R.id.profile_username);
         profile_fullname = findViewById(R.id.profile_fullname);

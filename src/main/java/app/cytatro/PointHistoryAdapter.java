@@ -65,9 +65,9 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
 
         public PointsHolder(View itemView) {
             super(itemView);
-            pdate = (TextView) itemView.findViewById(R.id.historydate);
-            ppoint = (TextView) itemView.findViewById(R.id.historypoint);
-            pentry = (TextView) itemView.findViewById(R.id.historyentry);
+            pdate = itemView.findViewById(R.id.historydate);
+            ppoint = itemView.findViewById(R.id.historypoint);
+            pentry = itemView.findViewById(R.id.historyentry);
         }
     }
 }

@@ -97,21 +97,21 @@ public class PointHistoryFragment extends Fragment {
         config.locale = locale;
         getContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         v = inflater.inflate(R.layout.points_fragment, container, false);
-        pointsrecycler = (RecyclerView) v.findViewById(R.id.pointsrecycler);
-        fullLayout = (LinearLayout) v.findViewById(R.id.fulllayout);
-        privatetxt = (TextView) v.findViewById(R.id.privatetxt);
+        pointsrecycler = v.findViewById(R.id.pointsrecycler);
+        fullLayout = v.findViewById(R.id.fulllayout);
+        privatetxt = v.findViewById(R.id.privatetxt);
         typeFace = ResourcesCompat.getFont(getContext(), R.font.gafata);
-        buycoinrecycler = (RecyclerView) v.findViewById(R.id.buycoinrecycler);
-        buypoint_profile = (Button) v.findViewById(R.id.profile_buypoints);
-        language = (Button) v.findViewById(R.id.language);
+        buycoinrecycler = v.findViewById(R.id.buycoinrecycler);
+        buypoint_profile = v.findViewById(R.id.profile_buypoints);
+        language = v.findViewById(R.id.language);
         language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2 = new Dialog(getContext());
                 dialog2.setContentView(R.layout.languageitem);
-                TextView english = (TextView) dialog2.findViewById(R.id.englishlanguage);
-                TextView korean = (TextView) dialog2.findViewById(R.id.koreanlanguage);
-                ImageView close = (ImageView) dialog2.findViewById(R.id.selectlanguageclose);
+                TextView english = dialog2.findViewById(R.id.englishlanguage);
+                TextView korean = dialog2.findViewById(R.id.koreanlanguage);
+                ImageView close = dialog2.findViewById(R.id.selectlanguageclose);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -148,8 +148,8 @@ public class PointHistoryFragment extends Fragment {
                 dialog2.show();
             }
         });
-        more_pointhistorybtn = (Button) v.findViewById(R.id.more_pointhistorybtn);
-        rasbita_feedbackgoogle = (Button) v.findViewById(R.id.rasbita_feedbackgoogle);
+        more_pointhistorybtn = v.findViewById(R.id.more_pointhistorybtn);
+        rasbita_feedbackgoogle = v.findViewById(R.id.rasbita_feedbackgoogle);
         rasbita_feedbackgoogle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,7 +163,7 @@ public class PointHistoryFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        rasbita_subscribe = (Button) v.findViewById(R.id.rasbita_subscribe);
+        rasbita_subscribe = v.findViewById(R.id.rasbita_subscribe);
         rasbita_subscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,9 +191,9 @@ public class PointHistoryFragment extends Fragment {
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.custom);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView Totalcoin = (TextView) dialog.findViewById(R.id.Totalcoin);
-        TextView tittleDialog = (TextView) dialog.findViewById(R.id.titledialog);
-        TextView Totaltext = (TextView) dialog.findViewById(R.id.totaltext);
+        TextView Totalcoin = dialog.findViewById(R.id.Totalcoin);
+        TextView tittleDialog = dialog.findViewById(R.id.titledialog);
+        TextView Totaltext = dialog.findViewById(R.id.totaltext);
         Totalcoin.setTypeface(typeFace);
         tittleDialog.setTypeface(typeFace);
         Totaltext.setTypeface(typeFace);
@@ -223,7 +223,7 @@ public class PointHistoryFragment extends Fragment {
                 Log.d("TAG", "onResponse:points " + new Gson().toJson(list));
                 // The grid lives inside the dialog's layout, not the fragment's view. This
                 // reassigns the field to the dialog's copy.
-                buycoinrecycler = (RecyclerView) dialog.findViewById(R.id.buycoinrecycler);
+                buycoinrecycler = dialog.findViewById(R.id.buycoinrecycler);
                 // Views are touched only when the fragment is still attached, a body came back,
                 // and the host activity is neither finishing nor destroyed. A null body, such as
                 // on an HTTP error, leaves the grid empty.
@@ -324,10 +324,10 @@ public class PointHistoryFragment extends Fragment {
 
             public MyHolder(@NonNull final View itemView) {
                 super(itemView);
-                buycointext = (TextView) itemView.findViewById(R.id.buycoinText);
-                BuyCoinprice = (TextView) itemView.findViewById(R.id.BuyCoinprice);
-                buyrecyclerimg = (ImageView) itemView.findViewById(R.id.buyrecyclerimg);
-                dollartext = (TextView) itemView.findViewById(R.id.dollartext);
+                buycointext = itemView.findViewById(R.id.buycoinText);
+                BuyCoinprice = itemView.findViewById(R.id.BuyCoinprice);
+                buyrecyclerimg = itemView.findViewById(R.id.buyrecyclerimg);
+                dollartext = itemView.findViewById(R.id.dollartext);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -337,10 +337,10 @@ public class PointHistoryFragment extends Fragment {
                         TextView buytext, coinno, coinprice;
                         Button buycoin;
 
-                        buytext = (TextView) dialog1.findViewById(R.id.buytext);
-                        coinno = (TextView) dialog1.findViewById(R.id.coinNo);
-                        coinprice = (TextView) dialog1.findViewById(R.id.coinprice);
-                        buycoin = (Button) dialog1.findViewById(R.id.buycoin);
+                        buytext = dialog1.findViewById(R.id.buytext);
+                        coinno = dialog1.findViewById(R.id.coinNo);
+                        coinprice = dialog1.findViewById(R.id.coinprice);
+                        buycoin = dialog1.findViewById(R.id.buycoin);
                         coinno.setTypeface(typeFace);
                         coinprice.setTypeface(typeFace);
                         buycoin.setTypeface(typeFace);

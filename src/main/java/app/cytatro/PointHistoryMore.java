@@ -49,8 +49,8 @@ public class PointHistoryMore extends MyBaseActivity {
 
          // 0 when no login is stored. It is sent to the server unchanged.
          userId = sharedPreferences.getInt("userid", 0);
-        pointsrecycler=(RecyclerView)findViewById(R.id.pointsrecycler);
-        pointhistory_backimg=(ImageView)findViewById(R.id.pointhistory_backimg);
+        pointsrecycler=findViewById(R.id.pointsrecycler);
+        pointhistory_backimg=findViewById(R.id.pointhistory_backimg);
         pointhistory_backimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
