@@ -120,7 +120,7 @@ public class AuthorProfilePage extends MyBaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         mDialog = new ProgressDialog(this);
         mDialog.setCancelable(false);
-        pref = getSharedPreferences("Mypref", 0);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         editor = pref.edit();
         userId = pref.getInt("userid", 0);
         followstatus = pref.getString("followstatus", "");
@@ -433,8 +433,7 @@ public class AuthorProfilePage extends MyBaseActivity {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.gift_recycler, parent, false);
-            MyHolder holder=new MyHolder(view);
-            return holder;
+            return new MyHolder(view);
         }
 
         @Override
@@ -522,8 +521,7 @@ public class AuthorProfilePage extends MyBaseActivity {
         @Override
         public BuycoinRecycler.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.buycoinrecycler, parent, false);
-            MyHolder holder = new MyHolder(view);
-            return holder;
+            return new MyHolder(view);
         }
 
         @Override
@@ -532,8 +530,7 @@ public class AuthorProfilePage extends MyBaseActivity {
             holder.BuyCoinprice.setTypeface(typeFace);
             holder.dollartext.setTypeface(typeFace);
             holder.buycointext.setText(String.valueOf(data.get(position).points));
-            Double d = Double.parseDouble(String.valueOf((data.get(position).pointPrice)));
-            holder.BuyCoinprice.setText(String.format("%,.2f", d));
+            holder.BuyCoinprice.setText(String.format("%,.2f", Double.parseDouble(String.valueOf(data.get(position).pointPrice))));
             Picasso.get().load(data.get(position).pointImage).fit().centerInside().into(holder.buyrecyclerimg);
 
         }
@@ -570,8 +567,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                         buytext.setTypeface(typeFace);
                         Coinbuy=data.get(getPosition()).points;
                         coinNo.setText(String.valueOf(data.get(getPosition()).points));
-                        Double v1 = Double.parseDouble(String.valueOf(data.get(getPosition()).pointPrice));
-                        coinprice.setText(String.format("%,.2f", v1));
+                        coinprice.setText(String.format("%,.2f", Double.parseDouble(String.valueOf(data.get(getPosition()).pointPrice))));
                         buycoin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

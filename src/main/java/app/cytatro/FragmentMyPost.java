@@ -1,6 +1,7 @@
 package app.cytatro;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -71,7 +72,7 @@ public class FragmentMyPost extends Fragment {
         prevbtn = v.findViewById(R.id.userpost_prevbtn);
         nextbtn = v.findViewById(R.id.userpost_nextbtn);
         nopost=v.findViewById(R.id.nopost);
-        pref = getActivity().getSharedPreferences("Mypref", 0);
+        pref = getActivity().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         userId = pref.getInt("userid", 0);
 
 

@@ -77,7 +77,7 @@ public class MyProfile extends MyBaseActivity {
         conf.locale = myLocale;
         getBaseContext().getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
         setContentView(R.layout.activity_author_profile_page);
-        pref = getSharedPreferences("Mypref", 0);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         userId = pref.getInt("userid", 0);
         // SingleProduct puts the author's id as an Integer, and "back"="product" to return there.
         profileId = getIntent().getIntExtra("authorID", 0);

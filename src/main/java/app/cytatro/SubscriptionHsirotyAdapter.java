@@ -31,8 +31,7 @@ public class SubscriptionHsirotyAdapter extends RecyclerView.Adapter<Subscriptio
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view=inflater.inflate(R.layout.subscriptionhistory_list,parent,false);
-        MyHolder myHolder=new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override
