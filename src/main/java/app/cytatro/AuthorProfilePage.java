@@ -96,7 +96,7 @@ public class AuthorProfilePage extends MyBaseActivity {
     ArrayList<GiftModelList> giftModelLists;
     Button sendCoin;
     Integer Coinbuy,coinpoint,balanceValue;
-    Dialog dialog,dialog1;
+    Dialog dialog,buyCoinDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -272,18 +272,18 @@ public class AuthorProfilePage extends MyBaseActivity {
                             Totalcoin.setTypeface(typeFace);
                             totaltext.setTypeface(typeFace);
                                 // Refresh the shown balance once a second while the dialog is open
-                                final Handler h = new Handler();
-                                h.post(new Runnable() {
+                                final Handler handler = new Handler();
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Totalcoin.setText(String.valueOf(balanceValue));
-                                        h.postDelayed(this,1000);
+                                        handler.postDelayed(this,1000);
                                     }
                                 });
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
-                                    public void onDismiss(DialogInterface d) {
-                                        h.removeCallbacksAndMessages(null);
+                                    public void onDismiss(DialogInterface dialogInterface) {
+                                        handler.removeCallbacksAndMessages(null);
                                     }
                                 });
                             Call<BuyCoinListModel> call = ApiClient.getApiClient().create(ApiInterface.class).getBuyCoinList();
@@ -359,11 +359,11 @@ public class AuthorProfilePage extends MyBaseActivity {
                 if (response.body() == null) {
                     return;
                 }
-                ArrayList<ProfileModel.ProfileList> userSavePostLists = response.body().getData();
+                ArrayList<ProfileModel.ProfileList> profileLists = response.body().getData();
                 Log.d("pointBalance", "onResponse: "+new Gson().toJson(response.body()));
-                String s = userSavePostLists.get(0).pointBalance;
-                s=s.replace(",","");
-                balanceValue = Integer.valueOf(s);
+                String balance = profileLists.get(0).pointBalance;
+                balance=balance.replace(",","");
+                balanceValue = Integer.valueOf(balance);
             }
 
             @Override
@@ -555,12 +555,12 @@ public class AuthorProfilePage extends MyBaseActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1 = new Dialog(AuthorProfilePage.this);
-                        dialog1.setContentView(R.layout.buycoindialog);
-                        TextView buytext = dialog1.findViewById(R.id.buytext);
-                        TextView coinNo = dialog1.findViewById(R.id.coinNo);
-                        TextView coinprice = dialog1.findViewById(R.id.coinprice);
-                        Button buycoin = dialog1.findViewById(R.id.buycoin);
+                        buyCoinDialog = new Dialog(AuthorProfilePage.this);
+                        buyCoinDialog.setContentView(R.layout.buycoindialog);
+                        TextView buytext = buyCoinDialog.findViewById(R.id.buytext);
+                        TextView coinNo = buyCoinDialog.findViewById(R.id.coinNo);
+                        TextView coinprice = buyCoinDialog.findViewById(R.id.coinprice);
+                        Button buycoin = buyCoinDialog.findViewById(R.id.buycoin);
                         coinNo.setTypeface(typeFace);
                         coinprice.setTypeface(typeFace);
                         buycoin.setTypeface(typeFace);
@@ -579,7 +579,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                                 startActivityForResult(intent,0);
                             }
                         });
-                        dialog1.show();
+                        buyCoinDialog.show();
                     }
                 });
 
@@ -624,7 +624,7 @@ public class AuthorProfilePage extends MyBaseActivity {
         getbuycoin.enqueue(new Callback<Buycoin>() {
             @Override
             public void onResponse(Call<Buycoin> call, Response<Buycoin> response) {
-                dialog1.dismiss();
+                buyCoinDialog.dismiss();
                 if (response.body() == null) {
                     Toast.makeText(AuthorProfilePage.this, getResources().getString(R.string.errortxt), Toast.LENGTH_SHORT).show();
                     return;
@@ -639,7 +639,7 @@ public class AuthorProfilePage extends MyBaseActivity {
 
             @Override
             public void onFailure(Call<Buycoin> call, Throwable t) {
-                dialog1.dismiss();
+                buyCoinDialog.dismiss();
             }
         });
     }
