@@ -73,15 +73,15 @@ public class PointHistoryFragment extends Fragment {
     ProgressDialog mDialog;
     Button language;
     LinearLayout fullLayout;
-    private Dialog dialog2;
+    private Dialog languageDialog;
     String languageToLoad;
     private static PayPalConfiguration configuration = new PayPalConfiguration()
             .environment(PayPalConfiguration.ENVIRONMENT_PRODUCTION).clientId("YOUR_PAYPAL_CLIENT_ID");
 
-    private Dialog dialog, dialog1;
+    private Dialog dialog, buyCoinDialog;
     Integer Coinbuy;
     // Runs the buy dialog's balance refresh; onStop stops it.
-    private final Handler h = new Handler();
+    private final Handler handler = new Handler();
 
 
     @Nullable
@@ -107,15 +107,15 @@ public class PointHistoryFragment extends Fragment {
         language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2 = new Dialog(getContext());
-                dialog2.setContentView(R.layout.languageitem);
-                TextView english = dialog2.findViewById(R.id.englishlanguage);
-                TextView korean = dialog2.findViewById(R.id.koreanlanguage);
-                ImageView close = dialog2.findViewById(R.id.selectlanguageclose);
+                languageDialog = new Dialog(getContext());
+                languageDialog.setContentView(R.layout.languageitem);
+                TextView english = languageDialog.findViewById(R.id.englishlanguage);
+                TextView korean = languageDialog.findViewById(R.id.koreanlanguage);
+                ImageView close = languageDialog.findViewById(R.id.selectlanguageclose);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        languageDialog.dismiss();
                     }
                 });
 
@@ -145,7 +145,7 @@ public class PointHistoryFragment extends Fragment {
                         startActivity(intent);
                     }
                 });
-                dialog2.show();
+                languageDialog.show();
             }
         });
         more_pointhistorybtn = v.findViewById(R.id.more_pointhistorybtn);
@@ -167,8 +167,8 @@ public class PointHistoryFragment extends Fragment {
         rasbita_subscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getContext(), SubscriptionHsiroty.class);
-                startActivity(i);
+                Intent intent = new Intent(getContext(), SubscriptionHsiroty.class);
+                startActivity(intent);
             }
         });
         buypoint_profile.setOnClickListener(new View.OnClickListener() {
@@ -200,16 +200,16 @@ public class PointHistoryFragment extends Fragment {
         Totalcoin.setTextSize(18);
         Totaltext.setTextSize(16);
         // Refresh the shown balance once a second
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         // Reposts itself every 1000 ms until the next call or onStop. While MyProfile.balanceValue
         // is null the last shown text is kept, which starts as the layout's default.
-        h.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (MyProfile.balanceValue != null) {
                     Totalcoin.setText(String.valueOf(MyProfile.balanceValue));
                 }
-                h.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
             }
         });
 
@@ -291,25 +291,25 @@ public class PointHistoryFragment extends Fragment {
 
 
         @Override
-        public ProfileBuycoinRecycler.MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ProfileBuycoinRecycler.MyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View view = inflater.inflate(R.layout.buycoinrecycler, viewGroup, false);
             return new ProfileBuycoinRecycler.MyHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ProfileBuycoinRecycler.MyHolder myHolder, int i) {
+        public void onBindViewHolder(ProfileBuycoinRecycler.MyHolder myHolder, int position) {
             myHolder.buycointext.setTypeface(typeFace);
             myHolder.BuyCoinprice.setTypeface(typeFace);
             myHolder.dollartext.setTypeface(typeFace);
-            myHolder.buycointext.setText(String.valueOf(data.get(i).points));
+            myHolder.buycointext.setText(String.valueOf(data.get(position).points));
             // The price is shown with two decimals and grouping under the default locale set in
             // onCreateView. For example, 1234.5 shows as "1,234.50" under "en".
-            Double Coinsprice = Double.parseDouble(String.valueOf(data.get(i).pointPrice));
+            Double Coinsprice = Double.parseDouble(String.valueOf(data.get(position).pointPrice));
             myHolder.BuyCoinprice.setText(String.format("%,.2f", Coinsprice));
             // fit() waits until the ImageView is measured, and centerInside scales the image
             // without cropping.
-            Picasso.get().load(data.get(i).pointImage).fit().centerInside().into(myHolder.buyrecyclerimg);
+            Picasso.get().load(data.get(position).pointImage).fit().centerInside().into(myHolder.buyrecyclerimg);
 
         }
 
@@ -332,15 +332,15 @@ public class PointHistoryFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Each tap builds a new confirmation dialog for the tapped package.
-                        dialog1 = new Dialog(getContext());
-                        dialog1.setContentView(R.layout.buycoindialog);
+                        buyCoinDialog = new Dialog(getContext());
+                        buyCoinDialog.setContentView(R.layout.buycoindialog);
                         TextView buytext, coinno, coinprice;
                         Button buycoin;
 
-                        buytext = dialog1.findViewById(R.id.buytext);
-                        coinno = dialog1.findViewById(R.id.coinNo);
-                        coinprice = dialog1.findViewById(R.id.coinprice);
-                        buycoin = dialog1.findViewById(R.id.buycoin);
+                        buytext = buyCoinDialog.findViewById(R.id.buytext);
+                        coinno = buyCoinDialog.findViewById(R.id.coinNo);
+                        coinprice = buyCoinDialog.findViewById(R.id.coinprice);
+                        buycoin = buyCoinDialog.findViewById(R.id.buycoin);
                         coinno.setTypeface(typeFace);
                         coinprice.setTypeface(typeFace);
                         buycoin.setTypeface(typeFace);
@@ -370,7 +370,7 @@ public class PointHistoryFragment extends Fragment {
                                 startActivityForResult(intent, 0);
                             }
                         });
-                        dialog1.show();
+                        buyCoinDialog.show();
                     }
                 });
             }
@@ -525,7 +525,7 @@ public class PointHistoryFragment extends Fragment {
         getbuycoin.enqueue(new Callback<Buycoin>() {
             @Override
             public void onResponse(Call<Buycoin> call, Response<Buycoin> response) {
-                dialog1.dismiss();
+                buyCoinDialog.dismiss();
                 if (null == getActivity()) {
                     return;
                 }
@@ -538,7 +538,7 @@ public class PointHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Buycoin> call, Throwable t) {
-                dialog1.dismiss();
+                buyCoinDialog.dismiss();
                 if (null != getContext()) {
                     Toast.makeText(getContext(), getString(R.string.errortxt) + t, Toast.LENGTH_SHORT).show();
                 }
@@ -557,7 +557,7 @@ public class PointHistoryFragment extends Fragment {
     @Override
     public void onStop() {
         // Stops the balance refresh; onStart starts it again.
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onStop();
     }
 }
