@@ -234,9 +234,9 @@ public class FragmentMyPost extends Fragment {
 
                         // A new layout manager and adapter are set for each page, so the grid
                         // holds only the current page's posts and nothing is appended.
-                        StaggeredGridLayoutManager staggcategory = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-                        mypostrecycler.setLayoutManager(staggcategory);
+                        mypostrecycler.setLayoutManager(layoutManager);
                         postHomeRecycler = new PostHomeRecycler(getContext(), userLearn.mLearn);
                         mypostrecycler.setAdapter(postHomeRecycler);
 

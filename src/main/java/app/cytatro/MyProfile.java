@@ -195,27 +195,27 @@ public class MyProfile extends MyBaseActivity {
                     Toast.makeText(MyProfile.this, getResources().getString(R.string.errortxt), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ProfileModel.ProfileList p = response.body().getData().get(0);
-                profile_username.setText(p.username);
-                profile_fullname.setText(p.fullname);
-                if (p.cover_image != null && !p.cover_image.equals("false") && !p.cover_image.isEmpty()) {
-                    Picasso.get().load(p.cover_image).centerInside().fit().into(coverphoto);
+                ProfileModel.ProfileList profileInfo = response.body().getData().get(0);
+                profile_username.setText(profileInfo.username);
+                profile_fullname.setText(profileInfo.fullname);
+                if (profileInfo.cover_image != null && !profileInfo.cover_image.equals("false") && !profileInfo.cover_image.isEmpty()) {
+                    Picasso.get().load(profileInfo.cover_image).centerInside().fit().into(coverphoto);
                 }
-                if (p.userImage != null && !p.userImage.isEmpty()) {
-                    Picasso.get().load(p.userImage).centerInside().fit().into(profile_img);
+                if (profileInfo.userImage != null && !profileInfo.userImage.isEmpty()) {
+                    Picasso.get().load(profileInfo.userImage).centerInside().fit().into(profile_img);
                 }
                 if (own) {
-                    balanceValue = Integer.valueOf(p.pointBalance.replace(",", ""));
-                    point_txt.setText(p.pointBalance + " Points");
+                    balanceValue = Integer.valueOf(profileInfo.pointBalance.replace(",", ""));
+                    point_txt.setText(profileInfo.pointBalance + " Points");
                     // Setting fills its fields from these, as Learn stores them.
-                    PowerPreference.getDefaultFile().setString("username", p.username);
-                    PowerPreference.getDefaultFile().setString("fullname", p.fullname);
-                    PowerPreference.getDefaultFile().setString("pointBalance", p.pointBalance);
-                    PowerPreference.getDefaultFile().setString("facebook", p.facebook);
-                    PowerPreference.getDefaultFile().setString("instagram", p.instagram);
-                    PowerPreference.getDefaultFile().setString("url", p.url);
-                    PowerPreference.getDefaultFile().setString("about", p.about);
-                    PowerPreference.getDefaultFile().setString("email", p.email);
+                    PowerPreference.getDefaultFile().setString("username", profileInfo.username);
+                    PowerPreference.getDefaultFile().setString("fullname", profileInfo.fullname);
+                    PowerPreference.getDefaultFile().setString("pointBalance", profileInfo.pointBalance);
+                    PowerPreference.getDefaultFile().setString("facebook", profileInfo.facebook);
+                    PowerPreference.getDefaultFile().setString("instagram", profileInfo.instagram);
+                    PowerPreference.getDefaultFile().setString("url", profileInfo.url);
+                    PowerPreference.getDefaultFile().setString("about", profileInfo.about);
+                    PowerPreference.getDefaultFile().setString("email", profileInfo.email);
                 }
             }
 
