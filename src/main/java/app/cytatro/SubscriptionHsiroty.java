@@ -143,8 +143,8 @@ public class SubscriptionHsiroty extends MyBaseActivity {
 
                     Log.d(TAG, "onResponse: 278 userid " + userId + "\ndate " + formattedDate + "\n" + "status1" + "\n" + "Orderid " + purchase.getOrderId());
                     ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-                    Call<SubscriberModelClass> list = api.AddSubscriber(userId, formattedDate, 1, purchase.getOrderId());
-                    list.enqueue(new Callback<SubscriberModelClass>() {
+                    Call<SubscriberModelClass> subscriberCall = api.AddSubscriber(userId, formattedDate, 1, purchase.getOrderId());
+                    subscriberCall.enqueue(new Callback<SubscriberModelClass>() {
                         @Override
                         public void onResponse(Call<SubscriberModelClass> call, Response<SubscriberModelClass> response) {
                             Log.d(TAG, "onResponse: 746 " + response.body().is_subscriber);
@@ -169,9 +169,9 @@ public class SubscriptionHsiroty extends MyBaseActivity {
                 else {
 
                     Log.d(TAG, "onResponse: 278 userid " + userId + "\ndate " + formattedDate + "\n" + "status1" + "\n" + "Orderid " + purchase.getOrderId());
-                    ApiInterface api2 = ApiClient.getApiClient().create(ApiInterface.class);
-                    Call<SubscriberModelClass> list2 = api2.AddSubscriberYear(userId, formattedDate, 1, purchase.getOrderId());
-                    list2.enqueue(new Callback<SubscriberModelClass>() {
+                    ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
+                    Call<SubscriberModelClass> subscriberCall = api.AddSubscriberYear(userId, formattedDate, 1, purchase.getOrderId());
+                    subscriberCall.enqueue(new Callback<SubscriberModelClass>() {
                         @Override
                         public void onResponse(Call<SubscriberModelClass> call, Response<SubscriberModelClass> response) {
                             Log.d(TAG, "onResponse: 746 " + response.body().is_subscriber);
@@ -213,9 +213,9 @@ public class SubscriptionHsiroty extends MyBaseActivity {
     public void getSubscriptionHistoty() {
 
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-        Call<SubscriptionHistoryModel> list = api.getSubscriptionHistory(userId);
+        Call<SubscriptionHistoryModel> historyCall = api.getSubscriptionHistory(userId);
 
-        list.enqueue(new Callback<SubscriptionHistoryModel>() {
+        historyCall.enqueue(new Callback<SubscriptionHistoryModel>() {
             @Override
             public void onResponse(Call<SubscriptionHistoryModel> call, Response<SubscriptionHistoryModel> response) {
 
@@ -298,7 +298,7 @@ Log.d(TAG, "verifyDeveloperPayload: 684 "+p);
         Log.d("2409log", "onSubscribeButtonClicked:389 userid "+userId);
         api.UserCheckSubscriber(userId).enqueue(new Callback<SubscriptionHistoryModel>() {
             @Override
-            public void onResponse(Call<SubscriptionHistoryModel> call1, Response<SubscriptionHistoryModel> response) {
+            public void onResponse(Call<SubscriptionHistoryModel> call, Response<SubscriptionHistoryModel> response) {
                 SubscriptionHistoryModel model = response.body();
                 Log.d("2809log", "onResponse:396 "+model.data.size());
 
