@@ -96,7 +96,7 @@ public class AuthorProfilePage extends MyBaseActivity {
     ArrayList<GiftModelList> giftModelLists;
     Button sendCoin;
     Integer Coinbuy,coinpoint,balanceValue;
-    Dialog dialog,dialog1;
+    Dialog dialog,buyCoinDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,17 +110,17 @@ public class AuthorProfilePage extends MyBaseActivity {
         getBaseContext().getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
         setContentView(R.layout.activity_author_profile_page);
         typeFace = ResourcesCompat.getFont(AuthorProfilePage.this,R.font.gafata);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        followwhiteimg = (ImageView) findViewById(R.id.followwhiteimg);
-        setting = (ImageView) findViewById(R.id.setting);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
+        followwhiteimg = findViewById(R.id.followwhiteimg);
+        setting = findViewById(R.id.setting);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPagerAdapter.AddFragment(new FragmentMyPost(), "Post");
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         mDialog = new ProgressDialog(this);
         mDialog.setCancelable(false);
-        pref = getSharedPreferences("Mypref", 0);
+        pref = getSharedPreferences("Mypref", MODE_PRIVATE);
         editor = pref.edit();
         userId = pref.getInt("userid", 0);
         followstatus = pref.getString("followstatus", "");
@@ -137,10 +137,10 @@ public class AuthorProfilePage extends MyBaseActivity {
         fab=findViewById(R.id.fab);
         gift_recycler=findViewById(R.id.gift_recycler);
         sendCoin=findViewById(R.id.sendCoin);
-        coverphoto = (ImageView)findViewById(R.id.coverphoto);
+        coverphoto = findViewById(R.id.coverphoto);
         point_txt=findViewById(R.id.point_txt);
         changetextcolorbtn=findViewById(R.id.changetextcolorbtn);
-        selectprofile=(CircleImageView)findViewById(R.id.selectprofile);
+        selectprofile=findViewById(R.id.selectprofile);
         houseicon=findViewById(R.id.houseicon);
         plusicon=findViewById(R.id.plusicon);
         profileicon=findViewById(R.id.profileicon);
@@ -265,25 +265,25 @@ public class AuthorProfilePage extends MyBaseActivity {
                             dialog = new Dialog(AuthorProfilePage.this);
                             dialog.setContentView(R.layout.custom);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            final TextView Totalcoin = (TextView) dialog.findViewById(R.id.Totalcoin);
+                            final TextView Totalcoin = dialog.findViewById(R.id.Totalcoin);
                             TextView titledialog = dialog.findViewById(R.id.titledialog);
                             TextView totaltext = dialog.findViewById(R.id.totaltext);
                             titledialog.setTypeface(typeFace);
                             Totalcoin.setTypeface(typeFace);
                             totaltext.setTypeface(typeFace);
                                 // Refresh the shown balance once a second while the dialog is open
-                                final Handler h = new Handler();
-                                h.post(new Runnable() {
+                                final Handler handler = new Handler();
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Totalcoin.setText(String.valueOf(balanceValue));
-                                        h.postDelayed(this,1000);
+                                        handler.postDelayed(this,1000);
                                     }
                                 });
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
-                                    public void onDismiss(DialogInterface d) {
-                                        h.removeCallbacksAndMessages(null);
+                                    public void onDismiss(DialogInterface dialogInterface) {
+                                        handler.removeCallbacksAndMessages(null);
                                     }
                                 });
                             Call<BuyCoinListModel> call = ApiClient.getApiClient().create(ApiInterface.class).getBuyCoinList();
@@ -294,7 +294,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                                     if (buyCoinListModel == null) {
                                         return;
                                     }
-                                    buycoinrecycler = (RecyclerView) dialog.findViewById(R.id.buycoinrecycler);
+                                    buycoinrecycler = dialog.findViewById(R.id.buycoinrecycler);
                                     GridLayoutManager mManager = new GridLayoutManager(AuthorProfilePage.this, 3);
                                     buycoinrecycler.setLayoutManager(mManager);
                                     buycoinrecycler.setAdapter(new BuycoinRecycler(AuthorProfilePage.this, buyCoinListModel.data));
@@ -359,11 +359,11 @@ public class AuthorProfilePage extends MyBaseActivity {
                 if (response.body() == null) {
                     return;
                 }
-                ArrayList<ProfileModel.ProfileList> userSavePostLists = response.body().getData();
+                ArrayList<ProfileModel.ProfileList> profileLists = response.body().getData();
                 Log.d("pointBalance", "onResponse: "+new Gson().toJson(response.body()));
-                String s = userSavePostLists.get(0).pointBalance;
-                s=s.replace(",","");
-                balanceValue = Integer.valueOf(s);
+                String balance = profileLists.get(0).pointBalance;
+                balance=balance.replace(",","");
+                balanceValue = Integer.valueOf(balance);
             }
 
             @Override
@@ -433,8 +433,7 @@ public class AuthorProfilePage extends MyBaseActivity {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.gift_recycler, parent, false);
-            MyHolder holder=new MyHolder(view);
-            return holder;
+            return new MyHolder(view);
         }
 
         @Override
@@ -471,9 +470,9 @@ public class AuthorProfilePage extends MyBaseActivity {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                coin = (TextView) itemView.findViewById(R.id.giftcoin);
-                img = (ImageView) itemView.findViewById(R.id.giftImg);
-                giftrecycler = (LinearLayout) itemView.findViewById(R.id.giftrecycler);
+                coin = itemView.findViewById(R.id.giftcoin);
+                img = itemView.findViewById(R.id.giftImg);
+                giftrecycler = itemView.findViewById(R.id.giftrecycler);
 
 
             }
@@ -522,8 +521,7 @@ public class AuthorProfilePage extends MyBaseActivity {
         @Override
         public BuycoinRecycler.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.buycoinrecycler, parent, false);
-            MyHolder holder = new MyHolder(view);
-            return holder;
+            return new MyHolder(view);
         }
 
         @Override
@@ -532,8 +530,7 @@ public class AuthorProfilePage extends MyBaseActivity {
             holder.BuyCoinprice.setTypeface(typeFace);
             holder.dollartext.setTypeface(typeFace);
             holder.buycointext.setText(String.valueOf(data.get(position).points));
-            Double d = Double.parseDouble(String.valueOf((data.get(position).pointPrice)));
-            holder.BuyCoinprice.setText(String.format("%,.2f", d));
+            holder.BuyCoinprice.setText(String.format("%,.2f", Double.parseDouble(String.valueOf(data.get(position).pointPrice))));
             Picasso.get().load(data.get(position).pointImage).fit().centerInside().into(holder.buyrecyclerimg);
 
         }
@@ -551,27 +548,26 @@ public class AuthorProfilePage extends MyBaseActivity {
             public MyHolder(View itemView) {
 
                 super(itemView);
-                buycointext = (TextView) itemView.findViewById(R.id.buycoinText);
-                BuyCoinprice = (TextView) itemView.findViewById(R.id.BuyCoinprice);
-                buyrecyclerimg = (ImageView) itemView.findViewById(R.id.buyrecyclerimg);
-                dollartext = (TextView) itemView.findViewById(R.id.dollartext);
+                buycointext = itemView.findViewById(R.id.buycoinText);
+                BuyCoinprice = itemView.findViewById(R.id.BuyCoinprice);
+                buyrecyclerimg = itemView.findViewById(R.id.buyrecyclerimg);
+                dollartext = itemView.findViewById(R.id.dollartext);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1 = new Dialog(AuthorProfilePage.this);
-                        dialog1.setContentView(R.layout.buycoindialog);
-                        TextView buytext = (TextView) dialog1.findViewById(R.id.buytext);
-                        TextView coinNo = (TextView) dialog1.findViewById(R.id.coinNo);
-                        TextView coinprice = (TextView) dialog1.findViewById(R.id.coinprice);
-                        Button buycoin = (Button) dialog1.findViewById(R.id.buycoin);
+                        buyCoinDialog = new Dialog(AuthorProfilePage.this);
+                        buyCoinDialog.setContentView(R.layout.buycoindialog);
+                        TextView buytext = buyCoinDialog.findViewById(R.id.buytext);
+                        TextView coinNo = buyCoinDialog.findViewById(R.id.coinNo);
+                        TextView coinprice = buyCoinDialog.findViewById(R.id.coinprice);
+                        Button buycoin = buyCoinDialog.findViewById(R.id.buycoin);
                         coinNo.setTypeface(typeFace);
                         coinprice.setTypeface(typeFace);
                         buycoin.setTypeface(typeFace);
                         buytext.setTypeface(typeFace);
                         Coinbuy=data.get(getPosition()).points;
                         coinNo.setText(String.valueOf(data.get(getPosition()).points));
-                        Double v1 = Double.parseDouble(String.valueOf(data.get(getPosition()).pointPrice));
-                        coinprice.setText(String.format("%,.2f", v1));
+                        coinprice.setText(String.format("%,.2f", Double.parseDouble(String.valueOf(data.get(getPosition()).pointPrice))));
                         buycoin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -583,7 +579,7 @@ public class AuthorProfilePage extends MyBaseActivity {
                                 startActivityForResult(intent,0);
                             }
                         });
-                        dialog1.show();
+                        buyCoinDialog.show();
                     }
                 });
 
@@ -628,7 +624,7 @@ public class AuthorProfilePage extends MyBaseActivity {
         getbuycoin.enqueue(new Callback<Buycoin>() {
             @Override
             public void onResponse(Call<Buycoin> call, Response<Buycoin> response) {
-                dialog1.dismiss();
+                buyCoinDialog.dismiss();
                 if (response.body() == null) {
                     Toast.makeText(AuthorProfilePage.this, getResources().getString(R.string.errortxt), Toast.LENGTH_SHORT).show();
                     return;
@@ -643,7 +639,7 @@ public class AuthorProfilePage extends MyBaseActivity {
 
             @Override
             public void onFailure(Call<Buycoin> call, Throwable t) {
-                dialog1.dismiss();
+                buyCoinDialog.dismiss();
             }
         });
     }

@@ -1,6 +1,7 @@
 package app.cytatro;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -67,11 +68,11 @@ public class FragmentMyPost extends Fragment {
         config.locale = locale;
         getContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         v = inflater.inflate(R.layout.mypost_fragment, container, false);
-        mypostrecycler = (RecyclerView) v.findViewById(R.id.mypostrecycler);
-        prevbtn = (Button) v.findViewById(R.id.userpost_prevbtn);
-        nextbtn = (Button) v.findViewById(R.id.userpost_nextbtn);
-        nopost=(TextView)v.findViewById(R.id.nopost);
-        pref = getActivity().getSharedPreferences("Mypref", 0);
+        mypostrecycler = v.findViewById(R.id.mypostrecycler);
+        prevbtn = v.findViewById(R.id.userpost_prevbtn);
+        nextbtn = v.findViewById(R.id.userpost_nextbtn);
+        nopost=v.findViewById(R.id.nopost);
+        pref = getActivity().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         userId = pref.getInt("userid", 0);
 
 
@@ -233,9 +234,9 @@ public class FragmentMyPost extends Fragment {
 
                         // A new layout manager and adapter are set for each page, so the grid
                         // holds only the current page's posts and nothing is appended.
-                        StaggeredGridLayoutManager staggcategory = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-                        mypostrecycler.setLayoutManager(staggcategory);
+                        mypostrecycler.setLayoutManager(layoutManager);
                         postHomeRecycler = new PostHomeRecycler(getContext(), userLearn.mLearn);
                         mypostrecycler.setAdapter(postHomeRecycler);
 

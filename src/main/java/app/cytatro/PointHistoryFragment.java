@@ -73,15 +73,15 @@ public class PointHistoryFragment extends Fragment {
     ProgressDialog mDialog;
     Button language;
     LinearLayout fullLayout;
-    private Dialog dialog2;
+    private Dialog languageDialog;
     String languageToLoad;
     private static PayPalConfiguration configuration = new PayPalConfiguration()
             .environment(PayPalConfiguration.ENVIRONMENT_PRODUCTION).clientId("YOUR_PAYPAL_CLIENT_ID");
 
-    private Dialog dialog, dialog1;
+    private Dialog dialog, buyCoinDialog;
     Integer Coinbuy;
     // Runs the buy dialog's balance refresh; onStop stops it.
-    private final Handler h = new Handler();
+    private final Handler handler = new Handler();
 
 
     @Nullable
@@ -97,25 +97,25 @@ public class PointHistoryFragment extends Fragment {
         config.locale = locale;
         getContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         v = inflater.inflate(R.layout.points_fragment, container, false);
-        pointsrecycler = (RecyclerView) v.findViewById(R.id.pointsrecycler);
-        fullLayout = (LinearLayout) v.findViewById(R.id.fulllayout);
-        privatetxt = (TextView) v.findViewById(R.id.privatetxt);
+        pointsrecycler = v.findViewById(R.id.pointsrecycler);
+        fullLayout = v.findViewById(R.id.fulllayout);
+        privatetxt = v.findViewById(R.id.privatetxt);
         typeFace = ResourcesCompat.getFont(getContext(), R.font.gafata);
-        buycoinrecycler = (RecyclerView) v.findViewById(R.id.buycoinrecycler);
-        buypoint_profile = (Button) v.findViewById(R.id.profile_buypoints);
-        language = (Button) v.findViewById(R.id.language);
+        buycoinrecycler = v.findViewById(R.id.buycoinrecycler);
+        buypoint_profile = v.findViewById(R.id.profile_buypoints);
+        language = v.findViewById(R.id.language);
         language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2 = new Dialog(getContext());
-                dialog2.setContentView(R.layout.languageitem);
-                TextView english = (TextView) dialog2.findViewById(R.id.englishlanguage);
-                TextView korean = (TextView) dialog2.findViewById(R.id.koreanlanguage);
-                ImageView close = (ImageView) dialog2.findViewById(R.id.selectlanguageclose);
+                languageDialog = new Dialog(getContext());
+                languageDialog.setContentView(R.layout.languageitem);
+                TextView english = languageDialog.findViewById(R.id.englishlanguage);
+                TextView korean = languageDialog.findViewById(R.id.koreanlanguage);
+                ImageView close = languageDialog.findViewById(R.id.selectlanguageclose);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        languageDialog.dismiss();
                     }
                 });
 
@@ -145,11 +145,11 @@ public class PointHistoryFragment extends Fragment {
                         startActivity(intent);
                     }
                 });
-                dialog2.show();
+                languageDialog.show();
             }
         });
-        more_pointhistorybtn = (Button) v.findViewById(R.id.more_pointhistorybtn);
-        rasbita_feedbackgoogle = (Button) v.findViewById(R.id.rasbita_feedbackgoogle);
+        more_pointhistorybtn = v.findViewById(R.id.more_pointhistorybtn);
+        rasbita_feedbackgoogle = v.findViewById(R.id.rasbita_feedbackgoogle);
         rasbita_feedbackgoogle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,12 +163,12 @@ public class PointHistoryFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        rasbita_subscribe = (Button) v.findViewById(R.id.rasbita_subscribe);
+        rasbita_subscribe = v.findViewById(R.id.rasbita_subscribe);
         rasbita_subscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getContext(), SubscriptionHsiroty.class);
-                startActivity(i);
+                Intent intent = new Intent(getContext(), SubscriptionHsiroty.class);
+                startActivity(intent);
             }
         });
         buypoint_profile.setOnClickListener(new View.OnClickListener() {
@@ -191,25 +191,25 @@ public class PointHistoryFragment extends Fragment {
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.custom);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView Totalcoin = (TextView) dialog.findViewById(R.id.Totalcoin);
-        TextView tittleDialog = (TextView) dialog.findViewById(R.id.titledialog);
-        TextView Totaltext = (TextView) dialog.findViewById(R.id.totaltext);
+        TextView Totalcoin = dialog.findViewById(R.id.Totalcoin);
+        TextView tittleDialog = dialog.findViewById(R.id.titledialog);
+        TextView Totaltext = dialog.findViewById(R.id.totaltext);
         Totalcoin.setTypeface(typeFace);
         tittleDialog.setTypeface(typeFace);
         Totaltext.setTypeface(typeFace);
         Totalcoin.setTextSize(18);
         Totaltext.setTextSize(16);
         // Refresh the shown balance once a second
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         // Reposts itself every 1000 ms until the next call or onStop. While MyProfile.balanceValue
         // is null the last shown text is kept, which starts as the layout's default.
-        h.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (MyProfile.balanceValue != null) {
                     Totalcoin.setText(String.valueOf(MyProfile.balanceValue));
                 }
-                h.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
             }
         });
 
@@ -223,7 +223,7 @@ public class PointHistoryFragment extends Fragment {
                 Log.d("TAG", "onResponse:points " + new Gson().toJson(list));
                 // The grid lives inside the dialog's layout, not the fragment's view. This
                 // reassigns the field to the dialog's copy.
-                buycoinrecycler = (RecyclerView) dialog.findViewById(R.id.buycoinrecycler);
+                buycoinrecycler = dialog.findViewById(R.id.buycoinrecycler);
                 // Views are touched only when the fragment is still attached, a body came back,
                 // and the host activity is neither finishing nor destroyed. A null body, such as
                 // on an HTTP error, leaves the grid empty.
@@ -291,25 +291,25 @@ public class PointHistoryFragment extends Fragment {
 
 
         @Override
-        public ProfileBuycoinRecycler.MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ProfileBuycoinRecycler.MyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View view = inflater.inflate(R.layout.buycoinrecycler, viewGroup, false);
             return new ProfileBuycoinRecycler.MyHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ProfileBuycoinRecycler.MyHolder myHolder, int i) {
+        public void onBindViewHolder(ProfileBuycoinRecycler.MyHolder myHolder, int position) {
             myHolder.buycointext.setTypeface(typeFace);
             myHolder.BuyCoinprice.setTypeface(typeFace);
             myHolder.dollartext.setTypeface(typeFace);
-            myHolder.buycointext.setText(String.valueOf(data.get(i).points));
+            myHolder.buycointext.setText(String.valueOf(data.get(position).points));
             // The price is shown with two decimals and grouping under the default locale set in
             // onCreateView. For example, 1234.5 shows as "1,234.50" under "en".
-            Double Coinsprice = Double.parseDouble(String.valueOf(data.get(i).pointPrice));
+            Double Coinsprice = Double.parseDouble(String.valueOf(data.get(position).pointPrice));
             myHolder.BuyCoinprice.setText(String.format("%,.2f", Coinsprice));
             // fit() waits until the ImageView is measured, and centerInside scales the image
             // without cropping.
-            Picasso.get().load(data.get(i).pointImage).fit().centerInside().into(myHolder.buyrecyclerimg);
+            Picasso.get().load(data.get(position).pointImage).fit().centerInside().into(myHolder.buyrecyclerimg);
 
         }
 
@@ -324,23 +324,23 @@ public class PointHistoryFragment extends Fragment {
 
             public MyHolder(@NonNull final View itemView) {
                 super(itemView);
-                buycointext = (TextView) itemView.findViewById(R.id.buycoinText);
-                BuyCoinprice = (TextView) itemView.findViewById(R.id.BuyCoinprice);
-                buyrecyclerimg = (ImageView) itemView.findViewById(R.id.buyrecyclerimg);
-                dollartext = (TextView) itemView.findViewById(R.id.dollartext);
+                buycointext = itemView.findViewById(R.id.buycoinText);
+                BuyCoinprice = itemView.findViewById(R.id.BuyCoinprice);
+                buyrecyclerimg = itemView.findViewById(R.id.buyrecyclerimg);
+                dollartext = itemView.findViewById(R.id.dollartext);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each tap builds a new confirmation dialog for the tapped package.
-                        dialog1 = new Dialog(getContext());
-                        dialog1.setContentView(R.layout.buycoindialog);
+                        buyCoinDialog = new Dialog(getContext());
+                        buyCoinDialog.setContentView(R.layout.buycoindialog);
                         TextView buytext, coinno, coinprice;
                         Button buycoin;
 
-                        buytext = (TextView) dialog1.findViewById(R.id.buytext);
-                        coinno = (TextView) dialog1.findViewById(R.id.coinNo);
-                        coinprice = (TextView) dialog1.findViewById(R.id.coinprice);
-                        buycoin = (Button) dialog1.findViewById(R.id.buycoin);
+                        buytext = buyCoinDialog.findViewById(R.id.buytext);
+                        coinno = buyCoinDialog.findViewById(R.id.coinNo);
+                        coinprice = buyCoinDialog.findViewById(R.id.coinprice);
+                        buycoin = buyCoinDialog.findViewById(R.id.buycoin);
                         coinno.setTypeface(typeFace);
                         coinprice.setTypeface(typeFace);
                         buycoin.setTypeface(typeFace);
@@ -370,7 +370,7 @@ public class PointHistoryFragment extends Fragment {
                                 startActivityForResult(intent, 0);
                             }
                         });
-                        dialog1.show();
+                        buyCoinDialog.show();
                     }
                 });
             }
@@ -525,7 +525,7 @@ public class PointHistoryFragment extends Fragment {
         getbuycoin.enqueue(new Callback<Buycoin>() {
             @Override
             public void onResponse(Call<Buycoin> call, Response<Buycoin> response) {
-                dialog1.dismiss();
+                buyCoinDialog.dismiss();
                 if (null == getActivity()) {
                     return;
                 }
@@ -538,7 +538,7 @@ public class PointHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Buycoin> call, Throwable t) {
-                dialog1.dismiss();
+                buyCoinDialog.dismiss();
                 if (null != getContext()) {
                     Toast.makeText(getContext(), getString(R.string.errortxt) + t, Toast.LENGTH_SHORT).show();
                 }
@@ -557,7 +557,7 @@ public class PointHistoryFragment extends Fragment {
     @Override
     public void onStop() {
         // Stops the balance refresh; onStart starts it again.
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onStop();
     }
 }
