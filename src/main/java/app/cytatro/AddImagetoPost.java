@@ -75,11 +75,11 @@ public class AddImagetoPost extends MyBaseActivity {
         newposttitle= PowerPreference.getDefaultFile().getString("newposttitle");
         Log.d(TAG, "onCreate: 65 "+ newpostid +" newposttitle "+newposttitle);
 
-        AddImage=(ImageView) findViewById(R.id.AddImage);
-        addimagebutton=(Button)findViewById(R.id.addimagebutton);
-        submitimagebutton=(Button)findViewById(R.id.submitimagebutton);
-        addimageclickhere=(TextView) findViewById(R.id.addimageclickhere);
-        newposttitletext=(TextView) findViewById(R.id.newposttitletext);
+        AddImage=findViewById(R.id.AddImage);
+        addimagebutton=findViewById(R.id.addimagebutton);
+        submitimagebutton=findViewById(R.id.submitimagebutton);
+        addimageclickhere=findViewById(R.id.addimageclickhere);
+        newposttitletext=findViewById(R.id.newposttitletext);
 
         newposttitletext.setText(newposttitle);
         SpannableString ss1=  new SpannableString("Do not want to add image to this post Click Here");

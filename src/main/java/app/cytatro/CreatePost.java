@@ -36,16 +36,16 @@ public class CreatePost extends MyBaseActivity {
         // 0 means no logged-in user. Read only in onCreate, which onRestart re-runs via recreate.
         userId = pref.getInt("userid", 0);
 
-        submitvideocard=(CardView) findViewById(R.id.submitvideocard);
-        submitimagecard=(CardView) findViewById(R.id.submitimagecard);
+        submitvideocard=findViewById(R.id.submitvideocard);
+        submitimagecard=findViewById(R.id.submitimagecard);
 
-        house=(LinearLayout) findViewById(R.id.house);
-        profile=(LinearLayout) findViewById(R.id.profile);
+        house=findViewById(R.id.house);
+        profile=findViewById(R.id.profile);
 
-        houseicon=(ImageView) findViewById(R.id.houseicon);
-        plusicon=(ImageView) findViewById(R.id.plusicon);
-        profileicon=(ImageView) findViewById(R.id.profileicon);
-        draw=(LinearLayout) findViewById(R.id.draw);
+        houseicon=findViewById(R.id.houseicon);
+        plusicon=findViewById(R.id.plusicon);
+        profileicon=findViewById(R.id.profileicon);
+        draw=findViewById(R.id.draw);
 
         // SRC_ATOP paints white over each icon's own pixels, keeping its shape.
         int white=getResources().getColor(R.color.white);

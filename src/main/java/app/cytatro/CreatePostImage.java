@@ -235,7 +235,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
                 startActivityForResult(intent, 111);
             }
         });
-        spinner = (SearchableSpinner) findViewById(R.id.spCompany);
+        spinner = findViewById(R.id.spCompany);
         fetchJSON();
         /* Click event on Item of Spinner */
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -744,9 +744,9 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
-                listView_linear = (LinearLayout) itemView.findViewById(R.id.listView_linear);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
+                listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }
     }
@@ -1030,8 +1030,8 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         return result;
     }
     private void editortxt() {
-        mEditor = (RichEditText) findViewById(R.id.createImagecontent_edittext);
-        mPreview = (TextView) findViewById(R.id.preview);
+        mEditor = findViewById(R.id.createImagecontent_edittext);
+        mPreview = findViewById(R.id.preview);
     }
 
     /**
@@ -1045,8 +1045,8 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         if (v.getId() == R.id.listView_linear) {
                 MyResponse teacherModel = (MyResponse) v.getTag();
                 RecyclerView.ViewHolder holder = chkRecycler.findViewHolderForPosition(0);
-                TextView animal = (TextView) holder.itemView.findViewById(R.id.animal);
-                TextView cb = (TextView) holder.itemView.findViewById(R.id.cb);
+                TextView animal = holder.itemView.findViewById(R.id.animal);
+                TextView cb = holder.itemView.findViewById(R.id.cb);
                 animal.getTag();
                 teacherModel.setSelected(true);
                 animal.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));

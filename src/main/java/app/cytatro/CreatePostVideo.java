@@ -1110,8 +1110,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
             public MyHolder(View itemView) {
                 super(itemView);
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
                 listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }
@@ -1191,8 +1191,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
             public MyHolder(View itemView) {
                 super(itemView);
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
                 listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }

@@ -67,8 +67,8 @@ public class CustomAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.list_view, null, true);
-            holder.checkBox = (CheckBox) rowView.findViewById(R.id.cb);
-            holder.tvAnimal = (TextView) rowView.findViewById(R.id.animal);
+            holder.checkBox = rowView.findViewById(R.id.cb);
+            holder.tvAnimal = rowView.findViewById(R.id.animal);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

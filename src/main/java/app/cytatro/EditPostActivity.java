@@ -200,7 +200,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
         chkRecyclersub = findViewById(R.id.chkRecyclersub1);
 
-        spinner = (SearchableSpinner) findViewById(R.id.spCompanyi);
+        spinner = findViewById(R.id.spCompanyi);
 
 
         spinner.setPrompt(getString(R.string.title));
@@ -1069,9 +1069,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
             public MyHolder(@NonNull View itemView) {
                 super(itemView);
 
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
-                listView_linear = (LinearLayout)itemView.findViewById(R.id.listView_linear);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
+                listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }
     }
@@ -1150,9 +1150,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
             public MyHolder(@NonNull View itemView) {
                 super(itemView);
 
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
-                listView_linear = (LinearLayout)itemView.findViewById(R.id.listView_linear);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
+                listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }
     }

@@ -122,18 +122,18 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
         vidlayout.setVisibility(View.GONE);
 
         postCategories = new ArrayList<>();
-        CoverimageView = (ImageView) findViewById(R.id.imageview);
-        audiofilename = (TextView) findViewById(R.id.audiofilename);
-        imageviewlinear = (LinearLayout) findViewById(R.id.imageviewliner);
-        createImagecontent_edittext = (EditText) findViewById(R.id.createImagecontent_edittext);
-        submitimgbtn = (Button) findViewById(R.id.submitimgbtn);
-        submitImg_title = (EditText) findViewById(R.id.submitImg_title);
-        tags_edittxt = (EditText) findViewById(R.id.tags_edittxt);
-        location_edittxt = (EditText) findViewById(R.id.location_edittxt);
+        CoverimageView = findViewById(R.id.imageview);
+        audiofilename = findViewById(R.id.audiofilename);
+        imageviewlinear = findViewById(R.id.imageviewliner);
+        createImagecontent_edittext = findViewById(R.id.createImagecontent_edittext);
+        submitimgbtn = findViewById(R.id.submitimgbtn);
+        submitImg_title = findViewById(R.id.submitImg_title);
+        tags_edittxt = findViewById(R.id.tags_edittxt);
+        location_edittxt = findViewById(R.id.location_edittxt);
         findViewById(R.id.button4_uploadaudio).setVisibility(View.GONE);
         findViewById(R.id.audiofilename).setVisibility(View.GONE);
-        browseimg = (Button) findViewById(R.id.browseimg);
-        imagenametext = (TextView) findViewById(R.id.imagenametext);
+        browseimg = findViewById(R.id.browseimg);
+        imagenametext = findViewById(R.id.imagenametext);
         chkRecycler = findViewById(R.id.chkRecycler);
 
         pointval = findViewById(R.id.pointval);
@@ -689,8 +689,8 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
     private void editortxt() {
 
-        mEditor = (RichEditText) findViewById(R.id.createImagecontent_edittext);
-        mPreview = (TextView) findViewById(R.id.preview);
+        mEditor = findViewById(R.id.createImagecontent_edittext);
+        mPreview = findViewById(R.id.preview);
 
     }
 
@@ -709,8 +709,8 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
             // not laid out, and the next line then throws.
             RecyclerView.ViewHolder viewHolder
                     = chkRecycler.findViewHolderForPosition(0);
-            TextView tv = (TextView) viewHolder.itemView.findViewById(R.id.animal);
-            TextView cb = (TextView) viewHolder.itemView.findViewById(R.id.cb);
+            TextView tv = viewHolder.itemView.findViewById(R.id.animal);
+            TextView cb = viewHolder.itemView.findViewById(R.id.cb);
             Object tag1 = tv.getTag();
             model.setSelected(true);
             tv.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
