@@ -172,8 +172,8 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
 
         // mPreference
         PowerPreference.init(this);
-        // Mode 0 is MODE_PRIVATE. A missing "userid" gives 0.
-        pref = this.getSharedPreferences("Mypref", 0);
+        // A missing "userid" gives 0.
+        pref = this.getSharedPreferences("Mypref", MODE_PRIVATE);
         userId = pref.getInt("userid", 0);
 
         Log.d("poipoi", "userId: "+userId);

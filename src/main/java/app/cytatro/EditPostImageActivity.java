@@ -112,7 +112,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
         // under "data". Otherwise this line or the later model reads throw NullPointerException.
         modelList = (LearnModelList) bundle.getSerializable("data");
         Log.d("useridnumber","" + modelList);
-        pref =getSharedPreferences("Mypref", 0);
+        pref =getSharedPreferences("Mypref", MODE_PRIVATE);
          userId = intent.getIntExtra("userid", 0);
         title = findViewById(R.id.title);
         vidlayout = findViewById(R.id.videolayout);
