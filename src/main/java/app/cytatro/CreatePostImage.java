@@ -86,7 +86,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
     //retrofit
     ArrayList<MyResponse> modelArrayList;
     ArrayList arrayList;
-    private ArrayList<SpinnerModel> ArrayList;
+    private ArrayList<SpinnerModel> spinnerModels;
     SearchableSpinner spinner;
     CheckBox chkboxx;
     //pointval
@@ -99,7 +99,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
     static ArrayList arrayListsub;
     Integer termId;
     static String newSingleTermid,newSingleTermName;
-    Float val=0.0f;
+    Float coverRotation=0.0f;
     private onClickInterface onclickInterface;
 
     private RichEditText mEditor; //Richedittext
@@ -107,8 +107,8 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
 
     String selectedcate1="";
     // Spinner Drop down elements
-    private ArrayList<String> playerNames = new ArrayList<String>();
-    private ArrayList<String> playerNames1 = new ArrayList<String>();
+    private ArrayList<String> postTitles = new ArrayList<String>();
+    private ArrayList<String> postIds = new ArrayList<String>();
 
     String ID="";
     private ProgressDialog mDialog;
@@ -116,7 +116,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
     //userid
     Integer userId;
 
-    int i=1,j=1;
+    int nextImageId=1,nextCloseId=1;
     String Imgidaudio="",Imgid="",Imgidstring ="";
     // The cover's "id," at the front of Imgidstring, "" before the first cover upload.
     String coverImgid="";
@@ -242,13 +242,13 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // With an ArrayAdapter the item id equals the position, so posn indexes
-                // playerNames1 in step with the titles shown.
+                // postIds in step with the titles shown.
                 long posn = parent.getSelectedItemId();
 
                 Log.d("Responsestring", "posn  "+posn);
                 // ID starts as "" and takes the post id of each selected item. It is sent as the
                 // parent post id on submit.
-                ID= playerNames1.get((int) posn);
+                ID= postIds.get((int) posn);
                 Log.d("Responsestring", "posn id  "+ID);
 
             }
@@ -505,9 +505,9 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     JSONObject obj = new JSONObject(response);
                     // status is compared as text, so both a JSON true and the string "true" pass.
                     if(obj.optString("status").equals("true")){
-                        ArrayList = new ArrayList<>();
+                        spinnerModels = new ArrayList<>();
                         // Each entry of "messages" needs post_title and post_id. A missing key
-                        // throws JSONException before playerNames is filled, so the spinner gets
+                        // throws JSONException before postTitles is filled, so the spinner gets
                         // no items.
                         JSONArray dataArray  = obj.getJSONArray("messages");
                         Log.i("Responsestring","dataArray  "+dataArray);
@@ -517,19 +517,19 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                             spinnerModel.setpost_title(dataobj.getString("post_title"));
                             spinnerModel.setpost_id(dataobj.getString("post_id"));
                             Log.i("Responsestring","spinnerModel  "+spinnerModel);
-                            ArrayList.add(spinnerModel);
+                            spinnerModels.add(spinnerModel);
 
                         }
-                        // playerNames and playerNames1 are filled in one loop, so a title and its
+                        // postTitles and postIds are filled in one loop, so a title and its
                         // post id share an index. Both lists are appended to, not cleared.
-                        for (int i = 0; i < ArrayList.size(); i++) {
-                            playerNames.add(ArrayList.get(i).getpost_title());
-                            playerNames1.add(ArrayList.get(i).getpost_id());
+                        for (int i = 0; i < spinnerModels.size(); i++) {
+                            postTitles.add(spinnerModels.get(i).getpost_title());
+                            postIds.add(spinnerModels.get(i).getpost_id());
                             Log.i("Responsestring","add ho rha");
                         }
                         // Creating adapter for spinner
                         ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(CreatePostImage.this,
-                                android.R.layout.simple_spinner_item, playerNames);
+                                android.R.layout.simple_spinner_item, postTitles);
                         dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(dataAdapter1);
                     }
@@ -780,16 +780,16 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                         findViewById(R.id.button2_rotateImg).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // val grows by 90 per click and sets the view's rotation in
-                                // degrees; the bitmap pixels are not changed. Four clicks give
-                                // 360, which looks the same as 0.
-                                val = val + 90;
-                                imageView.setRotation(val);
-                                Log.d("dataaa", "val "+val);
+                                // coverRotation grows by 90 per click and sets the view's
+                                // rotation in degrees; the bitmap pixels are not changed. Four
+                                // clicks give 360, which looks the same as 0.
+                                coverRotation = coverRotation + 90;
+                                imageView.setRotation(coverRotation);
+                                Log.d("dataaa", "val "+coverRotation);
                                 //To update rotation i hav set imageBitmap again
                                 imageView.setImageBitmap(bitmap);
-                                // The cover is uploaded again, turned by val, on every rotation; its
-                                // id takes the place of the cover's id in Imgidstring.
+                                // The cover is uploaded again, turned by coverRotation, on every
+                                // rotation; its id takes the place of the cover's id in Imgidstring.
                                 uploadFile(selectedImage, true);
                             }
                         });
@@ -817,14 +817,14 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     LinearLayout.LayoutParams loall2 = new LinearLayout.LayoutParams(60, 60);
                     moreimglayout.addView(more_img);//parent layout
                     more_img.setImageBitmap(more);
-                    // View ids come from the counters i and j, each starting at 1 and growing by
-                    // one per extra image.
-                    more_img.setId(i++);
+                    // View ids come from the counters nextImageId and nextCloseId, each starting
+                    // at 1 and growing by one per extra image.
+                    more_img.setId(nextImageId++);
                     Log.d("checkimageid", "onActivityResult:678 "+more_img.getId());
                     removeimg.setLayoutParams(loall2);
                     moreimglayout.addView(removeimg);
                     removeimg.setImageDrawable(getDrawable(R.drawable.close1));
-                    removeimg.setId(j++);
+                    removeimg.setId(nextCloseId++);
                     Log.d("checkimageid", "onActivityResult:684 "+removeimg.getId());
                     // Extra images use the same upload as the cover, so their ids join Imgidstring
                     // too, after it.
@@ -941,8 +941,8 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         String filePath = getRealPathFromURI(fileUri);
         File file = new File(filePath);
         String fileName = file.getName();
-        // A turned cover goes up as its preview shows it: a copy turned by val, under the file's name.
-        if (cover && val % 360 != 0) {
+        // A turned cover goes up as its preview shows it: a copy turned by coverRotation, under the file's name.
+        if (cover && coverRotation % 360 != 0) {
             try {
                 file = turnedCopy(fileUri);
             } catch (IOException e) {
@@ -998,11 +998,11 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             }
         });
     }
-    /** A copy of the picked image turned by val degrees, in the cache folder. */
+    /** A copy of the picked image turned by coverRotation degrees, in the cache folder. */
     private File turnedCopy(Uri fileUri) throws IOException {
         Bitmap picture = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
         Matrix matrix = new Matrix();
-        matrix.postRotate(val);
+        matrix.postRotate(coverRotation);
         File copy = File.createTempFile("turned", null, getCacheDir());
         try (FileOutputStream out = new FileOutputStream(copy)) {
             Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true).compress(

@@ -147,12 +147,12 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
      */
     int i=0;
     String newSubcatTermName="";
-    private ArrayList<SpinnerModel> arrayList1;
+    private ArrayList<SpinnerModel> spinnerModels;
     /**
-     * Post ids, index-aligned with the titles in playerNames.
+     * Post ids, index-aligned with the titles in postTitles.
      */
-    private ArrayList<String> playerNames1 = new ArrayList<>();
-    private ArrayList<String> playerNames = new ArrayList<>();
+    private ArrayList<String> postIds = new ArrayList<>();
+    private ArrayList<String> postTitles = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,10 +258,10 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 long value = adapterView.getSelectedItemId();
                 Log.d("Responsestring", "posn  "+value);
 
-                // playerNames (titles) and playerNames1 (post ids) are filled in the same order,
+                // postTitles and postIds are filled in the same order,
                 // so the row index picks the id of the shown title; ArrayAdapter's item id is the
                 // row position.
-                ID = playerNames1.get((int) value);
+                ID = postIds.get((int) value);
                 Log.d("Responsestring", "posn id  "+ID);
                 // the first selection is the spinner's initial one, not the user's
                 if (i==0){
@@ -701,7 +701,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                     // optString returns "" when "status" is missing, so a missing status takes the
                     // else branch; a JSON boolean true also reads as "true".
                     if (obj.optString("status").equals("true")) {
-                        arrayList1 = new ArrayList<SpinnerModel>();
+                        spinnerModels = new ArrayList<SpinnerModel>();
 
                         JSONArray dataArray = obj.getJSONArray("messages");
                         Log.i("Responsestring", "dataArray  "+dataArray);
@@ -713,23 +713,23 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                             spinnerModel.setpost_title(dataobj.getString("post_title"));
                             spinnerModel.setpost_id(dataobj.getString("post_id"));
                             Log.i("Responsestring", "spinnerModel  "+spinnerModel);
-                            arrayList1.add(spinnerModel);
+                            spinnerModels.add(spinnerModel);
 
                         }
 
                         // Both lists are appended to and never cleared, so they stay index-aligned
                         // only as long as they are filled together here; a second successful load
                         // would append a second copy of every row.
-                        for (int i = 0; i < arrayList1.size(); i++) {
-                            SpinnerModel spinnerModel = arrayList1.get(i);
-                            playerNames.add(spinnerModel.getpost_title());
-                            playerNames1.add(spinnerModel.getpost_id());
+                        for (int i = 0; i < spinnerModels.size(); i++) {
+                            SpinnerModel spinnerModel = spinnerModels.get(i);
+                            postTitles.add(spinnerModel.getpost_title());
+                            postIds.add(spinnerModel.getpost_id());
                             Log.i("Responsestring", "add ho rha");
                         }
 
                         ArrayAdapter listAdapter = new ArrayAdapter(CreatePostVideo.this,
                                 android.R.layout.simple_spinner_item,
-                                playerNames);
+                                postTitles);
                         listAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(listAdapter);
                         // setAdapter makes the spinner report its first row as selected; the

@@ -89,7 +89,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class EditPostActivity extends YouTubeBaseActivity implements View.OnClickListener, ProgressRequestBody.UploadCallbacks{
     TextView title,chupanah;
     EditText tags,contentid,submitVideo_title,pointval,pointvalx,locatonbox;
-    private ArrayList<SpinnerModel> arrayList1;
+    private ArrayList<SpinnerModel> spinnerModels;
     Button subpost,imgshow;
     LinearLayout img,vid;
     ImageView iv;
@@ -125,8 +125,8 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     int i = 0;
     Switch ss;
     ArrayList<MyResponse> modelArrayList;
-    private ArrayList<String> playerNames1 = new ArrayList<>();
-    private ArrayList<String> playerNames = new ArrayList<>();
+    private ArrayList<String> postIds = new ArrayList<>();
+    private ArrayList<String> postTitles = new ArrayList<>();
     String newSubcatTermName = "";
     Boolean browsevid=true;
     FullscreenVideoView vv;
@@ -331,11 +331,11 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // ArrayAdapter item ids equal positions, so posn indexes playerNames1. That list
-                // runs parallel to the titles in playerNames.
+                // ArrayAdapter item ids equal positions, so posn indexes postIds. That list
+                // runs parallel to the titles in postTitles.
                 long posn = parent.getSelectedItemId();
                 Log.d("Responsestring", "posn  " + posn);
-                ID = playerNames1.get((int) posn);
+                ID = postIds.get((int) posn);
                 Log.d("Responsestring", "posn id  " + ID);
                 // Spinner reports a selection on its own once the adapter is set. That first call
                 // (i == 0) clears ID, so only a later pick by the user sets it.
@@ -651,7 +651,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     // optString converts any status to text, so a JSON boolean true also passes. A
                     // missing status gives "" and takes the else branch.
                     if (jsonObject.optString("status").equals("true")) {
-                        arrayList1 = new ArrayList<>();
+                        spinnerModels = new ArrayList<>();
                         JSONArray dataArray = jsonObject.getJSONArray("messages");
                         Log.i("Responsestring", "dataArray  "+dataArray);
                         for (int i = 0; i < dataArray.length(); i++) {
@@ -661,17 +661,17 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                             spinnerModel.setpost_id(dataobj.getString("post_id"));
 
                             Log.i("Responsestring", "spinnerModel  "+spinnerModel);
-                            arrayList1.add(spinnerModel);
+                            spinnerModels.add(spinnerModel);
                         }
-                        // playerNames and playerNames1 are filled at the same index, so a spinner
+                        // postTitles and postIds are filled at the same index, so a spinner
                         // position maps to its post id. Both are appended to, never cleared.
-                        for (int i = 0; i < arrayList1.size(); i++) {
-                            playerNames.add(arrayList1.get(i).getpost_title());
-                            playerNames1.add(arrayList1.get(i).getpost_id());
+                        for (int i = 0; i < spinnerModels.size(); i++) {
+                            postTitles.add(spinnerModels.get(i).getpost_title());
+                            postIds.add(spinnerModels.get(i).getpost_id());
                             Log.i("Responsestring", "add ho rha");
                         }
 
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, playerNames);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, postTitles);
 
                         // Drop down layout style - list view with radio button
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

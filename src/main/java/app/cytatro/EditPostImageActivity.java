@@ -79,13 +79,13 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
     private onClickInterface onclickInterface;
     Integer point_check = 0;
     Bitmap bitmap;
-    int i = 1, j = 1;
+    int nextImageId = 1, nextCloseId = 1;
     Integer ContentImgid ;
     Integer termId, userId;
     String ContentImgurl;
     Integer point_check_post = 0;
     String point_check_value_post = "", point_check_value_post1="0";
-    Float val = 0.0F;
+    Float coverRotation = 0.0F;
     String selectedcate1 = "", selectsubcat = "", ID = "", newSubcatTermName = "";
     TextView chupanah;
     CheckBox chkboxx;
@@ -397,8 +397,8 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                         CoverimageView.setImageBitmap(bitmap);
                         // A new cover starts upright, and its upload takes the place of the
                         // earlier cover's id, the last in Imgidstring.
-                        val = 0F;
-                        CoverimageView.setRotation(val);
+                        coverRotation = 0F;
+                        CoverimageView.setRotation(coverRotation);
                         Imgidstring = Imgidstring.replaceFirst("[^,]*,$", "");
                         uploadFile(selectedImage);
                         // The listener is registered again on every cover pick and captures that
@@ -409,14 +409,14 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                             public void onClick(View view) {
                                 // The rotation is cumulative for this cover. Three taps give 270,
                                 // and four give 360 rather than wrapping to 0.
-                                val = val+90;
-                                CoverimageView.setRotation(val);
+                                coverRotation = coverRotation+90;
+                                CoverimageView.setRotation(coverRotation);
 
-                                Log.d("dataaa", "val " + val );
+                                Log.d("dataaa", "val " + coverRotation );
                                 CoverimageView.setImageBitmap(bitmap);
                                 Matrix matrix = new Matrix();
-                                matrix.setRotate(val);
-                                File turned = new File(getCacheDir(), "cover-" + val.intValue() + ".jpg");
+                                matrix.setRotate(coverRotation);
+                                File turned = new File(getCacheDir(), "cover-" + coverRotation.intValue() + ".jpg");
                                 try (OutputStream out = new FileOutputStream(turned)) {
                                     Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true)
                                             .compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -479,16 +479,16 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
                         moreimglayout.addView(imageView);
                         imageView.setImageBitmap(bitmap);
-                        // i and j both start at 1 and advance together, so each image and its
-                        // close icon get the same id number. For example, the first pair are both
-                        // 1.
-                        imageView.setId(i++);
+                        // nextImageId and nextCloseId both start at 1 and advance together, so each
+                        // image and its close icon get the same id number. For example, the first
+                        // pair are both 1.
+                        imageView.setId(nextImageId++);
 
                         Log.d("checkimageid", "onActivityResult:678 "+ imageView.getId());
 
                         moreimglayout.addView(imgClose);
                         imgClose.setImageDrawable(getDrawable(R.drawable.close1));
-                        imgClose.setId(j++);
+                        imgClose.setId(nextCloseId++);
 
                         Log.d("checkimageid", "onActivityResult:684 "+ imgClose.getId());
 
