@@ -120,7 +120,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
     String Imgidaudio="",Imgid="",Imgidstring ="";
     // The cover's "id," at the front of Imgidstring, "" before the first cover upload.
     String coverImgid="";
-    // getaddset
+    // the uploaded content image, for insertContentImage
     Integer ContentImgid;
     String ContentImgurl;
     //sub-cat tag val get
@@ -199,7 +199,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
                 }
             }
         });
-        fetchJSONnew();
+        fetchCategories();
         //runtime permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -558,7 +558,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         boolean isSelected = false;
         public static ArrayList<MyResponse> modelArrayList;
         int selectIndex = -1;
-        public static String SelectTime="";
+        public static String selectedTermName="";
         private static int lastCheckedPos = 0;
         private static CheckBox lastChecked = null;
         onClickInterface onClickInterface;
@@ -579,8 +579,8 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             final MyHolder myHolder=holder;
             // Binding all data in list row
             myHolder.tvAnimal.setText(modelArrayList.get(position).getTermName());
-            // SelectTime is cleared on every bind and set again only by a click.
-            SelectTime="";
+            // selectedTermName is cleared on every bind and set again only by a click.
+            selectedTermName="";
             if (selectedItemsPos.contains(position)) {
                 // change background of the selected items in list view
                 Log.d("BookingTimeAppointment", "465 selected  "+position);
@@ -607,7 +607,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
 
                         notifyDataSetChanged();
                     }
-                    SelectTime=modelArrayList.get(position).getTermName();
+                    selectedTermName=modelArrayList.get(position).getTermName();
                     Log.d("BookingTimeAppointment", "484 onClick:"+modelArrayList.get(position).getTermName());
                     Log.d("BookingTimeAppointment", "485 select onClick:"+ modelArrayList.get(position).getTermId());
 
@@ -628,7 +628,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         /**
          * Same as getModel, but for arrayListsub and MyResponsesub.
          */
-        private ArrayList<MyResponsesub> getModel22(boolean isSelect) {
+        private ArrayList<MyResponsesub> getSubModel(boolean isSelect) {
             ArrayList<MyResponsesub> list = new ArrayList<>();
             Log.i("Responsestring", "size"+arrayListsub.size());
             for (int i = 0; i < arrayListsub.size(); i++) {
@@ -644,10 +644,10 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         public int getItemCount() {
             return modelArrayList.size();
         }
-        public void getsubcate(Integer selectedcorectid) {
+        public void getsubcate(Integer termId) {
             // The sub categories of the selected category, shown in chkRecyclersub.
             ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-            Call<UserLearn> call = api.getpostCategoryList(selectedcorectid, PowerPreference.getDefaultFile().getString("lang", "en"));
+            Call<UserLearn> call = api.getpostCategoryList(termId, PowerPreference.getDefaultFile().getString("lang", "en"));
             call.enqueue(new Callback<UserLearn>() {
                 @Override
                 public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
@@ -878,7 +878,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     Log.d("dataa1", "id 719 "+ContentImgid);
                     ContentImgurl = response.body().data.attachmentURL;
                     Log.d("dataa1", "url 721 "+ContentImgurl);
-                    getaddset();
+                    insertContentImage();
                 }
             }
             @Override
@@ -889,7 +889,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             }
         });
     }
-    private void getaddset(){
+    private void insertContentImage(){
         Log.d("dataa1", "uploadfile method 741 "+mEditor.toHtml());
        String img =" <p> <img src="+ContentImgurl+"/>  </p> <p></p><br></br>";
         Log.d("getaddset", "getaddset:myUri "+Uri.parse(ContentImgurl));
@@ -1054,7 +1054,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                 Log.d("jsonresp", "onClick: 1153 "+termId);
         }
     }
-    private void fetchJSONnew(){
+    private void fetchCategories(){
         // The main categories (parent 0) for the category list; the reply's "data" rows are
         // MyResponse items.
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);

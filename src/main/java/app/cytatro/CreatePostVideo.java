@@ -145,7 +145,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
     /**
      * Counts spinner selections so the first, automatic one can be ignored.
      */
-    int i=0;
+    int selectionCount=0;
     String newSubcatTermName="";
     private ArrayList<SpinnerModel> spinnerModels;
     /**
@@ -248,7 +248,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
             }
         });
 
-        fetchJSONnew();
+        fetchCategories();
         fetchJSON();
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -264,9 +264,9 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 ID = postIds.get((int) value);
                 Log.d("Responsestring", "posn id  "+ID);
                 // the first selection is the spinner's initial one, not the user's
-                if (i==0){
+                if (selectionCount==0){
                     ID = "";
-                    i++;
+                    selectionCount++;
                 }
             }
 
@@ -280,8 +280,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
         chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isCheckedd) {
-                if (isCheckedd) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     point_check = 1;
                     pointval.setVisibility(View.VISIBLE);
                     chupanah.setVisibility(View.VISIBLE);
@@ -299,8 +299,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
         chkboxx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isCheckedd) {
-                if (isCheckedd) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     point_check_post = 1;
                     pointvalx.setVisibility(View.VISIBLE);
                 } else {
@@ -733,8 +733,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                         listAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(listAdapter);
                         // setAdapter makes the spinner report its first row as selected; the
-                        // counter i in the listener discards that first callback, and ID is
-                        // cleared here so no post id is preset.
+                        // counter selectionCount in the listener discards that first callback, and
+                        // ID is cleared here so no post id is preset.
                         ID = "";
 
                     } else {
@@ -824,7 +824,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
     private void uploadVideoFile(Uri uri) {
         // The content URI is turned into a file path through the MediaStore DATA column, which
         // needs the storage permission requested in onCreate.
-        File file = new File(getRealPathFromURI1(uri));
+        File file = new File(getRealPathFromURI(uri));
         Log.d("videopart", "filename  "+file.getName());
 
         RequestBody requestFile =
@@ -877,7 +877,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
     private void uploadFile(Uri uri) {
         Log.d("imagepart", "uploadfile method ");
-        File file = new File(getRealPathFromURI1(uri));
+        File file = new File(getRealPathFromURI(uri));
         Log.d("imagepart", "filename  "+file.getName());
 
         RequestBody requestFile =
@@ -931,7 +931,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
      * document provider, newer Android), the content is copied to a cache file under its display
      * name, and that file's path is returned. loadInBackground runs the query on the calling thread.
      */
-    private String getRealPathFromURI1(Uri contentUri) {
+    private String getRealPathFromURI(Uri contentUri) {
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA, OpenableColumns.DISPLAY_NAME};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
@@ -985,7 +985,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         static public ArrayList<MyResponse> modelArrayList ;
         private static CheckBox lastChecked = null;
         private static int lastCheckedPos = 0;
-        public static String SelectTime = "";
+        public static String selectedTermName = "";
 
         public CategoryAdapter(Context ctx, ArrayList<MyResponse> modelArrayList,onClickInterface mListener) {
 
@@ -1011,9 +1011,9 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         @Override
         public void onBindViewHolder(MyHolder holder, @SuppressLint("RecyclerView") int i) {
             holder.tvAnimal.setText(modelArrayList.get(i).termName);
-            // SelectTime is reset on every bind, so any rebind of any row clears the last clicked
-            // name.
-            SelectTime="";
+            // selectedTermName is reset on every bind, so any rebind of any row clears the last
+            // clicked name.
+            selectedTermName="";
 
             if (selectedItemsPos.contains(i)) {
                 Log.d("BookingTimeAppointment", "465 selected  " + i);
@@ -1039,7 +1039,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
                     // i is the position captured when this row was bound; it is used for the name,
                     // the id and the selected set.
-                    SelectTime = modelArrayList.get(i).termName;
+                    selectedTermName = modelArrayList.get(i).termName;
                     Log.d("BookingTimeAppointment", "484 onClick:" + modelArrayList.get(i).termName);
                     Log.d("BookingTimeAppointment", "485 select onClick:" + modelArrayList.get(i).termId);
                     // At most one position is kept: any earlier one was removed above before this
@@ -1060,19 +1060,19 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
          * Builds one unselected or selected MyResponsesub per entry of arrayListsub, with only the
          * term name set.
          */
-        private ArrayList<MyResponsesub> getModel22(boolean isSelectt)
+        private ArrayList<MyResponsesub> getSubModel(boolean isSelect)
         {
-            ArrayList<MyResponsesub> listt = new ArrayList<>();
+            ArrayList<MyResponsesub> list = new ArrayList<>();
             Log.i("Responsestring", "size" +arrayListsub.size());
             for (int i = 0; i<arrayListsub.size(); i++)
             {
                 Log.i("Responsestring", "i "+ i);
-                MyResponsesub modell = new MyResponsesub();
-                modell.setSelected(isSelectt);
-                modell.setTermName(String.valueOf(arrayListsub.get(i)));
-                listt.add(modell);
+                MyResponsesub model = new MyResponsesub();
+                model.setSelected(isSelect);
+                model.setTermName(String.valueOf(arrayListsub.get(i)));
+                list.add(model);
             }
-            return listt;
+            return list;
         }
 
         @Override
@@ -1080,10 +1080,10 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
             return modelArrayList.size();
         }
 
-        public void getsubcate(Integer selectedcorectid) {
+        public void getsubcate(Integer termId) {
             // The sub categories of the selected category, shown in chkRecyclersub.
             ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-            Call<UserLearn> call = api.getpostCategoryList(selectedcorectid, PowerPreference.getDefaultFile().getString("lang", "en"));
+            Call<UserLearn> call = api.getpostCategoryList(termId, PowerPreference.getDefaultFile().getString("lang", "en"));
             call.enqueue(new Callback<UserLearn>() {
                 @Override
                 public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
@@ -1099,7 +1099,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
             });
         }
 
-        public void removegetsubcate(Integer selectedcorectid1) {
+        public void removegetsubcate(Integer termId) {
 
         }
 
@@ -1222,7 +1222,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         Toast.makeText(getApplicationContext(), "Upload started", Toast.LENGTH_SHORT).show();
     }
 
-    private void fetchJSONnew() {
+    private void fetchCategories() {
         // The main categories (parent 0) for the category list; the reply's "data" rows are
         // MyResponse items.
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);

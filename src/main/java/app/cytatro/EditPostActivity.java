@@ -122,7 +122,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     /**
      * Counts spinner selection events so the automatic first one can be skipped.
      */
-    int i = 0;
+    int selectionCount = 0;
     Switch ss;
     ArrayList<MyResponse> modelArrayList;
     private ArrayList<String> postIds = new ArrayList<>();
@@ -324,7 +324,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
             }
         });
 
-        fetchJSONnew();
+        fetchCategories();
 
          fetchJSON();
 
@@ -338,10 +338,10 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 ID = postIds.get((int) posn);
                 Log.d("Responsestring", "posn id  " + ID);
                 // Spinner reports a selection on its own once the adapter is set. That first call
-                // (i == 0) clears ID, so only a later pick by the user sets it.
-                if (i == 0) {
+                // (selectionCount == 0) clears ID, so only a later pick by the user sets it.
+                if (selectionCount == 0) {
                     ID = "";
-                    i++;
+                    selectionCount++;
                 }
 
             }
@@ -752,7 +752,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
   }
     private void uploadVideoFile(Uri fileUri) {
         //creating a file
-        File file = new File(getRealPathFromURI1(fileUri));
+        File file = new File(getRealPathFromURI(fileUri));
         Log.d("videopart", "filename  " + file.getName());
         // The MIME type comes from the content resolver. requireNonNull throws
         // NullPointerException when the resolver reports no type. The part is sent under form
@@ -811,7 +811,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     private void uploadFile(Uri fileUri) {
         Log.d("imagepart", "uploadfile method ");
         //creating a file
-        File file = new File(getRealPathFromURI1(fileUri));
+        File file = new File(getRealPathFromURI(fileUri));
         Log.d("imagepart", "filename  " + file.getName());
         // Same rule as the video upload: a null MIME type throws NullPointerException, and the
         // part is named "file".
@@ -882,7 +882,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
      * loadInBackground is called directly, so the query runs on the calling thread. The query must
      * return at least one row, or getString throws.
      */
-    private String getRealPathFromURI1(Uri contentUri) {
+    private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Video.Media.DATA, OpenableColumns.DISPLAY_NAME};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
@@ -939,7 +939,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     }
 
     public static class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyHolder> {
-        public static String SelectTime = "";
+        public static String selectedTermName = "";
         onClickInterface onClickInterface;
         public static  ArrayList<MyResponse> modelArrayList;
         private Context context;
@@ -973,9 +973,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
 
             holder.tvAnimal.setText(modelArrayList.get(position).termName);
-            // Every bind clears SelectTime. It holds a term name only from a tap until the next
-            // bind.
-            SelectTime = "";
+            // Every bind clears selectedTermName. It holds a term name only from a tap until the
+            // next bind.
+            selectedTermName = "";
 
             if (selectedItemsPos.contains(position)) {
                 Log.d("BookingTimeAppointment", "465 selected  " + position);
@@ -1000,7 +1000,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                             selectedItemsPos.remove(0);
                             notifyDataSetChanged();
                         }
-                        SelectTime = modelArrayList.get(position).termName;
+                        selectedTermName = modelArrayList.get(position).termName;
 
                         Log.d("BookingTimeAppointment", "484 onClick:" + modelArrayList.get(position).termName);
                         Log.d("BookingTimeAppointment", "485 select onClick:" + modelArrayList.get(position).termId);
@@ -1021,7 +1021,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
 
 
-            } private ArrayList<MyResponsesub> getModel22(boolean isSelect){
+            } private ArrayList<MyResponsesub> getSubModel(boolean isSelect){
             ArrayList<MyResponsesub> list = new ArrayList<>();
             Log.i("Responsestring", "size"+arrayListsub.size());
 
@@ -1039,10 +1039,10 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         public int getItemCount() {
             return modelArrayList.size();
         }
-        public void getsubcate(Integer TermId) {
+        public void getsubcate(Integer termId) {
             // The sub categories of the selected category, shown in chkRecyclersub.
             ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-            Call<UserLearn> call = api.getpostCategoryList(TermId, PowerPreference.getDefaultFile().getString("lang", "en"));
+            Call<UserLearn> call = api.getpostCategoryList(termId, PowerPreference.getDefaultFile().getString("lang", "en"));
             call.enqueue(new Callback<UserLearn>() {
                 @Override
                 public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
@@ -1057,7 +1057,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 }
             });
         }
-        public void removegetsubcate(Integer TermId) { }
+        public void removegetsubcate(Integer termId) { }
 
         public class MyHolder extends RecyclerView.ViewHolder
 
@@ -1157,7 +1157,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         }
     }
 
-    private void fetchJSONnew() {
+    private void fetchCategories() {
         // The main categories (parent 0) for the category list; the reply's "data" rows are
         // MyResponse items.
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);

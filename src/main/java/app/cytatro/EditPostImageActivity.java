@@ -537,15 +537,15 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
             @Override
             public void onResponse(Call<MyResponseAttid> call, Response<MyResponseAttid> response) {
                 if (response.isSuccessful()) {
-                    // Both the id and the URL are kept in fields for getaddset, which runs after
-                    // them.
+                    // Both the id and the URL are kept in fields for insertContentImage, which runs
+                    // after them.
                     ContentImgid = response.body().data.attachmentID;
                     Log.d("dataa1", "id 719 " + ContentImgid);
                     ContentImgurl = response.body().data.attachmentURL;
                     Log.d("dataa1", "url 721 " + ContentImgurl);
 
 
-                    getaddset();
+                    insertContentImage();
 
 
                 }
@@ -561,7 +561,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
     }
 
-    private void getaddset() {
+    private void insertContentImage() {
         Log.d("dataa1", "uploadfile method 741 " + mEditor.toHtml());
         String img2 = " <p> <img src=" + ContentImgurl + "/>  </p> <p></p><br></br>";
         Uri uriii = Uri.parse(ContentImgurl);
