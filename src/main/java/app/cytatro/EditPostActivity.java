@@ -495,9 +495,8 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
                                 Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
 
-                                Intent i = null;
-                                i = new Intent(getApplicationContext(), Learn.class);
-                                startActivity(i);
+                                Intent intent = new Intent(getApplicationContext(), Learn.class);
+                                startActivity(intent);
 
                               finish();
 
