@@ -82,14 +82,14 @@ public class AddImagetoPost extends MyBaseActivity {
         newposttitletext=findViewById(R.id.newposttitletext);
 
         newposttitletext.setText(newposttitle);
-        SpannableString ss1=  new SpannableString("Do not want to add image to this post Click Here");
-        ForegroundColorSpan fcs2 = new ForegroundColorSpan(Color.rgb(233, 30, 99));
-        ForegroundColorSpan fcs1 = new ForegroundColorSpan(Color.rgb(0, 0, 0));
+        SpannableString skipMessage=  new SpannableString("Do not want to add image to this post Click Here");
+        ForegroundColorSpan clickHereColor = new ForegroundColorSpan(Color.rgb(233, 30, 99));
+        ForegroundColorSpan messageColor = new ForegroundColorSpan(Color.rgb(0, 0, 0));
         // Offsets 38 to 48 cover exactly "Click Here", so editing the text means recomputing both
         // spans.
-        ss1.setSpan(fcs2, 38, 48, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(fcs1, 1, 37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        addimageclickhere.setText(ss1);
+        skipMessage.setSpan(clickHereColor, 38, 48, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        skipMessage.setSpan(messageColor, 1, 37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        addimageclickhere.setText(skipMessage);
 
         addimageclickhere.setOnClickListener(new View.OnClickListener() {
             @Override

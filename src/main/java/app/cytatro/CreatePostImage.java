@@ -576,25 +576,24 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         }
         @Override
         public void onBindViewHolder(MyHolder holder, int position) {
-            final MyHolder myHolder=holder;
             // Binding all data in list row
-            myHolder.tvAnimal.setText(modelArrayList.get(position).getTermName());
+            holder.tvAnimal.setText(modelArrayList.get(position).getTermName());
             // selectedTermName is cleared on every bind and set again only by a click.
             selectedTermName="";
             if (selectedItemsPos.contains(position)) {
                 // change background of the selected items in list view
                 Log.d("BookingTimeAppointment", "465 selected  "+position);
-                myHolder.tvAnimal.setTextColor(context.getResources().getColor(R.color.white));
-                myHolder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+                holder.tvAnimal.setTextColor(context.getResources().getColor(R.color.white));
+                holder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
                 getsubcate(modelArrayList.get(position).getTermId());
             }
             else{
                 Log.d("BookingTimeAppointment", "471 not se3lected ");
-                myHolder.tvAnimal.setTextColor(context.getResources().getColor(R.color.black));
+                holder.tvAnimal.setTextColor(context.getResources().getColor(R.color.black));
 
-                myHolder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.graybackground));
+                holder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.graybackground));
             }
-            myHolder.tvAnimal.setOnClickListener(new View.OnClickListener() {
+            holder.tvAnimal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -810,18 +809,18 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     ImageView more_img = new ImageView(this);
                     // Sizes are in pixels. Each extra image is 1000 by 600 with margins of left 5,
                     // top 10, right 5 and bottom 5, and is followed by a 60 by 60 close icon.
-                    LinearLayout.LayoutParams loall = new LinearLayout.LayoutParams(1000, 600);
-                    loall.setMargins(5, 10, 5, 5);
-                    more_img.setLayoutParams(loall);
+                    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(1000, 600);
+                    imageParams.setMargins(5, 10, 5, 5);
+                    more_img.setLayoutParams(imageParams);
                     ImageView removeimg = new ImageView(this);
-                    LinearLayout.LayoutParams loall2 = new LinearLayout.LayoutParams(60, 60);
+                    LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(60, 60);
                     moreimglayout.addView(more_img);//parent layout
                     more_img.setImageBitmap(more);
                     // View ids come from the counters nextImageId and nextCloseId, each starting
                     // at 1 and growing by one per extra image.
                     more_img.setId(nextImageId++);
                     Log.d("checkimageid", "onActivityResult:678 "+more_img.getId());
-                    removeimg.setLayoutParams(loall2);
+                    removeimg.setLayoutParams(closeParams);
                     moreimglayout.addView(removeimg);
                     removeimg.setImageDrawable(getDrawable(R.drawable.close1));
                     removeimg.setId(nextCloseId++);
@@ -1043,14 +1042,14 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
     public void onClick(View v) {
         Log.d("jsonresp", "onClick: 1150 ");
         if (v.getId() == R.id.listView_linear) {
-                MyResponse teacherModel = (MyResponse) v.getTag();
+                MyResponse model = (MyResponse) v.getTag();
                 RecyclerView.ViewHolder holder = chkRecycler.findViewHolderForPosition(0);
                 TextView animal = holder.itemView.findViewById(R.id.animal);
                 TextView cb = holder.itemView.findViewById(R.id.cb);
                 animal.getTag();
-                teacherModel.setSelected(true);
+                model.setSelected(true);
                 animal.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
-                 termId = teacherModel.getTermId();
+                 termId = model.getTermId();
                 Log.d("jsonresp", "onClick: 1153 "+termId);
         }
     }

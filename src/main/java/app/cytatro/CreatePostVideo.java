@@ -514,12 +514,12 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                                         String b = parts[1];
                                         String c = parts[2];
                                         String d = parts[3];
-                                        String e = parts[4];
-                                        Log.d("videopart", "matches  a" + a+ " b "+ b + " c " + c + " d " + d + " e " + e);
+                                        String shortcode = parts[4];
+                                        Log.d("videopart", "matches  a" + a+ " b "+ b + " c " + c + " d " + d + " e " + shortcode);
                                         // getInstaurl takes no arguments; the shortcode is written
                                         // under "instakey" before the call is built, so this write
                                         // must stay ahead of the request.
-                                        PowerPreference.getDefaultFile().setString("instakey",e);
+                                        PowerPreference.getDefaultFile().setString("instakey",shortcode);
                                         Call<InstaUrl> call = ApiClientInsta.getApiClientone().create(ApiInterface.class).
                                                 getInstaurl();
                                         call.enqueue(new Callback<InstaUrl>() {
@@ -614,11 +614,11 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 String b = parts[1];
                 String c = parts[2];
                 String d = parts[3];
-                String e = parts[4];
-                Log.d("videopart", "matches  a" + a+ " b "+ b + " c " + c + " d " + d + " e " + e);
+                String shortcode = parts[4];
+                Log.d("videopart", "matches  a" + a+ " b "+ b + " c " + c + " d " + d + " e " + shortcode);
                 // Store the shortcode under "instakey" before the request is built; getInstaurl
                 // itself takes no arguments.
-                PowerPreference.getDefaultFile().setString("instakey",e);
+                PowerPreference.getDefaultFile().setString("instakey",shortcode);
                 Call<InstaUrl> call = ApiClientInsta.getApiClientone().create(ApiInterface.class).
                         getInstaurl();
                 call.enqueue(new Callback<InstaUrl>() {

@@ -535,9 +535,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
                         // Read as in onCreate: the "v" parameter, else the last path segment.
                         Uri link = Uri.parse(urll.contains("://") ? urll : "https://" + urll);
-                        String d = link.getQueryParameter("v") != null ? link.getQueryParameter("v") : link.getLastPathSegment();
-                        Log.d("youtube", "e  " + d);
-                        youTubePlayer.cueVideo(d);
+                        String videoId = link.getQueryParameter("v") != null ? link.getQueryParameter("v") : link.getLastPathSegment();
+                        Log.d("youtube", "e  " + videoId);
+                        youTubePlayer.cueVideo(videoId);
                     }
 
                     @Override
@@ -554,12 +554,12 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 String b = split[1];
                 String c = split[2];
                 String d = split[3];
-                String e = split[4];
-                Log.d("videopart", "matches " + " a" + a + " b " + b + " c " + c + " d " + d + " e " + e);
+                String shortcode = split[4];
+                Log.d("videopart", "matches " + " a" + a + " b " + b + " c " + c + " d " + d + " e " + shortcode);
 
                 // getInstaurl takes no argument. The shortcode is stored under "instakey" before
                 // the call is built.
-                PowerPreference.getDefaultFile().setString("instakey", e);
+                PowerPreference.getDefaultFile().setString("instakey", shortcode);
 
 
                 ApiInterface apiService = ApiClientInsta.getApiClientone().create(ApiInterface.class);

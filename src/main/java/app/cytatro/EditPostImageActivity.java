@@ -466,7 +466,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
                         // LayoutParams sizes are in pixels: the close icon is 60x60 and the image
                         // is 1000x600, whatever the screen density.
-                        LinearLayout.LayoutParams linearLayout2 = new LinearLayout.LayoutParams(60, 60);
+                        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(60, 60);
 
 
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1000, 600);
@@ -475,7 +475,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                         imageView.setLayoutParams(params);
                         ImageView imgClose = new ImageView(getApplicationContext());
 
-                        imgClose.setLayoutParams(linearLayout2);
+                        imgClose.setLayoutParams(closeParams);
 
                         moreimglayout.addView(imageView);
                         imageView.setImageBitmap(bitmap);
@@ -563,10 +563,10 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
     private void insertContentImage() {
         Log.d("dataa1", "uploadfile method 741 " + mEditor.toHtml());
-        String img2 = " <p> <img src=" + ContentImgurl + "/>  </p> <p></p><br></br>";
-        Uri uriii = Uri.parse(ContentImgurl);
+        String img = " <p> <img src=" + ContentImgurl + "/>  </p> <p></p><br></br>";
+        Uri imageUri = Uri.parse(ContentImgurl);
 
-        mEditor.insertHtml(img2);
+        mEditor.insertHtml(img);
         Log.d("dataa1", "uploadfile method 785 final " + mEditor.toHtml());
 
     }
