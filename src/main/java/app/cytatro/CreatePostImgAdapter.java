@@ -34,8 +34,7 @@ public class CreatePostImgAdapter extends  RecyclerView.Adapter<CreatePostImgAda
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v;
-        v = inflater.inflate(R.layout.createpost_img_recycler, parent, false);
+        View v = inflater.inflate(R.layout.createpost_img_recycler, parent, false);
         MyHolder holder = new MyHolder(v);
         return holder;
     }
