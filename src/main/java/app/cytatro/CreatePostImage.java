@@ -110,7 +110,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
     private ArrayList<String> postTitles = new ArrayList<String>();
     private ArrayList<String> postIds = new ArrayList<String>();
 
-    String ID="";
+    String parentId="";
     private ProgressDialog mDialog;
 
     //userid
@@ -183,11 +183,11 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
        //point val visibility
         chkboxx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking shows the point field and sets point_check_post to 1. Unchecking
                 // empties the field first, so point_check_value_post becomes "" and
                 // point_check_post goes back to 0.
-                if(b){
+                if(isChecked){
                     point_check_post=1;
                     pointvalx.setVisibility(View.VISIBLE);
                 }
@@ -246,10 +246,10 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
                 long posn = parent.getSelectedItemId();
 
                 Log.d("Responsestring", "posn  "+posn);
-                // ID starts as "" and takes the post id of each selected item. It is sent as the
-                // parent post id on submit.
-                ID= postIds.get((int) posn);
-                Log.d("Responsestring", "posn id  "+ID);
+                // parentId starts as "" and takes the post id of each selected item. It is sent as
+                // the parent post id on submit.
+                parentId= postIds.get((int) posn);
+                Log.d("Responsestring", "posn id  "+parentId);
 
             }
             @Override
@@ -381,7 +381,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     +"\n selectedCat "+selectedcate1
                     +"\n ImageId "+postImgId
                     +"\n content "+body
-                    +"\n parentpostID "+ID
+                    +"\n parentpostID "+parentId
                     +"\n location "+location
                     +"\n Tgas "+tags
                     +"\n userid "+userId);
@@ -393,7 +393,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     +"selectedcate1 "+selectedcate1+"\n"
                     +"finalImgId "+finalImgid+"\n"
                     +"content "+body+"\n"
-                    +"ID "+ID+"\n"
+                    +"ID "+parentId+"\n"
                     +"location "+location+"\n"
                     +"tags "+tags+"\n"
                     +"userId "+userId+"\n"
@@ -407,7 +407,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             ApiInterface service = ApiClient.getApiClient().create(ApiInterface.class);
             // The ninth argument is point_check, which starts at 0, and the tenth is the fixed
             // string "0". The last two carry the checkbox state and its trimmed value.
-            Call<CreatePostImg> call=service.UploadPostimg(title, selectedcate1, finalImgid, body,ID, location, tags, userId, point_check,"0",point_check_post, point_check_value_post1);
+            Call<CreatePostImg> call=service.UploadPostimg(title, selectedcate1, finalImgid, body,parentId, location, tags, userId, point_check,"0",point_check_post, point_check_value_post1);
             call.enqueue(new Callback<CreatePostImg>() {
               @Override
                 public void onResponse(Call<CreatePostImg> call, Response<CreatePostImg> response) {

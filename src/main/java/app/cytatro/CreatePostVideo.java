@@ -141,7 +141,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
     ProgressBar progrss;
     String urll;
     YouTubePlayerView youTubePlayerView;
-    String ID="";
+    String parentId="";
     /**
      * Counts spinner selections so the first, automatic one can be ignored.
      */
@@ -261,18 +261,18 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 // postTitles and postIds are filled in the same order,
                 // so the row index picks the id of the shown title; ArrayAdapter's item id is the
                 // row position.
-                ID = postIds.get((int) value);
-                Log.d("Responsestring", "posn id  "+ID);
+                parentId = postIds.get((int) value);
+                Log.d("Responsestring", "posn id  "+parentId);
                 // the first selection is the spinner's initial one, not the user's
                 if (selectionCount==0){
-                    ID = "";
+                    parentId = "";
                     selectionCount++;
                 }
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
-                ID = "";
+                parentId = "";
             }
         });
 
@@ -388,7 +388,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                     point_check_value_post = pointvalx.getText().toString().trim();
                     Log.d("pointcheckvaluepost", "  " + point_check_value_post);
 
-                    Log.d("idddddd", "  "+ID);
+                    Log.d("idddddd", "  "+parentId);
 
                     Log.d("submitdata", "title " + videoTitle + "\n selectedCat " + selectedcate1 + "\n URL " + urltxt + "\n " +
                             "ImageId " + Imgid + "\n content "+ content + "\n Tgas " + tgs+ "\n userid "+(1));
@@ -399,7 +399,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                     // point_check is null until chkbox has been toggled at least once and is sent
                     // as such; point_check_post starts at 0. The post value sent is the trimmed
                     // text read above.
-                    Call<CreatePostImg> call = ApiClient.getApiClient().create(ApiInterface.class).UploadPostvideo(ID,videoTitle, selectedcate1, urltxt, Imgid, content, tgs, userId, point_check,
+                    Call<CreatePostImg> call = ApiClient.getApiClient().create(ApiInterface.class).UploadPostvideo(parentId,videoTitle, selectedcate1, urltxt, Imgid, content, tgs, userId, point_check,
                             point_check_value_content, point_check_post, point_check_value_post1, locatoninput);
                     call.enqueue(new Callback<CreatePostImg>() {
                         @Override
@@ -734,8 +734,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                         spinner.setAdapter(listAdapter);
                         // setAdapter makes the spinner report its first row as selected; the
                         // counter selectionCount in the listener discards that first callback, and
-                        // ID is cleared here so no post id is preset.
-                        ID = "";
+                        // parentId is cleared here so no post id is preset.
+                        parentId = "";
 
                     } else {
                         Log.i("Responsestring", "data nhi le pa rha");

@@ -118,7 +118,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     private ProgressDialog mDialog;
     LinearLayout vidlayout;
     SearchableSpinner spinner;
-    String ID = "";
+    String parentId = "";
     /**
      * Counts spinner selection events so the automatic first one can be skipped.
      */
@@ -226,7 +226,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         // text back into HTML.
         contentid.setText(Html.fromHtml(modelList.getPostContent()), TextView.BufferType.SPANNABLE);
         locatonbox.setText(modelList.getLocation());
-        ID = String.valueOf(modelList.getPostParent());
+        parentId = String.valueOf(modelList.getPostParent());
         Log.d("urrrllllll", "onCreate: "+modelList.facebook_video_url+" "+modelList.instaVideoUrl+" "+modelList.getVideo_attachment_url()+" "+modelList.videoUrl);
 
         // Source order sets precedence: Facebook, then Instagram, then the attachment, then
@@ -335,12 +335,12 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 // runs parallel to the titles in postTitles.
                 long posn = parent.getSelectedItemId();
                 Log.d("Responsestring", "posn  " + posn);
-                ID = postIds.get((int) posn);
-                Log.d("Responsestring", "posn id  " + ID);
+                parentId = postIds.get((int) posn);
+                Log.d("Responsestring", "posn id  " + parentId);
                 // Spinner reports a selection on its own once the adapter is set. That first call
-                // (selectionCount == 0) clears ID, so only a later pick by the user sets it.
+                // (selectionCount == 0) clears parentId, so only a later pick by the user sets it.
                 if (selectionCount == 0) {
-                    ID = "";
+                    parentId = "";
                     selectionCount++;
                 }
 
@@ -348,7 +348,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ID = "";
+                parentId = "";
 
             }
         });
@@ -453,7 +453,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
                     Log.d("pointcheckvaluepost", "  "+point_check_value_post);
 
-                    Log.d("idddddd", "  "+ID);
+                    Log.d("idddddd", "  "+parentId);
 
                     Log.d("submitdata", "title " + title + "\n selectedCat " + selectedcate1 + "\n URL " + videoUrl + "\n ImageId "
                             + Imgid + "\n content " + content + "\n Tgas " + strtags + "\n userid " +1);
@@ -475,8 +475,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                         imgaid = String.valueOf(Imgid);
                     }
                     ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
-                    // Without a parent picked in the spinner (ID empty) the post's parent is kept.
-                    Call<UpdateModellist> call = apiService.getvideoPostUpdate(modelList.getiD(), ID.matches("\\d+") ? Integer.valueOf(ID) : modelList.getPostParent(),
+                    // Without a parent picked in the spinner (parentId empty) the post's parent is
+                    // kept.
+                    Call<UpdateModellist> call = apiService.getvideoPostUpdate(modelList.getiD(), parentId.matches("\\d+") ? Integer.valueOf(parentId) : modelList.getPostParent(),
                             submitVideo_title.getText().toString(),selectedcate1,videoUrl, imgaid, content, strtags,
                             String.valueOf(userId), point_check, point_check_value_content, point_check_post, point_check_value_post,
                             location);
@@ -677,9 +678,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
                         // attaching data adapter to spinner
                         spinner.setAdapter(dataAdapter);
-                        // Setting the adapter counts as no user choice, so ID is cleared here as
-                        // well and the submit keeps the post's parent.
-                        ID="";
+                        // Setting the adapter counts as no user choice, so parentId is cleared here
+                        // as well and the submit keeps the post's parent.
+                        parentId="";
 
                     } else {
 
@@ -787,12 +788,12 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     // A later image upload overwrites it, because both uploads share Imgid.
                     Imgid=   response.body().data.attachmentID;
                     Log.d("videopart", "vid "+ Imgid);
-                    String vuurl=   response.body().data.attachmentURL;
-                    Log.d("videopart", "vurl "+ vuurl);
+                    String videoUrl=   response.body().data.attachmentURL;
+                    Log.d("videopart", "vurl "+ videoUrl);
                     // This setText runs the TextWatcher. The uploaded video URL then plays through
                     // PLayvideomethod, since this upload uses the progress bar rather than
                     // mDialog.
-                    et.setText(vuurl);
+                    et.setText(videoUrl);
                 }
             }
 

@@ -86,7 +86,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
     Integer point_check_post = 0;
     String point_check_value_post = "", point_check_value_post1="0";
     Float coverRotation = 0.0F;
-    String selectedcate1 = "", selectsubcat = "", ID = "", newSubcatTermName = "";
+    String selectedcate1 = "", selectsubcat = "", parentId = "", newSubcatTermName = "";
     TextView chupanah;
     CheckBox chkboxx;
 
@@ -174,13 +174,13 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
         }
 
         // This is kept as a string for logging. The update request takes getPostParent() directly.
-        ID =String.valueOf(modelList.getPostParent());
+        parentId =String.valueOf(modelList.getPostParent());
         chkboxx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // point_check_post is the paid flag sent on submit: 1 when checked, 0 when
                 // unchecked.
-                if (b == true) {
+                if (isChecked == true) {
                     point_check_post = 1;
                     pointvalx.setVisibility(View.VISIBLE);
 
@@ -287,7 +287,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                             " selectedCat " + selectedcate1 +"\n" +
                             " ImageId " + finalImgId +"\n" +
                             " content " + content  +"\n" +
-                            " parentpostID " + ID + "\n" +
+                            " parentpostID " + parentId + "\n" +
                             " location " + location +"\n" +
                             " Tgas " + tags +"\n" +
                             " userid " + userId);
@@ -300,7 +300,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                             "selectedcate1 " + selectedcate1 + "\n" +
                             "finalImgId " + finalImgId + "\n" +
                             "content " + content + "\n" +
-                            "ID " + ID + "\n" +
+                            "ID " + parentId + "\n" +
                             "location " + location + "\n" +
                             "tags " + tags + "\n" +
                             "userId " + userId + "\n" +
