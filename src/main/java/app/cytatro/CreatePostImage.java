@@ -373,13 +373,12 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             }else{
                 finalImgid=Imgid+","+Imgidaudio;
             }
-            String postImgId = finalImgid;
             String location = location_edittxt.getText().toString();
             String tags = tags_edittxt.getText().toString();
 
             Log.d("submitdata", "title "+title
                     +"\n selectedCat "+selectedcate1
-                    +"\n ImageId "+postImgId
+                    +"\n ImageId "+finalImgid
                     +"\n content "+body
                     +"\n parentpostID "+parentId
                     +"\n location "+location

@@ -508,8 +508,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                                     }
                                     else if(urll.matches( "(https?:\\/\\/(?:www\\.)?instagram\\.com\\/p\\/([^/?#&]+)).*")){
                                         Log.d("videopart", "onClick: urll.matches Instagram");
-                                        String str = urll;
-                                        String[] parts = str.split("/");
+                                        String[] parts = urll.split("/");
                                         String a = parts[0];
                                         String b = parts[1];
                                         String c = parts[2];
@@ -608,8 +607,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
             }
             else if(urll.matches( "(https?:\\/\\/(?:www\\.)?instagram\\.com\\/p\\/([^/?#&]+)).*")){
                 Log.d("videopart", "onClick: urll.matches Instagram");
-                String str = urll;
-                String[] parts = str.split("/");
+                String[] parts = urll.split("/");
                 String a = parts[0];
                 String b = parts[1];
                 String c = parts[2];
