@@ -86,7 +86,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
     //retrofit
     ArrayList<MyResponse> modelArrayList;
     ArrayList arrayList;
-    private ArrayList<SpinnerModel> ArrayList;
+    private ArrayList<SpinnerModel> spinnerModels;
     SearchableSpinner spinner;
     CheckBox chkboxx;
     //pointval
@@ -99,7 +99,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
     static ArrayList arrayListsub;
     Integer termId;
     static String newSingleTermid,newSingleTermName;
-    Float val=0.0f;
+    Float coverRotation=0.0f;
     private onClickInterface onclickInterface;
 
     private RichEditText mEditor; //Richedittext
@@ -107,20 +107,20 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
 
     String selectedcate1="";
     // Spinner Drop down elements
-    private ArrayList<String> playerNames = new ArrayList<String>();
-    private ArrayList<String> playerNames1 = new ArrayList<String>();
+    private ArrayList<String> postTitles = new ArrayList<String>();
+    private ArrayList<String> postIds = new ArrayList<String>();
 
-    String ID="";
+    String parentId="";
     private ProgressDialog mDialog;
 
     //userid
     Integer userId;
 
-    int i=1,j=1;
+    int nextImageId=1,nextCloseId=1;
     String Imgidaudio="",Imgid="",Imgidstring ="";
     // The cover's "id," at the front of Imgidstring, "" before the first cover upload.
     String coverImgid="";
-    // getaddset
+    // the uploaded content image, for insertContentImage
     Integer ContentImgid;
     String ContentImgurl;
     //sub-cat tag val get
@@ -172,8 +172,8 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
 
         // mPreference
         PowerPreference.init(this);
-        // Mode 0 is MODE_PRIVATE. A missing "userid" gives 0.
-        pref = this.getSharedPreferences("Mypref", 0);
+        // A missing "userid" gives 0.
+        pref = this.getSharedPreferences("Mypref", MODE_PRIVATE);
         userId = pref.getInt("userid", 0);
 
         Log.d("poipoi", "userId: "+userId);
@@ -183,11 +183,11 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
        //point val visibility
         chkboxx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking shows the point field and sets point_check_post to 1. Unchecking
                 // empties the field first, so point_check_value_post becomes "" and
                 // point_check_post goes back to 0.
-                if(b){
+                if(isChecked){
                     point_check_post=1;
                     pointvalx.setVisibility(View.VISIBLE);
                 }
@@ -199,7 +199,7 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
                 }
             }
         });
-        fetchJSONnew();
+        fetchCategories();
         //runtime permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -235,21 +235,21 @@ public class CreatePostImage extends YouTubeBaseActivity implements View.OnClick
                 startActivityForResult(intent, 111);
             }
         });
-        spinner = (SearchableSpinner) findViewById(R.id.spCompany);
+        spinner = findViewById(R.id.spCompany);
         fetchJSON();
         /* Click event on Item of Spinner */
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // With an ArrayAdapter the item id equals the position, so posn indexes
-                // playerNames1 in step with the titles shown.
+                // postIds in step with the titles shown.
                 long posn = parent.getSelectedItemId();
 
                 Log.d("Responsestring", "posn  "+posn);
-                // ID starts as "" and takes the post id of each selected item. It is sent as the
-                // parent post id on submit.
-                ID= playerNames1.get((int) posn);
-                Log.d("Responsestring", "posn id  "+ID);
+                // parentId starts as "" and takes the post id of each selected item. It is sent as
+                // the parent post id on submit.
+                parentId= postIds.get((int) posn);
+                Log.d("Responsestring", "posn id  "+parentId);
 
             }
             @Override
@@ -373,15 +373,14 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             }else{
                 finalImgid=Imgid+","+Imgidaudio;
             }
-            String postImgId = finalImgid;
             String location = location_edittxt.getText().toString();
             String tags = tags_edittxt.getText().toString();
 
             Log.d("submitdata", "title "+title
                     +"\n selectedCat "+selectedcate1
-                    +"\n ImageId "+postImgId
+                    +"\n ImageId "+finalImgid
                     +"\n content "+body
-                    +"\n parentpostID "+ID
+                    +"\n parentpostID "+parentId
                     +"\n location "+location
                     +"\n Tgas "+tags
                     +"\n userid "+userId);
@@ -393,7 +392,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     +"selectedcate1 "+selectedcate1+"\n"
                     +"finalImgId "+finalImgid+"\n"
                     +"content "+body+"\n"
-                    +"ID "+ID+"\n"
+                    +"ID "+parentId+"\n"
                     +"location "+location+"\n"
                     +"tags "+tags+"\n"
                     +"userId "+userId+"\n"
@@ -407,7 +406,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             ApiInterface service = ApiClient.getApiClient().create(ApiInterface.class);
             // The ninth argument is point_check, which starts at 0, and the tenth is the fixed
             // string "0". The last two carry the checkbox state and its trimmed value.
-            Call<CreatePostImg> call=service.UploadPostimg(title, selectedcate1, finalImgid, body,ID, location, tags, userId, point_check,"0",point_check_post, point_check_value_post1);
+            Call<CreatePostImg> call=service.UploadPostimg(title, selectedcate1, finalImgid, body,parentId, location, tags, userId, point_check,"0",point_check_post, point_check_value_post1);
             call.enqueue(new Callback<CreatePostImg>() {
               @Override
                 public void onResponse(Call<CreatePostImg> call, Response<CreatePostImg> response) {
@@ -505,9 +504,9 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     JSONObject obj = new JSONObject(response);
                     // status is compared as text, so both a JSON true and the string "true" pass.
                     if(obj.optString("status").equals("true")){
-                        ArrayList = new ArrayList<>();
+                        spinnerModels = new ArrayList<>();
                         // Each entry of "messages" needs post_title and post_id. A missing key
-                        // throws JSONException before playerNames is filled, so the spinner gets
+                        // throws JSONException before postTitles is filled, so the spinner gets
                         // no items.
                         JSONArray dataArray  = obj.getJSONArray("messages");
                         Log.i("Responsestring","dataArray  "+dataArray);
@@ -517,19 +516,19 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                             spinnerModel.setpost_title(dataobj.getString("post_title"));
                             spinnerModel.setpost_id(dataobj.getString("post_id"));
                             Log.i("Responsestring","spinnerModel  "+spinnerModel);
-                            ArrayList.add(spinnerModel);
+                            spinnerModels.add(spinnerModel);
 
                         }
-                        // playerNames and playerNames1 are filled in one loop, so a title and its
+                        // postTitles and postIds are filled in one loop, so a title and its
                         // post id share an index. Both lists are appended to, not cleared.
-                        for (int i = 0; i < ArrayList.size(); i++) {
-                            playerNames.add(ArrayList.get(i).getpost_title());
-                            playerNames1.add(ArrayList.get(i).getpost_id());
+                        for (int i = 0; i < spinnerModels.size(); i++) {
+                            postTitles.add(spinnerModels.get(i).getpost_title());
+                            postIds.add(spinnerModels.get(i).getpost_id());
                             Log.i("Responsestring","add ho rha");
                         }
                         // Creating adapter for spinner
                         ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(CreatePostImage.this,
-                                android.R.layout.simple_spinner_item, playerNames);
+                                android.R.layout.simple_spinner_item, postTitles);
                         dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(dataAdapter1);
                     }
@@ -558,7 +557,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         boolean isSelected = false;
         public static ArrayList<MyResponse> modelArrayList;
         int selectIndex = -1;
-        public static String SelectTime="";
+        public static String selectedTermName="";
         private static int lastCheckedPos = 0;
         private static CheckBox lastChecked = null;
         onClickInterface onClickInterface;
@@ -576,25 +575,24 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         }
         @Override
         public void onBindViewHolder(MyHolder holder, int position) {
-            final MyHolder myHolder=holder;
             // Binding all data in list row
-            myHolder.tvAnimal.setText(modelArrayList.get(position).getTermName());
-            // SelectTime is cleared on every bind and set again only by a click.
-            SelectTime="";
+            holder.tvAnimal.setText(modelArrayList.get(position).getTermName());
+            // selectedTermName is cleared on every bind and set again only by a click.
+            selectedTermName="";
             if (selectedItemsPos.contains(position)) {
                 // change background of the selected items in list view
                 Log.d("BookingTimeAppointment", "465 selected  "+position);
-                myHolder.tvAnimal.setTextColor(context.getResources().getColor(R.color.white));
-                myHolder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+                holder.tvAnimal.setTextColor(context.getResources().getColor(R.color.white));
+                holder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
                 getsubcate(modelArrayList.get(position).getTermId());
             }
             else{
                 Log.d("BookingTimeAppointment", "471 not se3lected ");
-                myHolder.tvAnimal.setTextColor(context.getResources().getColor(R.color.black));
+                holder.tvAnimal.setTextColor(context.getResources().getColor(R.color.black));
 
-                myHolder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.graybackground));
+                holder.tvAnimal.setBackgroundColor(context.getResources().getColor(R.color.graybackground));
             }
-            myHolder.tvAnimal.setOnClickListener(new View.OnClickListener() {
+            holder.tvAnimal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -607,7 +605,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
 
                         notifyDataSetChanged();
                     }
-                    SelectTime=modelArrayList.get(position).getTermName();
+                    selectedTermName=modelArrayList.get(position).getTermName();
                     Log.d("BookingTimeAppointment", "484 onClick:"+modelArrayList.get(position).getTermName());
                     Log.d("BookingTimeAppointment", "485 select onClick:"+ modelArrayList.get(position).getTermId());
 
@@ -628,7 +626,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         /**
          * Same as getModel, but for arrayListsub and MyResponsesub.
          */
-        private ArrayList<MyResponsesub> getModel22(boolean isSelect) {
+        private ArrayList<MyResponsesub> getSubModel(boolean isSelect) {
             ArrayList<MyResponsesub> list = new ArrayList<>();
             Log.i("Responsestring", "size"+arrayListsub.size());
             for (int i = 0; i < arrayListsub.size(); i++) {
@@ -644,10 +642,10 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         public int getItemCount() {
             return modelArrayList.size();
         }
-        public void getsubcate(Integer selectedcorectid) {
+        public void getsubcate(Integer termId) {
             // The sub categories of the selected category, shown in chkRecyclersub.
             ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-            Call<UserLearn> call = api.getpostCategoryList(selectedcorectid, PowerPreference.getDefaultFile().getString("lang", "en"));
+            Call<UserLearn> call = api.getpostCategoryList(termId, PowerPreference.getDefaultFile().getString("lang", "en"));
             call.enqueue(new Callback<UserLearn>() {
                 @Override
                 public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
@@ -744,9 +742,9 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
-                listView_linear = (LinearLayout) itemView.findViewById(R.id.listView_linear);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
+                listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }
     }
@@ -780,16 +778,16 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                         findViewById(R.id.button2_rotateImg).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // val grows by 90 per click and sets the view's rotation in
-                                // degrees; the bitmap pixels are not changed. Four clicks give
-                                // 360, which looks the same as 0.
-                                val = val + 90;
-                                imageView.setRotation(val);
-                                Log.d("dataaa", "val "+val);
+                                // coverRotation grows by 90 per click and sets the view's
+                                // rotation in degrees; the bitmap pixels are not changed. Four
+                                // clicks give 360, which looks the same as 0.
+                                coverRotation = coverRotation + 90;
+                                imageView.setRotation(coverRotation);
+                                Log.d("dataaa", "val "+coverRotation);
                                 //To update rotation i hav set imageBitmap again
                                 imageView.setImageBitmap(bitmap);
-                                // The cover is uploaded again, turned by val, on every rotation; its
-                                // id takes the place of the cover's id in Imgidstring.
+                                // The cover is uploaded again, turned by coverRotation, on every
+                                // rotation; its id takes the place of the cover's id in Imgidstring.
                                 uploadFile(selectedImage, true);
                             }
                         });
@@ -810,21 +808,21 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     ImageView more_img = new ImageView(this);
                     // Sizes are in pixels. Each extra image is 1000 by 600 with margins of left 5,
                     // top 10, right 5 and bottom 5, and is followed by a 60 by 60 close icon.
-                    LinearLayout.LayoutParams loall = new LinearLayout.LayoutParams(1000, 600);
-                    loall.setMargins(5, 10, 5, 5);
-                    more_img.setLayoutParams(loall);
+                    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(1000, 600);
+                    imageParams.setMargins(5, 10, 5, 5);
+                    more_img.setLayoutParams(imageParams);
                     ImageView removeimg = new ImageView(this);
-                    LinearLayout.LayoutParams loall2 = new LinearLayout.LayoutParams(60, 60);
+                    LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(60, 60);
                     moreimglayout.addView(more_img);//parent layout
                     more_img.setImageBitmap(more);
-                    // View ids come from the counters i and j, each starting at 1 and growing by
-                    // one per extra image.
-                    more_img.setId(i++);
+                    // View ids come from the counters nextImageId and nextCloseId, each starting
+                    // at 1 and growing by one per extra image.
+                    more_img.setId(nextImageId++);
                     Log.d("checkimageid", "onActivityResult:678 "+more_img.getId());
-                    removeimg.setLayoutParams(loall2);
+                    removeimg.setLayoutParams(closeParams);
                     moreimglayout.addView(removeimg);
                     removeimg.setImageDrawable(getDrawable(R.drawable.close1));
-                    removeimg.setId(j++);
+                    removeimg.setId(nextCloseId++);
                     Log.d("checkimageid", "onActivityResult:684 "+removeimg.getId());
                     // Extra images use the same upload as the cover, so their ids join Imgidstring
                     // too, after it.
@@ -878,7 +876,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
                     Log.d("dataa1", "id 719 "+ContentImgid);
                     ContentImgurl = response.body().data.attachmentURL;
                     Log.d("dataa1", "url 721 "+ContentImgurl);
-                    getaddset();
+                    insertContentImage();
                 }
             }
             @Override
@@ -889,7 +887,7 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             }
         });
     }
-    private void getaddset(){
+    private void insertContentImage(){
         Log.d("dataa1", "uploadfile method 741 "+mEditor.toHtml());
        String img =" <p> <img src="+ContentImgurl+"/>  </p> <p></p><br></br>";
         Log.d("getaddset", "getaddset:myUri "+Uri.parse(ContentImgurl));
@@ -941,8 +939,8 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         String filePath = getRealPathFromURI(fileUri);
         File file = new File(filePath);
         String fileName = file.getName();
-        // A turned cover goes up as its preview shows it: a copy turned by val, under the file's name.
-        if (cover && val % 360 != 0) {
+        // A turned cover goes up as its preview shows it: a copy turned by coverRotation, under the file's name.
+        if (cover && coverRotation % 360 != 0) {
             try {
                 file = turnedCopy(fileUri);
             } catch (IOException e) {
@@ -998,11 +996,11 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
             }
         });
     }
-    /** A copy of the picked image turned by val degrees, in the cache folder. */
+    /** A copy of the picked image turned by coverRotation degrees, in the cache folder. */
     private File turnedCopy(Uri fileUri) throws IOException {
         Bitmap picture = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
         Matrix matrix = new Matrix();
-        matrix.postRotate(val);
+        matrix.postRotate(coverRotation);
         File copy = File.createTempFile("turned", null, getCacheDir());
         try (FileOutputStream out = new FileOutputStream(copy)) {
             Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true).compress(
@@ -1030,8 +1028,8 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
         return result;
     }
     private void editortxt() {
-        mEditor = (RichEditText) findViewById(R.id.createImagecontent_edittext);
-        mPreview = (TextView) findViewById(R.id.preview);
+        mEditor = findViewById(R.id.createImagecontent_edittext);
+        mPreview = findViewById(R.id.preview);
     }
 
     /**
@@ -1043,18 +1041,18 @@ submitimgbtn.setOnClickListener(new View.OnClickListener() {
     public void onClick(View v) {
         Log.d("jsonresp", "onClick: 1150 ");
         if (v.getId() == R.id.listView_linear) {
-                MyResponse teacherModel = (MyResponse) v.getTag();
+                MyResponse model = (MyResponse) v.getTag();
                 RecyclerView.ViewHolder holder = chkRecycler.findViewHolderForPosition(0);
-                TextView animal = (TextView) holder.itemView.findViewById(R.id.animal);
-                TextView cb = (TextView) holder.itemView.findViewById(R.id.cb);
+                TextView animal = holder.itemView.findViewById(R.id.animal);
+                TextView cb = holder.itemView.findViewById(R.id.cb);
                 animal.getTag();
-                teacherModel.setSelected(true);
+                model.setSelected(true);
                 animal.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
-                 termId = teacherModel.getTermId();
+                 termId = model.getTermId();
                 Log.d("jsonresp", "onClick: 1153 "+termId);
         }
     }
-    private void fetchJSONnew(){
+    private void fetchCategories(){
         // The main categories (parent 0) for the category list; the reply's "data" rows are
         // MyResponse items.
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);

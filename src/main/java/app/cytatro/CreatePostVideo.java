@@ -141,18 +141,18 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
     ProgressBar progrss;
     String urll;
     YouTubePlayerView youTubePlayerView;
-    String ID="";
+    String parentId="";
     /**
      * Counts spinner selections so the first, automatic one can be ignored.
      */
-    int i=0;
+    int selectionCount=0;
     String newSubcatTermName="";
-    private ArrayList<SpinnerModel> arrayList1;
+    private ArrayList<SpinnerModel> spinnerModels;
     /**
-     * Post ids, index-aligned with the titles in playerNames.
+     * Post ids, index-aligned with the titles in postTitles.
      */
-    private ArrayList<String> playerNames1 = new ArrayList<>();
-    private ArrayList<String> playerNames = new ArrayList<>();
+    private ArrayList<String> postIds = new ArrayList<>();
+    private ArrayList<String> postTitles = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +248,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
             }
         });
 
-        fetchJSONnew();
+        fetchCategories();
         fetchJSON();
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -258,21 +258,21 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                 long value = adapterView.getSelectedItemId();
                 Log.d("Responsestring", "posn  "+value);
 
-                // playerNames (titles) and playerNames1 (post ids) are filled in the same order,
+                // postTitles and postIds are filled in the same order,
                 // so the row index picks the id of the shown title; ArrayAdapter's item id is the
                 // row position.
-                ID = playerNames1.get((int) value);
-                Log.d("Responsestring", "posn id  "+ID);
+                parentId = postIds.get((int) value);
+                Log.d("Responsestring", "posn id  "+parentId);
                 // the first selection is the spinner's initial one, not the user's
-                if (i==0){
-                    ID = "";
-                    i++;
+                if (selectionCount==0){
+                    parentId = "";
+                    selectionCount++;
                 }
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
-                ID = "";
+                parentId = "";
             }
         });
 
@@ -280,8 +280,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
         chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isCheckedd) {
-                if (isCheckedd) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     point_check = 1;
                     pointval.setVisibility(View.VISIBLE);
                     chupanah.setVisibility(View.VISIBLE);
@@ -299,8 +299,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
         chkboxx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isCheckedd) {
-                if (isCheckedd) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     point_check_post = 1;
                     pointvalx.setVisibility(View.VISIBLE);
                 } else {
@@ -388,7 +388,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                     point_check_value_post = pointvalx.getText().toString().trim();
                     Log.d("pointcheckvaluepost", "  " + point_check_value_post);
 
-                    Log.d("idddddd", "  "+ID);
+                    Log.d("idddddd", "  "+parentId);
 
                     Log.d("submitdata", "title " + videoTitle + "\n selectedCat " + selectedcate1 + "\n URL " + urltxt + "\n " +
                             "ImageId " + Imgid + "\n content "+ content + "\n Tgas " + tgs+ "\n userid "+(1));
@@ -399,7 +399,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                     // point_check is null until chkbox has been toggled at least once and is sent
                     // as such; point_check_post starts at 0. The post value sent is the trimmed
                     // text read above.
-                    Call<CreatePostImg> call = ApiClient.getApiClient().create(ApiInterface.class).UploadPostvideo(ID,videoTitle, selectedcate1, urltxt, Imgid, content, tgs, userId, point_check,
+                    Call<CreatePostImg> call = ApiClient.getApiClient().create(ApiInterface.class).UploadPostvideo(parentId,videoTitle, selectedcate1, urltxt, Imgid, content, tgs, userId, point_check,
                             point_check_value_content, point_check_post, point_check_value_post1, locatoninput);
                     call.enqueue(new Callback<CreatePostImg>() {
                         @Override
@@ -508,18 +508,17 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                                     }
                                     else if(urll.matches( "(https?:\\/\\/(?:www\\.)?instagram\\.com\\/p\\/([^/?#&]+)).*")){
                                         Log.d("videopart", "onClick: urll.matches Instagram");
-                                        String str = urll;
-                                        String[] parts = str.split("/");
+                                        String[] parts = urll.split("/");
                                         String a = parts[0];
                                         String b = parts[1];
                                         String c = parts[2];
                                         String d = parts[3];
-                                        String e = parts[4];
-                                        Log.d("videopart", "matches  a" + a+ " b "+ b + " c " + c + " d " + d + " e " + e);
+                                        String shortcode = parts[4];
+                                        Log.d("videopart", "matches  a" + a+ " b "+ b + " c " + c + " d " + d + " e " + shortcode);
                                         // getInstaurl takes no arguments; the shortcode is written
                                         // under "instakey" before the call is built, so this write
                                         // must stay ahead of the request.
-                                        PowerPreference.getDefaultFile().setString("instakey",e);
+                                        PowerPreference.getDefaultFile().setString("instakey",shortcode);
                                         Call<InstaUrl> call = ApiClientInsta.getApiClientone().create(ApiInterface.class).
                                                 getInstaurl();
                                         call.enqueue(new Callback<InstaUrl>() {
@@ -608,17 +607,16 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
             }
             else if(urll.matches( "(https?:\\/\\/(?:www\\.)?instagram\\.com\\/p\\/([^/?#&]+)).*")){
                 Log.d("videopart", "onClick: urll.matches Instagram");
-                String str = urll;
-                String[] parts = str.split("/");
+                String[] parts = urll.split("/");
                 String a = parts[0];
                 String b = parts[1];
                 String c = parts[2];
                 String d = parts[3];
-                String e = parts[4];
-                Log.d("videopart", "matches  a" + a+ " b "+ b + " c " + c + " d " + d + " e " + e);
+                String shortcode = parts[4];
+                Log.d("videopart", "matches  a" + a+ " b "+ b + " c " + c + " d " + d + " e " + shortcode);
                 // Store the shortcode under "instakey" before the request is built; getInstaurl
                 // itself takes no arguments.
-                PowerPreference.getDefaultFile().setString("instakey",e);
+                PowerPreference.getDefaultFile().setString("instakey",shortcode);
                 Call<InstaUrl> call = ApiClientInsta.getApiClientone().create(ApiInterface.class).
                         getInstaurl();
                 call.enqueue(new Callback<InstaUrl>() {
@@ -701,7 +699,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                     // optString returns "" when "status" is missing, so a missing status takes the
                     // else branch; a JSON boolean true also reads as "true".
                     if (obj.optString("status").equals("true")) {
-                        arrayList1 = new ArrayList<SpinnerModel>();
+                        spinnerModels = new ArrayList<SpinnerModel>();
 
                         JSONArray dataArray = obj.getJSONArray("messages");
                         Log.i("Responsestring", "dataArray  "+dataArray);
@@ -713,29 +711,29 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
                             spinnerModel.setpost_title(dataobj.getString("post_title"));
                             spinnerModel.setpost_id(dataobj.getString("post_id"));
                             Log.i("Responsestring", "spinnerModel  "+spinnerModel);
-                            arrayList1.add(spinnerModel);
+                            spinnerModels.add(spinnerModel);
 
                         }
 
                         // Both lists are appended to and never cleared, so they stay index-aligned
                         // only as long as they are filled together here; a second successful load
                         // would append a second copy of every row.
-                        for (int i = 0; i < arrayList1.size(); i++) {
-                            SpinnerModel spinnerModel = arrayList1.get(i);
-                            playerNames.add(spinnerModel.getpost_title());
-                            playerNames1.add(spinnerModel.getpost_id());
+                        for (int i = 0; i < spinnerModels.size(); i++) {
+                            SpinnerModel spinnerModel = spinnerModels.get(i);
+                            postTitles.add(spinnerModel.getpost_title());
+                            postIds.add(spinnerModel.getpost_id());
                             Log.i("Responsestring", "add ho rha");
                         }
 
                         ArrayAdapter listAdapter = new ArrayAdapter(CreatePostVideo.this,
                                 android.R.layout.simple_spinner_item,
-                                playerNames);
+                                postTitles);
                         listAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(listAdapter);
                         // setAdapter makes the spinner report its first row as selected; the
-                        // counter i in the listener discards that first callback, and ID is
-                        // cleared here so no post id is preset.
-                        ID = "";
+                        // counter selectionCount in the listener discards that first callback, and
+                        // parentId is cleared here so no post id is preset.
+                        parentId = "";
 
                     } else {
                         Log.i("Responsestring", "data nhi le pa rha");
@@ -824,7 +822,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
     private void uploadVideoFile(Uri uri) {
         // The content URI is turned into a file path through the MediaStore DATA column, which
         // needs the storage permission requested in onCreate.
-        File file = new File(getRealPathFromURI1(uri));
+        File file = new File(getRealPathFromURI(uri));
         Log.d("videopart", "filename  "+file.getName());
 
         RequestBody requestFile =
@@ -877,7 +875,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
     private void uploadFile(Uri uri) {
         Log.d("imagepart", "uploadfile method ");
-        File file = new File(getRealPathFromURI1(uri));
+        File file = new File(getRealPathFromURI(uri));
         Log.d("imagepart", "filename  "+file.getName());
 
         RequestBody requestFile =
@@ -931,7 +929,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
      * document provider, newer Android), the content is copied to a cache file under its display
      * name, and that file's path is returned. loadInBackground runs the query on the calling thread.
      */
-    private String getRealPathFromURI1(Uri contentUri) {
+    private String getRealPathFromURI(Uri contentUri) {
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA, OpenableColumns.DISPLAY_NAME};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
@@ -985,7 +983,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         static public ArrayList<MyResponse> modelArrayList ;
         private static CheckBox lastChecked = null;
         private static int lastCheckedPos = 0;
-        public static String SelectTime = "";
+        public static String selectedTermName = "";
 
         public CategoryAdapter(Context ctx, ArrayList<MyResponse> modelArrayList,onClickInterface mListener) {
 
@@ -1011,9 +1009,9 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         @Override
         public void onBindViewHolder(MyHolder holder, @SuppressLint("RecyclerView") int i) {
             holder.tvAnimal.setText(modelArrayList.get(i).termName);
-            // SelectTime is reset on every bind, so any rebind of any row clears the last clicked
-            // name.
-            SelectTime="";
+            // selectedTermName is reset on every bind, so any rebind of any row clears the last
+            // clicked name.
+            selectedTermName="";
 
             if (selectedItemsPos.contains(i)) {
                 Log.d("BookingTimeAppointment", "465 selected  " + i);
@@ -1039,7 +1037,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
                     // i is the position captured when this row was bound; it is used for the name,
                     // the id and the selected set.
-                    SelectTime = modelArrayList.get(i).termName;
+                    selectedTermName = modelArrayList.get(i).termName;
                     Log.d("BookingTimeAppointment", "484 onClick:" + modelArrayList.get(i).termName);
                     Log.d("BookingTimeAppointment", "485 select onClick:" + modelArrayList.get(i).termId);
                     // At most one position is kept: any earlier one was removed above before this
@@ -1060,19 +1058,19 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
          * Builds one unselected or selected MyResponsesub per entry of arrayListsub, with only the
          * term name set.
          */
-        private ArrayList<MyResponsesub> getModel22(boolean isSelectt)
+        private ArrayList<MyResponsesub> getSubModel(boolean isSelect)
         {
-            ArrayList<MyResponsesub> listt = new ArrayList<>();
+            ArrayList<MyResponsesub> list = new ArrayList<>();
             Log.i("Responsestring", "size" +arrayListsub.size());
             for (int i = 0; i<arrayListsub.size(); i++)
             {
                 Log.i("Responsestring", "i "+ i);
-                MyResponsesub modell = new MyResponsesub();
-                modell.setSelected(isSelectt);
-                modell.setTermName(String.valueOf(arrayListsub.get(i)));
-                listt.add(modell);
+                MyResponsesub model = new MyResponsesub();
+                model.setSelected(isSelect);
+                model.setTermName(String.valueOf(arrayListsub.get(i)));
+                list.add(model);
             }
-            return listt;
+            return list;
         }
 
         @Override
@@ -1080,10 +1078,10 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
             return modelArrayList.size();
         }
 
-        public void getsubcate(Integer selectedcorectid) {
+        public void getsubcate(Integer termId) {
             // The sub categories of the selected category, shown in chkRecyclersub.
             ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-            Call<UserLearn> call = api.getpostCategoryList(selectedcorectid, PowerPreference.getDefaultFile().getString("lang", "en"));
+            Call<UserLearn> call = api.getpostCategoryList(termId, PowerPreference.getDefaultFile().getString("lang", "en"));
             call.enqueue(new Callback<UserLearn>() {
                 @Override
                 public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
@@ -1099,7 +1097,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
             });
         }
 
-        public void removegetsubcate(Integer selectedcorectid1) {
+        public void removegetsubcate(Integer termId) {
 
         }
 
@@ -1110,8 +1108,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
             public MyHolder(View itemView) {
                 super(itemView);
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
                 listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }
@@ -1191,8 +1189,8 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
 
             public MyHolder(View itemView) {
                 super(itemView);
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
                 listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }
@@ -1222,7 +1220,7 @@ public class CreatePostVideo extends YouTubeBaseActivity implements View.OnClick
         Toast.makeText(getApplicationContext(), "Upload started", Toast.LENGTH_SHORT).show();
     }
 
-    private void fetchJSONnew() {
+    private void fetchCategories() {
         // The main categories (parent 0) for the category list; the reply's "data" rows are
         // MyResponse items.
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);

@@ -89,7 +89,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class EditPostActivity extends YouTubeBaseActivity implements View.OnClickListener, ProgressRequestBody.UploadCallbacks{
     TextView title,chupanah;
     EditText tags,contentid,submitVideo_title,pointval,pointvalx,locatonbox;
-    private ArrayList<SpinnerModel> arrayList1;
+    private ArrayList<SpinnerModel> spinnerModels;
     Button subpost,imgshow;
     LinearLayout img,vid;
     ImageView iv;
@@ -118,15 +118,15 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     private ProgressDialog mDialog;
     LinearLayout vidlayout;
     SearchableSpinner spinner;
-    String ID = "";
+    String parentId = "";
     /**
      * Counts spinner selection events so the automatic first one can be skipped.
      */
-    int i = 0;
+    int selectionCount = 0;
     Switch ss;
     ArrayList<MyResponse> modelArrayList;
-    private ArrayList<String> playerNames1 = new ArrayList<>();
-    private ArrayList<String> playerNames = new ArrayList<>();
+    private ArrayList<String> postIds = new ArrayList<>();
+    private ArrayList<String> postTitles = new ArrayList<>();
     String newSubcatTermName = "";
     Boolean browsevid=true;
     FullscreenVideoView vv;
@@ -200,7 +200,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
         chkRecyclersub = findViewById(R.id.chkRecyclersub1);
 
-        spinner = (SearchableSpinner) findViewById(R.id.spCompanyi);
+        spinner = findViewById(R.id.spCompanyi);
 
 
         spinner.setPrompt(getString(R.string.title));
@@ -226,7 +226,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         // text back into HTML.
         contentid.setText(Html.fromHtml(modelList.getPostContent()), TextView.BufferType.SPANNABLE);
         locatonbox.setText(modelList.getLocation());
-        ID = String.valueOf(modelList.getPostParent());
+        parentId = String.valueOf(modelList.getPostParent());
         Log.d("urrrllllll", "onCreate: "+modelList.facebook_video_url+" "+modelList.instaVideoUrl+" "+modelList.getVideo_attachment_url()+" "+modelList.videoUrl);
 
         // Source order sets precedence: Facebook, then Instagram, then the attachment, then
@@ -324,31 +324,31 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
             }
         });
 
-        fetchJSONnew();
+        fetchCategories();
 
          fetchJSON();
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // ArrayAdapter item ids equal positions, so posn indexes playerNames1. That list
-                // runs parallel to the titles in playerNames.
+                // ArrayAdapter item ids equal positions, so posn indexes postIds. That list
+                // runs parallel to the titles in postTitles.
                 long posn = parent.getSelectedItemId();
                 Log.d("Responsestring", "posn  " + posn);
-                ID = playerNames1.get((int) posn);
-                Log.d("Responsestring", "posn id  " + ID);
+                parentId = postIds.get((int) posn);
+                Log.d("Responsestring", "posn id  " + parentId);
                 // Spinner reports a selection on its own once the adapter is set. That first call
-                // (i == 0) clears ID, so only a later pick by the user sets it.
-                if (i == 0) {
-                    ID = "";
-                    i++;
+                // (selectionCount == 0) clears parentId, so only a later pick by the user sets it.
+                if (selectionCount == 0) {
+                    parentId = "";
+                    selectionCount++;
                 }
 
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ID = "";
+                parentId = "";
 
             }
         });
@@ -453,7 +453,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
                     Log.d("pointcheckvaluepost", "  "+point_check_value_post);
 
-                    Log.d("idddddd", "  "+ID);
+                    Log.d("idddddd", "  "+parentId);
 
                     Log.d("submitdata", "title " + title + "\n selectedCat " + selectedcate1 + "\n URL " + videoUrl + "\n ImageId "
                             + Imgid + "\n content " + content + "\n Tgas " + strtags + "\n userid " +1);
@@ -475,8 +475,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                         imgaid = String.valueOf(Imgid);
                     }
                     ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
-                    // Without a parent picked in the spinner (ID empty) the post's parent is kept.
-                    Call<UpdateModellist> call = apiService.getvideoPostUpdate(modelList.getiD(), ID.matches("\\d+") ? Integer.valueOf(ID) : modelList.getPostParent(),
+                    // Without a parent picked in the spinner (parentId empty) the post's parent is
+                    // kept.
+                    Call<UpdateModellist> call = apiService.getvideoPostUpdate(modelList.getiD(), parentId.matches("\\d+") ? Integer.valueOf(parentId) : modelList.getPostParent(),
                             submitVideo_title.getText().toString(),selectedcate1,videoUrl, imgaid, content, strtags,
                             String.valueOf(userId), point_check, point_check_value_content, point_check_post, point_check_value_post,
                             location);
@@ -495,9 +496,8 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
                                 Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
 
-                                Intent i = null;
-                                i = new Intent(getApplicationContext(), Learn.class);
-                                startActivity(i);
+                                Intent intent = new Intent(getApplicationContext(), Learn.class);
+                                startActivity(intent);
 
                               finish();
 
@@ -536,9 +536,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
                         // Read as in onCreate: the "v" parameter, else the last path segment.
                         Uri link = Uri.parse(urll.contains("://") ? urll : "https://" + urll);
-                        String d = link.getQueryParameter("v") != null ? link.getQueryParameter("v") : link.getLastPathSegment();
-                        Log.d("youtube", "e  " + d);
-                        youTubePlayer.cueVideo(d);
+                        String videoId = link.getQueryParameter("v") != null ? link.getQueryParameter("v") : link.getLastPathSegment();
+                        Log.d("youtube", "e  " + videoId);
+                        youTubePlayer.cueVideo(videoId);
                     }
 
                     @Override
@@ -555,12 +555,12 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 String b = split[1];
                 String c = split[2];
                 String d = split[3];
-                String e = split[4];
-                Log.d("videopart", "matches " + " a" + a + " b " + b + " c " + c + " d " + d + " e " + e);
+                String shortcode = split[4];
+                Log.d("videopart", "matches " + " a" + a + " b " + b + " c " + c + " d " + d + " e " + shortcode);
 
                 // getInstaurl takes no argument. The shortcode is stored under "instakey" before
                 // the call is built.
-                PowerPreference.getDefaultFile().setString("instakey", e);
+                PowerPreference.getDefaultFile().setString("instakey", shortcode);
 
 
                 ApiInterface apiService = ApiClientInsta.getApiClientone().create(ApiInterface.class);
@@ -651,7 +651,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     // optString converts any status to text, so a JSON boolean true also passes. A
                     // missing status gives "" and takes the else branch.
                     if (jsonObject.optString("status").equals("true")) {
-                        arrayList1 = new ArrayList<>();
+                        spinnerModels = new ArrayList<>();
                         JSONArray dataArray = jsonObject.getJSONArray("messages");
                         Log.i("Responsestring", "dataArray  "+dataArray);
                         for (int i = 0; i < dataArray.length(); i++) {
@@ -661,26 +661,26 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                             spinnerModel.setpost_id(dataobj.getString("post_id"));
 
                             Log.i("Responsestring", "spinnerModel  "+spinnerModel);
-                            arrayList1.add(spinnerModel);
+                            spinnerModels.add(spinnerModel);
                         }
-                        // playerNames and playerNames1 are filled at the same index, so a spinner
+                        // postTitles and postIds are filled at the same index, so a spinner
                         // position maps to its post id. Both are appended to, never cleared.
-                        for (int i = 0; i < arrayList1.size(); i++) {
-                            playerNames.add(arrayList1.get(i).getpost_title());
-                            playerNames1.add(arrayList1.get(i).getpost_id());
+                        for (int i = 0; i < spinnerModels.size(); i++) {
+                            postTitles.add(spinnerModels.get(i).getpost_title());
+                            postIds.add(spinnerModels.get(i).getpost_id());
                             Log.i("Responsestring", "add ho rha");
                         }
 
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, playerNames);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, postTitles);
 
                         // Drop down layout style - list view with radio button
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                         // attaching data adapter to spinner
                         spinner.setAdapter(dataAdapter);
-                        // Setting the adapter counts as no user choice, so ID is cleared here as
-                        // well and the submit keeps the post's parent.
-                        ID="";
+                        // Setting the adapter counts as no user choice, so parentId is cleared here
+                        // as well and the submit keeps the post's parent.
+                        parentId="";
 
                     } else {
 
@@ -752,7 +752,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
   }
     private void uploadVideoFile(Uri fileUri) {
         //creating a file
-        File file = new File(getRealPathFromURI1(fileUri));
+        File file = new File(getRealPathFromURI(fileUri));
         Log.d("videopart", "filename  " + file.getName());
         // The MIME type comes from the content resolver. requireNonNull throws
         // NullPointerException when the resolver reports no type. The part is sent under form
@@ -788,12 +788,12 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                     // A later image upload overwrites it, because both uploads share Imgid.
                     Imgid=   response.body().data.attachmentID;
                     Log.d("videopart", "vid "+ Imgid);
-                    String vuurl=   response.body().data.attachmentURL;
-                    Log.d("videopart", "vurl "+ vuurl);
+                    String videoUrl=   response.body().data.attachmentURL;
+                    Log.d("videopart", "vurl "+ videoUrl);
                     // This setText runs the TextWatcher. The uploaded video URL then plays through
                     // PLayvideomethod, since this upload uses the progress bar rather than
                     // mDialog.
-                    et.setText(vuurl);
+                    et.setText(videoUrl);
                 }
             }
 
@@ -811,7 +811,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     private void uploadFile(Uri fileUri) {
         Log.d("imagepart", "uploadfile method ");
         //creating a file
-        File file = new File(getRealPathFromURI1(fileUri));
+        File file = new File(getRealPathFromURI(fileUri));
         Log.d("imagepart", "filename  " + file.getName());
         // Same rule as the video upload: a null MIME type throws NullPointerException, and the
         // part is named "file".
@@ -882,7 +882,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
      * loadInBackground is called directly, so the query runs on the calling thread. The query must
      * return at least one row, or getString throws.
      */
-    private String getRealPathFromURI1(Uri contentUri) {
+    private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Video.Media.DATA, OpenableColumns.DISPLAY_NAME};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
@@ -939,7 +939,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
     }
 
     public static class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyHolder> {
-        public static String SelectTime = "";
+        public static String selectedTermName = "";
         onClickInterface onClickInterface;
         public static  ArrayList<MyResponse> modelArrayList;
         private Context context;
@@ -973,9 +973,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
 
             holder.tvAnimal.setText(modelArrayList.get(position).termName);
-            // Every bind clears SelectTime. It holds a term name only from a tap until the next
-            // bind.
-            SelectTime = "";
+            // Every bind clears selectedTermName. It holds a term name only from a tap until the
+            // next bind.
+            selectedTermName = "";
 
             if (selectedItemsPos.contains(position)) {
                 Log.d("BookingTimeAppointment", "465 selected  " + position);
@@ -1000,7 +1000,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                             selectedItemsPos.remove(0);
                             notifyDataSetChanged();
                         }
-                        SelectTime = modelArrayList.get(position).termName;
+                        selectedTermName = modelArrayList.get(position).termName;
 
                         Log.d("BookingTimeAppointment", "484 onClick:" + modelArrayList.get(position).termName);
                         Log.d("BookingTimeAppointment", "485 select onClick:" + modelArrayList.get(position).termId);
@@ -1021,7 +1021,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
 
 
 
-            } private ArrayList<MyResponsesub> getModel22(boolean isSelect){
+            } private ArrayList<MyResponsesub> getSubModel(boolean isSelect){
             ArrayList<MyResponsesub> list = new ArrayList<>();
             Log.i("Responsestring", "size"+arrayListsub.size());
 
@@ -1039,10 +1039,10 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
         public int getItemCount() {
             return modelArrayList.size();
         }
-        public void getsubcate(Integer TermId) {
+        public void getsubcate(Integer termId) {
             // The sub categories of the selected category, shown in chkRecyclersub.
             ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);
-            Call<UserLearn> call = api.getpostCategoryList(TermId, PowerPreference.getDefaultFile().getString("lang", "en"));
+            Call<UserLearn> call = api.getpostCategoryList(termId, PowerPreference.getDefaultFile().getString("lang", "en"));
             call.enqueue(new Callback<UserLearn>() {
                 @Override
                 public void onResponse(Call<UserLearn> call, Response<UserLearn> response) {
@@ -1057,7 +1057,7 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
                 }
             });
         }
-        public void removegetsubcate(Integer TermId) { }
+        public void removegetsubcate(Integer termId) { }
 
         public class MyHolder extends RecyclerView.ViewHolder
 
@@ -1069,9 +1069,9 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
             public MyHolder(@NonNull View itemView) {
                 super(itemView);
 
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
-                listView_linear = (LinearLayout)itemView.findViewById(R.id.listView_linear);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
+                listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }
     }
@@ -1150,14 +1150,14 @@ public class EditPostActivity extends YouTubeBaseActivity implements View.OnClic
             public MyHolder(@NonNull View itemView) {
                 super(itemView);
 
-                checkBox = (CheckBox) itemView.findViewById(R.id.cb);
-                tvAnimal = (TextView) itemView.findViewById(R.id.animal);
-                listView_linear = (LinearLayout)itemView.findViewById(R.id.listView_linear);
+                checkBox = itemView.findViewById(R.id.cb);
+                tvAnimal = itemView.findViewById(R.id.animal);
+                listView_linear = itemView.findViewById(R.id.listView_linear);
             }
         }
     }
 
-    private void fetchJSONnew() {
+    private void fetchCategories() {
         // The main categories (parent 0) for the category list; the reply's "data" rows are
         // MyResponse items.
         ApiInterface api = ApiClient.getApiClient().create(ApiInterface.class);

@@ -79,14 +79,14 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
     private onClickInterface onclickInterface;
     Integer point_check = 0;
     Bitmap bitmap;
-    int i = 1, j = 1;
+    int nextImageId = 1, nextCloseId = 1;
     Integer ContentImgid ;
     Integer termId, userId;
     String ContentImgurl;
     Integer point_check_post = 0;
     String point_check_value_post = "", point_check_value_post1="0";
-    Float val = 0.0F;
-    String selectedcate1 = "", selectsubcat = "", ID = "", newSubcatTermName = "";
+    Float coverRotation = 0.0F;
+    String selectedcate1 = "", selectsubcat = "", parentId = "", newSubcatTermName = "";
     TextView chupanah;
     CheckBox chkboxx;
 
@@ -112,7 +112,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
         // under "data". Otherwise this line or the later model reads throw NullPointerException.
         modelList = (LearnModelList) bundle.getSerializable("data");
         Log.d("useridnumber","" + modelList);
-        pref =getSharedPreferences("Mypref", 0);
+        pref =getSharedPreferences("Mypref", MODE_PRIVATE);
          userId = intent.getIntExtra("userid", 0);
         title = findViewById(R.id.title);
         vidlayout = findViewById(R.id.videolayout);
@@ -122,18 +122,18 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
         vidlayout.setVisibility(View.GONE);
 
         postCategories = new ArrayList<>();
-        CoverimageView = (ImageView) findViewById(R.id.imageview);
-        audiofilename = (TextView) findViewById(R.id.audiofilename);
-        imageviewlinear = (LinearLayout) findViewById(R.id.imageviewliner);
-        createImagecontent_edittext = (EditText) findViewById(R.id.createImagecontent_edittext);
-        submitimgbtn = (Button) findViewById(R.id.submitimgbtn);
-        submitImg_title = (EditText) findViewById(R.id.submitImg_title);
-        tags_edittxt = (EditText) findViewById(R.id.tags_edittxt);
-        location_edittxt = (EditText) findViewById(R.id.location_edittxt);
+        CoverimageView = findViewById(R.id.imageview);
+        audiofilename = findViewById(R.id.audiofilename);
+        imageviewlinear = findViewById(R.id.imageviewliner);
+        createImagecontent_edittext = findViewById(R.id.createImagecontent_edittext);
+        submitimgbtn = findViewById(R.id.submitimgbtn);
+        submitImg_title = findViewById(R.id.submitImg_title);
+        tags_edittxt = findViewById(R.id.tags_edittxt);
+        location_edittxt = findViewById(R.id.location_edittxt);
         findViewById(R.id.button4_uploadaudio).setVisibility(View.GONE);
         findViewById(R.id.audiofilename).setVisibility(View.GONE);
-        browseimg = (Button) findViewById(R.id.browseimg);
-        imagenametext = (TextView) findViewById(R.id.imagenametext);
+        browseimg = findViewById(R.id.browseimg);
+        imagenametext = findViewById(R.id.imagenametext);
         chkRecycler = findViewById(R.id.chkRecycler);
 
         pointval = findViewById(R.id.pointval);
@@ -174,13 +174,13 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
         }
 
         // This is kept as a string for logging. The update request takes getPostParent() directly.
-        ID =String.valueOf(modelList.getPostParent());
+        parentId =String.valueOf(modelList.getPostParent());
         chkboxx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // point_check_post is the paid flag sent on submit: 1 when checked, 0 when
                 // unchecked.
-                if (b == true) {
+                if (isChecked == true) {
                     point_check_post = 1;
                     pointvalx.setVisibility(View.VISIBLE);
 
@@ -287,7 +287,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                             " selectedCat " + selectedcate1 +"\n" +
                             " ImageId " + finalImgId +"\n" +
                             " content " + content  +"\n" +
-                            " parentpostID " + ID + "\n" +
+                            " parentpostID " + parentId + "\n" +
                             " location " + location +"\n" +
                             " Tgas " + tags +"\n" +
                             " userid " + userId);
@@ -300,7 +300,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                             "selectedcate1 " + selectedcate1 + "\n" +
                             "finalImgId " + finalImgId + "\n" +
                             "content " + content + "\n" +
-                            "ID " + ID + "\n" +
+                            "ID " + parentId + "\n" +
                             "location " + location + "\n" +
                             "tags " + tags + "\n" +
                             "userId " + userId + "\n" +
@@ -397,8 +397,8 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                         CoverimageView.setImageBitmap(bitmap);
                         // A new cover starts upright, and its upload takes the place of the
                         // earlier cover's id, the last in Imgidstring.
-                        val = 0F;
-                        CoverimageView.setRotation(val);
+                        coverRotation = 0F;
+                        CoverimageView.setRotation(coverRotation);
                         Imgidstring = Imgidstring.replaceFirst("[^,]*,$", "");
                         uploadFile(selectedImage);
                         // The listener is registered again on every cover pick and captures that
@@ -409,14 +409,14 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                             public void onClick(View view) {
                                 // The rotation is cumulative for this cover. Three taps give 270,
                                 // and four give 360 rather than wrapping to 0.
-                                val = val+90;
-                                CoverimageView.setRotation(val);
+                                coverRotation = coverRotation+90;
+                                CoverimageView.setRotation(coverRotation);
 
-                                Log.d("dataaa", "val " + val );
+                                Log.d("dataaa", "val " + coverRotation );
                                 CoverimageView.setImageBitmap(bitmap);
                                 Matrix matrix = new Matrix();
-                                matrix.setRotate(val);
-                                File turned = new File(getCacheDir(), "cover-" + val.intValue() + ".jpg");
+                                matrix.setRotate(coverRotation);
+                                File turned = new File(getCacheDir(), "cover-" + coverRotation.intValue() + ".jpg");
                                 try (OutputStream out = new FileOutputStream(turned)) {
                                     Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true)
                                             .compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -466,7 +466,7 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
                         // LayoutParams sizes are in pixels: the close icon is 60x60 and the image
                         // is 1000x600, whatever the screen density.
-                        LinearLayout.LayoutParams linearLayout2 = new LinearLayout.LayoutParams(60, 60);
+                        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(60, 60);
 
 
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1000, 600);
@@ -475,20 +475,20 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
                         imageView.setLayoutParams(params);
                         ImageView imgClose = new ImageView(getApplicationContext());
 
-                        imgClose.setLayoutParams(linearLayout2);
+                        imgClose.setLayoutParams(closeParams);
 
                         moreimglayout.addView(imageView);
                         imageView.setImageBitmap(bitmap);
-                        // i and j both start at 1 and advance together, so each image and its
-                        // close icon get the same id number. For example, the first pair are both
-                        // 1.
-                        imageView.setId(i++);
+                        // nextImageId and nextCloseId both start at 1 and advance together, so each
+                        // image and its close icon get the same id number. For example, the first
+                        // pair are both 1.
+                        imageView.setId(nextImageId++);
 
                         Log.d("checkimageid", "onActivityResult:678 "+ imageView.getId());
 
                         moreimglayout.addView(imgClose);
                         imgClose.setImageDrawable(getDrawable(R.drawable.close1));
-                        imgClose.setId(j++);
+                        imgClose.setId(nextCloseId++);
 
                         Log.d("checkimageid", "onActivityResult:684 "+ imgClose.getId());
 
@@ -537,15 +537,15 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
             @Override
             public void onResponse(Call<MyResponseAttid> call, Response<MyResponseAttid> response) {
                 if (response.isSuccessful()) {
-                    // Both the id and the URL are kept in fields for getaddset, which runs after
-                    // them.
+                    // Both the id and the URL are kept in fields for insertContentImage, which runs
+                    // after them.
                     ContentImgid = response.body().data.attachmentID;
                     Log.d("dataa1", "id 719 " + ContentImgid);
                     ContentImgurl = response.body().data.attachmentURL;
                     Log.d("dataa1", "url 721 " + ContentImgurl);
 
 
-                    getaddset();
+                    insertContentImage();
 
 
                 }
@@ -561,12 +561,12 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
     }
 
-    private void getaddset() {
+    private void insertContentImage() {
         Log.d("dataa1", "uploadfile method 741 " + mEditor.toHtml());
-        String img2 = " <p> <img src=" + ContentImgurl + "/>  </p> <p></p><br></br>";
-        Uri uriii = Uri.parse(ContentImgurl);
+        String img = " <p> <img src=" + ContentImgurl + "/>  </p> <p></p><br></br>";
+        Uri imageUri = Uri.parse(ContentImgurl);
 
-        mEditor.insertHtml(img2);
+        mEditor.insertHtml(img);
         Log.d("dataa1", "uploadfile method 785 final " + mEditor.toHtml());
 
     }
@@ -689,8 +689,8 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
 
     private void editortxt() {
 
-        mEditor = (RichEditText) findViewById(R.id.createImagecontent_edittext);
-        mPreview = (TextView) findViewById(R.id.preview);
+        mEditor = findViewById(R.id.createImagecontent_edittext);
+        mPreview = findViewById(R.id.preview);
 
     }
 
@@ -709,8 +709,8 @@ public class EditPostImageActivity extends YouTubeBaseActivity implements View.O
             // not laid out, and the next line then throws.
             RecyclerView.ViewHolder viewHolder
                     = chkRecycler.findViewHolderForPosition(0);
-            TextView tv = (TextView) viewHolder.itemView.findViewById(R.id.animal);
-            TextView cb = (TextView) viewHolder.itemView.findViewById(R.id.cb);
+            TextView tv = viewHolder.itemView.findViewById(R.id.animal);
+            TextView cb = viewHolder.itemView.findViewById(R.id.cb);
             Object tag1 = tv.getTag();
             model.setSelected(true);
             tv.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
